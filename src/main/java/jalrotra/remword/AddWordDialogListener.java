@@ -1,0 +1,41 @@
+package jalrotra.remword;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import jalrotra.remword.db.ReviewDatabase;
+
+/**
+ * Adds the current word to the book picked in the choice dialog, or says the book is full.
+ */
+final class AddWordDialogListener implements DialogInterface.OnClickListener {
+	final AddToWordbookClickListener owner;
+
+	AddWordDialogListener(AddToWordbookClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// selectedIndex is set by WordChoiceListener; the capacity check by book name comes before
+		// any insert.
+		if (RegisterStore.canReviewWord(owner.owner.context,
+				owner.owner.wordList.get(owner.owner.selectedIndex).word)) {
+			try {
+				ReviewDatabase.getInstance().addWord(
+						owner.owner.wordList.get(owner.owner.selectedIndex).word,
+						owner.owner.wordItem.getId(), owner.owner.context);
+				Toast.makeText(
+						owner.owner.context,
+						"已经将单词 " + owner.owner.wordItem.getId() + " 添加到生词本！",
+						Toast.LENGTH_SHORT).show();
+			} catch (Exception e) {
+				owner.owner.context.runOnUiThread(new ActivityErrorToast(this));
+			}
+		} else {
+			new AlertDialog.Builder(owner.owner.context)
+					.setTitle("无法添加").setMessage("此生词本已满，请选择其它生词本！")
+					.setPositiveButton("确定", null).show();
+		}
+	}}

@@ -1,0 +1,33 @@
+package jalrotra.remword;
+
+import android.view.animation.Animation;
+
+/**
+ * 显示动画结束后通知回调的监听器
+ */
+final class AnimationEndCallbackListener implements Animation.AnimationListener {
+
+	private FlipPresenter owner;
+	
+	AnimationEndCallbackListener(FlipPresenter owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+
+		// The scrollbar is shown only once the show animation ends, and then the listener is told.
+		owner.currentPage.showScrollbar();
+		
+		if(owner.listener != null)
+			owner.listener.onShown();
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {}
+
+	@Override
+	public void onAnimationStart(Animation animation) {}
+
+}

@@ -1,0 +1,18 @@
+package jalrotra.remword;
+
+import android.content.DialogInterface;
+
+/**
+ * Enters the cloud view when the dialog's button is pressed.
+ */
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
+	private LoginClickListener2 owner;
+
+	ConfirmClickListener(LoginClickListener2 owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		owner.activity.enterCloud();
+	}}

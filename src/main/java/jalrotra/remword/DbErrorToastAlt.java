@@ -1,0 +1,14 @@
+package jalrotra.remword;
+
+import android.widget.Toast;
+
+final class DbErrorToastAlt implements Runnable {
+	private AddWordbookListener owner;
+	DbErrorToastAlt(AddWordbookListener owner) {
+		this.owner = owner;
+	}
+	
+	public final void run() {
+		Toast.makeText(owner.activity, "数据库发生错误", Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,9 @@
+package jalrotra.remword;
+
+public interface DelayedCallback {
+	
+	/**
+	 * Called once the delay has passed.
+	 */
+	public abstract void onDone();
+}

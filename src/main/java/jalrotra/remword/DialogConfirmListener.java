@@ -1,0 +1,17 @@
+package jalrotra.remword;
+
+import android.content.DialogInterface;
+
+final class DialogConfirmListener implements android.content.DialogInterface.OnClickListener {
+	private NetworkErrorRunnable holder;
+	
+	DialogConfirmListener(NetworkErrorRunnable holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Runs the holder's task when the dialog is confirmed.
+		holder.task.onDone();
+	}
+}

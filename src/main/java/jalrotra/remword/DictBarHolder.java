@@ -1,0 +1,37 @@
+package jalrotra.remword;
+
+import jalrotra.remword.db.ExplainCache;
+
+/**
+ * @classname DictBarHolder
+ * @description 帮助实现词典界面上远程取图片的线程类
+ */
+final class DictBarHolder extends Thread {
+	/** 不能为空，所有者词典界面 */
+	final FBReaderPluginActivity activity;
+
+	// 构造函数
+	DictBarHolder(FBReaderPluginActivity activity) {
+		this.activity = activity;
+	}
+
+	// 成员函数
+	@Override
+	public final void run() {
+		// The fetched image bytes are stored in activity.soundData. The request uses the word and
+		// the result's imageid.
+		activity.soundData = RemwordHelper.fetchBytesFromServer(activity, "image", "t="
+				+ "data&word=" + activity.wordResult.getWord() + "&i="
+				+ activity.wordResult.getJson().optString("imageid"), null);
+		// The search button is hidden on the UI thread before the check below, so it is hidden
+		// even when the fetch fails.
+		activity.runOnUiThread(new HideSearchButtonRunnable(this));
+		// A null result or one of 10 bytes or fewer counts as no image and is not cached.
+		if (activity.soundData == null || activity.soundData.length <= 10) {
+			return;
+		}
+		ExplainCache.getInstance().addImage(activity.wordResult.getWord(),
+				activity.wordResult.getJson().optString("imageid"), activity.soundData, activity);
+		activity.showExplainImage();
+	}
+}

@@ -1,0 +1,19 @@
+package jalrotra.remword;
+
+import android.view.View;
+
+final class HidePanelListener implements View.OnClickListener {
+	private WordPresenter owner;
+	HidePanelListener(WordPresenter owner) {
+		this.owner = owner;
+	}
+	
+	public final void onClick(View v) {
+		if (owner.hideExplain) {
+			owner.hideExplainPanel(); 
+			owner.hideExplain = false;
+			owner.imageCover.setVisibility(View.GONE);
+			owner.hideImage = false;
+		}
+	}
+}

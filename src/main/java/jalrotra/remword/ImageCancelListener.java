@@ -1,0 +1,20 @@
+package jalrotra.remword;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class ImageCancelListener implements DialogInterface.OnClickListener {
+	private ImageItemClickListener host;
+	
+	ImageCancelListener(ImageItemClickListener host) {
+		this.host = host;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		Intent intent = host.activity.getIntent();
+		intent.putExtra("imgID", "NO");
+		host.activity.setResult(Activity.RESULT_OK, intent);
+		host.activity.finish();
+	}
+}

@@ -1,0 +1,27 @@
+package jalrotra.remword;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+/**
+ * Decodes soundData as a bitmap and shows it in explainImage; null data leaves the image hidden.
+ */
+final class ImageLoadRunnable implements Runnable {
+	private FBReaderPluginActivity activity;
+
+	ImageLoadRunnable(FBReaderPluginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+
+		if (activity.soundData != null) {
+			Bitmap bm = BitmapFactory.decodeByteArray(activity.soundData, 0,
+					activity.soundData.length);
+			activity.explainImage.setImageBitmap(bm);
+			activity.explainImage.setVisibility(View.VISIBLE);
+		}
+
+	} }

@@ -1,0 +1,14 @@
+package jalrotra.remword;
+
+import android.content.DialogInterface;
+
+final class ItemSelectListener implements DialogInterface.OnClickListener {
+	private AddWordbookListener owner;
+	ItemSelectListener(AddWordbookListener owner) {
+		this.owner = owner;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which) {
+		owner.activity.searchCount = which;
+	}
+}

@@ -1,0 +1,19 @@
+package jalrotra.remword;
+
+import android.widget.Toast;
+
+/**
+ * Shows the database-error toast for the panel activity.
+ */
+final class ListAddErrorToast implements Runnable {
+	private AddToNotebookClickListener owner;
+
+	ListAddErrorToast(AddToNotebookClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(owner.panel.activity, "数据库发生错误",
+				Toast.LENGTH_SHORT).show();
+	}}

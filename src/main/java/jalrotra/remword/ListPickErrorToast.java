@@ -1,0 +1,20 @@
+package jalrotra.remword;
+
+import android.widget.Toast;
+
+/**
+ * Shows the database-error toast for the panel activity.
+ */
+final class ListPickErrorToast implements Runnable {
+	private AddToNotebookClickListener owner;
+
+	ListPickErrorToast(AddToNotebookClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(owner.panel.activity, "数据库发生错误",
+				Toast.LENGTH_SHORT).show();
+	}
+}

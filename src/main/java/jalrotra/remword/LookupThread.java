@@ -1,0 +1,34 @@
+package jalrotra.remword;
+
+import java.net.URLEncoder;
+
+import jalrotra.remword.db.CacheManager;
+
+final class LookupThread extends Thread {
+    final FBReaderPluginActivity activity;
+
+    LookupThread(FBReaderPluginActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    public final void run() {
+        Credentials credentials = AudioUtils.getCredentials(activity);
+        String query = "word=" + URLEncoder.encode(activity.searchText.getText().toString().trim()) + (credentials != null ? "&username=" + credentials.username + "&pwd=" + credentials.password : "") + "&t=base";
+        byte[] data = AudioUtils.fetchBytesFromServer(activity, "queryfield", query, null);
+        activity.jsonResult = AudioUtils.parseJson(data);
+        if (activity.jsonResult == null) {
+            activity.runOnUiThread(new ShowConnectErrorRunnable(this));
+        } else if (activity.jsonResult.optInt("result") == 0) {
+            activity.runOnUiThread(new ShowNoResultRunnable(this));
+        } else if (activity.jsonResult.optInt("result") != 1) {
+            activity.runOnUiThread(new ShowServerErrorRunnable(this));
+        } else {
+            activity.wordEntry = new WordEntry(activity.jsonResult);
+            if (!CacheManager.getInstance().hasWord(AudioUtils.md5WithKeyHash(activity.wordEntry.getId()), activity)) {
+                CacheManager.getInstance().addWord(activity.wordEntry.getId(), activity.wordEntry.getLastModifyTime(), data, activity.wordEntry.getData(), activity);
+            }
+            activity.runOnUiThread(new ShowResultRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package jalrotra.remword;
+
+import android.view.View;
+
+final class OwnerClickListener implements View.OnClickListener {
+	private WordPresenter owner;
+	OwnerClickListener(WordPresenter owner) {
+		this.owner = owner;
+	}
+	
+	public final void onClick(View v) {
+		owner.playSound(0, 1, null);
+	}
+}

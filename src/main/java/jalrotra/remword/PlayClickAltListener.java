@@ -1,0 +1,23 @@
+package jalrotra.remword;
+
+import android.view.View;
+
+import jalrotra.remword.db.SoundCache;
+
+final class PlayClickAltListener implements View.OnClickListener {
+	private WordPresenter owner;
+	PlayClickAltListener(WordPresenter owner) {
+		this.owner = owner;
+	}
+	
+	public final void onClick(View v) {
+		String id = (String)v.getTag();
+		if (id == null) return;
+		byte[] data = SoundCache.getInstance().getSound(id, owner.activity); 
+		if (data != null) {
+			AudioUtils.playAudio(data, "mp3", 0, 1);
+		} else {
+			new SoundDownloadThread(owner, 0, 1, id, null).start();
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package jalrotra.remword;
+
+import android.view.View;
+
+/**
+ * “查询”按钮的监听器
+ */
+final class RefreshClickListener implements View.OnClickListener {
+
+	private DictBar owner;
+	
+	RefreshClickListener(DictBar owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Runs the same online query as pressing Enter in the text box.
+		owner.queryOnline();
+	}
+
+}

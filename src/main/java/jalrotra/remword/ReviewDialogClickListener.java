@@ -1,0 +1,25 @@
+package jalrotra.remword;
+
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+
+/**
+ * @classname ReviewDialogClickListener
+ * @description 警告或提示信息框的“确定”按钮点击事件
+ */
+final class ReviewDialogClickListener implements OnClickListener {
+
+    /** 由构造器进行初始化 */
+    private TaskErrorRunnable runnable;
+	
+	ReviewDialogClickListener(TaskErrorRunnable runnable) {
+		this.runnable = runnable;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		// OK retries the task held by the runnable, whichever button index is passed.
+		runnable.task.retry();
+	}
+
+}

@@ -1,0 +1,21 @@
+package jalrotra.remword;
+
+/**
+ * 填充图片的Runnable
+ *
+ */
+final class SetImageRunnable implements Runnable {
+
+	private ImageLoadThread owner;
+	
+	SetImageRunnable(ImageLoadThread owner)
+	{
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Shows the bitmap held by the load thread on the cover image.
+		owner.presenter.imageCover.setImageBitmap(owner.bitmap);
+	}
+}

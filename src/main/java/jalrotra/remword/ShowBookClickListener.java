@@ -1,0 +1,18 @@
+package jalrotra.remword;
+
+import android.view.View;
+
+/**
+ * Runs the word lookup when the view is clicked.
+ */
+final class ShowBookClickListener implements View.OnClickListener {
+	private FBReaderPluginActivity activity;
+
+	ShowBookClickListener(FBReaderPluginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.lookupWord();
+	}}

@@ -1,0 +1,22 @@
+package jalrotra.remword;
+
+import android.view.View;
+
+final class TagViewClickListener implements View.OnClickListener {
+	
+	private WordPresenter panel;
+
+	TagViewClickListener(WordPresenter panel) {
+		this.panel = panel;
+	}
+
+	@Override
+	public void onClick(View v) {
+		//获取单词内容
+		String aword = v.getTag().toString();
+		// Clicks are ignored when no listener is set.
+		if (panel.listener != null) {
+			panel.listener.onSelect(aword);
+		}
+	}
+}

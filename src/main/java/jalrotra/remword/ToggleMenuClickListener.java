@@ -1,0 +1,19 @@
+package jalrotra.remword;
+
+import android.view.MenuItem;
+
+final class ToggleMenuClickListener implements android.view.MenuItem.OnMenuItemClickListener {
+	
+	private RemwordActivity activity;
+
+	ToggleMenuClickListener(RemwordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		// Passing true starts the update check; returning false keeps default menu handling.
+		activity.checkUpdate(true);
+		return false;
+	}
+}

@@ -1,0 +1,19 @@
+package jalrotra.remword;
+
+import android.widget.Toast;
+
+/**
+ * Shows the database-error toast for the owner's context.
+ */
+final class WordDialogErrorToast implements Runnable {
+	private AddToWordbookClickListener owner;
+
+	WordDialogErrorToast(AddToWordbookClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		Toast.makeText(owner.owner.context, "数据库发生错误",
+				Toast.LENGTH_SHORT).show();
+	}}

@@ -1,0 +1,137 @@
+package jalrotra.remword;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class WordItem {
+	
+	public String word;
+	
+	public WordItem(JSONObject data)
+	{
+		this.data = data;
+	}
+
+	public final String getPronMp3Id(int index) {
+		JSONArray proy = data.optJSONArray("pron");
+		if (proy != null) {
+			// A single pronunciation is returned for any index, so one recording serves every
+			// accent.
+			if (proy.length() == 1 && proy.optJSONObject(0) != null) {
+				return proy.optJSONObject(0).optString("mp3id");
+			} else if (proy.optJSONObject(index) != null) {
+				return proy.optJSONObject(index).optString("mp3id");
+			}
+		}
+
+		return null;
+	}
+
+	public final JSONObject getData()
+	{
+		return data;
+	}
+
+	public final void setExtra(JSONObject extra)
+	{
+		this.extra = extra;
+	}
+	
+	public final JSONObject getExtra()
+	{
+		return extra;
+	}
+	
+	public final String getId()
+	{
+		return data.optString("_id");
+	}
+	
+	public final String getPronunciation()
+	{
+		JSONArray pron = data.optJSONArray("pron");
+		if(pron != null && pron.length() > 0)
+		{
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < pron.length(); i++) {
+				StringBuffer pronresult = new StringBuffer();
+				JSONObject pronabj = pron.optJSONObject(i);
+				// optString returns an empty string for a missing key, so only the length test
+				// matters here.
+				if(pronabj.optString("info") != null && pronabj.optString("info").length() > 0)
+				{
+					pronresult.append("(" + pronabj.optString("info") + ")");
+				}
+				
+				if(pronabj.optString("value") != null && pronabj.optString("value").length() > 0)
+				{
+					pronresult.append(pronabj.optString("value"));
+				}
+				
+				// The separator is added only after a non-empty part, but a trailing one stays if
+				// later parts are empty.
+				if(pronresult.length() > 0 && i < pron.length() - 1)
+				{
+					pronresult.append(", ");
+				}
+				
+				if(pronresult.length() > 0)
+				{
+					sb.append(pronresult.toString());
+				}
+			}
+			
+			// The brackets appear only when some text exists; for example, parts "(US)a" and "b"
+			// give "[(US)a, b]".
+			if(sb.length() > 0)
+			{
+				sb.insert(0, "[");
+				sb.append("]");
+			}
+			return sb.toString();
+		}
+		else
+		{
+			return "";
+		}
+	}
+	
+	public final String getDefinition()
+	{
+		StringBuffer sb = new StringBuffer();
+		JSONArray defs = data.optJSONArray("def");
+		if(defs != null)
+		{
+			for(int i = 0 ; i < defs.length() ; i++)
+			{
+				// Each inner array becomes one line of meanings joined by commas; for example,
+				// [[a,b],[c]] gives "a,b\nc\n".
+				JSONArray defArray = defs.optJSONArray(i);
+				for(int j = 0 ; j < defArray.length() ; j++)
+				{
+					JSONObject def = defArray.optJSONObject(j);
+					sb.append(def.optString("cn"));
+					if(j < defArray.length() - 1)
+					{
+						sb.append(",");
+					}
+				}
+				sb.append("\n");
+			}
+				
+			return sb.toString();
+		}
+		else
+		{
+			return "";
+		}
+	}
+	
+	public final String getLastModifyTime()
+	{
+		return data.optString("lastmodifytime");
+	}
+	
+	private JSONObject data;
+	private JSONObject extra;
+}

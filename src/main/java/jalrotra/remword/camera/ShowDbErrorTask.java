@@ -1,0 +1,20 @@
+package jalrotra.remword.camera;
+
+import android.widget.Toast;
+
+/**
+ * Shows the database error toast on the UI thread, using the owner's context.
+ */
+final class ShowDbErrorTask implements Runnable {
+    
+    private DbOperation owner;
+
+    ShowDbErrorTask(DbOperation owner)
+    {
+        this.owner = owner; 
+    }
+    
+    public final void run() {
+        Toast.makeText(owner.parent.context, "数据库发生错误", Toast.LENGTH_SHORT).show();
+    }
+}

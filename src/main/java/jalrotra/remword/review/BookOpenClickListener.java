@@ -1,0 +1,22 @@
+package jalrotra.remword.review;
+
+import android.view.View;
+
+/**
+ * Opens the selected book through a book task with no review listener.
+ */
+final class BookOpenClickListener implements
+		View.OnClickListener {
+	private WordBookManagerActivity owner;
+
+	BookOpenClickListener(WordBookManagerActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// The selected index must be valid here; it is not checked.
+		owner.startBookTask(owner.selectedIndex,
+				owner.books.get(owner.selectedIndex).word, null, true);
+	}
+}

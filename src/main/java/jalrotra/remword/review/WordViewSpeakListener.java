@@ -1,0 +1,20 @@
+package jalrotra.remword.review;
+
+import jalrotra.remword.TagSelectListener;
+
+/**
+ * Passes a tapped word to the dictionary panel as its search text.
+ */
+final class WordViewSpeakListener implements TagSelectListener {
+    private WordViewActivity wordSentViewActivity;
+
+    WordViewSpeakListener(WordViewActivity wordSentViewActivity) {
+        this.wordSentViewActivity = wordSentViewActivity;
+    }
+
+    @Override
+    public void onTagSelected(String word) {
+        this.wordSentViewActivity.speechHelper.setSearchText(word);
+    }
+
+}

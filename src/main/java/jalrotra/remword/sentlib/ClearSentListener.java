@@ -1,0 +1,21 @@
+package jalrotra.remword.sentlib;
+
+import android.view.View;
+
+/**
+ * Clicking clears playback by calling playSentence with null instead of a player.
+ */
+final class ClearSentListener implements View.OnClickListener {
+	
+	private SentViewActivity activity;
+	
+	ClearSentListener(SentViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		this.activity.playSentence(null);
+	}
+
+}

@@ -1,0 +1,33 @@
+package jalrotra.remword.sentlib;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+
+/**
+ * Stores this library's name as the default sentence library when checked, or an empty string when
+ * unchecked.
+ */
+final class DefaultLibPreferenceListener implements Preference.OnPreferenceChangeListener {
+
+	private SentLibSetupActivity activity;
+	
+	DefaultLibPreferenceListener(SentLibSetupActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+		if(Boolean.valueOf(arg1.toString())) {
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
+			editor.putString("remword_defaultSentLib", this.activity.libInfo.name);
+			editor.commit();
+		} else {
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
+			editor.putString("remword_defaultSentLib", "");
+			editor.commit();
+		}
+		return true;
+	}
+	
+}

@@ -1,0 +1,32 @@
+package jalrotra.remword.sentlib;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Selects the tapped library and slides to its detail page.
+ */
+final class LibItemClickListener implements AdapterView.OnItemClickListener {
+
+	private SentenceLibraryActivity activity;
+	
+	LibItemClickListener(SentenceLibraryActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+		// Redraws the list only when the selection moved, to update the highlighted row.
+		if (this.activity.selectedIndex != arg2) {
+			this.activity.selectedIndex = arg2;
+			this.activity.libAdapter.notifyDataSetChanged();
+		}
+		this.activity.refreshDetail();
+		this.activity.flipper.setInAnimation(this.activity.slideLeftIn);
+		this.activity.flipper.setOutAnimation(this.activity.slideLeftOut);
+		this.activity.flipper.showNext();
+		// The detail flag is set after the flip.
+		this.activity.showingDetail = true;
+	}
+
+}

@@ -1,0 +1,32 @@
+package jalrotra.remword.study;
+
+import jalrotra.remword.db.ReviewDatabase;
+
+/**
+ * Adds a word to a word book off the UI thread and reports success or failure with a toast.
+ */
+final class AddWordBookThread extends Thread {
+    final StudyActivity activity;
+    String bookId;
+    private String word;
+
+    public AddWordBookThread(StudyActivity activity, String word, String bookId) {
+        super();
+        this.activity = activity;
+        this.word = word;
+        this.bookId = bookId;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Delay before the write; any exception, including interruption, shows the error
+            // toast.
+            Thread.sleep(500);
+            ReviewDatabase.getInstance().addWord(word, bookId, this.activity);
+            activity.runOnUiThread(new WordAddedToastRunnable(this));
+        } catch (Exception e) {
+            activity.runOnUiThread(new AddWordBookErrorRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package jalrotra.remword.study;
+
+import android.view.View;
+
+/**
+ * 分组列表项的点击监听器，显示该分组的书籍列表
+ *
+ */
+final class BookClickListener implements View.OnClickListener {
+	private BookListAdapter host;
+	BookClickListener(BookListAdapter adapter){
+		this.host = adapter;
+	}
+	public final void onClick(View view) {
+		WordRowHolder row = (WordRowHolder)view.getTag();
+		//获得分组对象
+		host.activity.bookList.setAdapter(new SelectBookAdapter(host.activity, host.activity, host.books.optJSONObject(row.position).optJSONArray("books")));
+		host.activity.flipper.showNext();
+		host.activity.detailShown = true;
+	}
+}

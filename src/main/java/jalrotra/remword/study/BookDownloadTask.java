@@ -1,0 +1,33 @@
+package jalrotra.remword.study;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+
+import jalrotra.remword.NetworkTask;
+import jalrotra.remword.db.LessonBookDb;
+
+/**
+ * Creates a local book from the server response and closes the selection screen.
+ */
+final class BookDownloadTask extends NetworkTask {
+    private BookCreateClickListener parent;
+
+    BookDownloadTask(BookCreateClickListener parent, Activity from, String api, String query, String waitMsg) {
+        super(from, api, query, waitMsg);
+        this.parent = parent;
+    }
+
+    @Override
+    public final void onFinish() {
+    }
+
+    @Override
+    public final void onResult(final JSONObject o, byte[] data, Object m) {
+        // Cover bytes come from covers already fetched for the group, keyed by cover name; the
+        // book type is 0.
+        LessonBookDb.getInstance().createBook(o.optString("des"), o.optString("bookname"), 0, o.optJSONArray("words"), o.optString("cover"), (byte[]) parent.owner.activity.groupBooks.get(o.optString("cover")), parent.owner.activity);
+        parent.owner.activity.setResult(Activity.RESULT_OK, parent.owner.activity.getIntent());
+        parent.owner.activity.finish();
+    }
+}

@@ -1,0 +1,86 @@
+package jalrotra.remword.study;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import jalrotra.remword.R;
+
+/**
+ * Lists book groups, each a JSON object with a "name" and a "books" array.
+ */
+public final class BookListAdapter extends BaseAdapter {
+    private LayoutInflater inflater;
+    JSONArray books;
+    final SelectBookActivity activity;
+
+    public BookListAdapter(SelectBookActivity activity, Context context, JSONArray books) {
+        super();
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(context);
+        this.books = books;
+    }
+
+    @Override
+    public final int getCount() {
+        return books.length();
+    }
+
+    /**
+     * Out-of-range or bad entries give null rather than throwing.
+     */
+    @Override
+    public final Object getItem(int n) {
+        Object o = null;
+        try {
+            o = books.get(n);
+        } catch (Exception e) {
+        }
+        return o;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int pos, View convertView, ViewGroup parent) {
+        BookGroupHolder holder;
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.lessonbookgroup_item, null);
+            holder = new BookGroupHolder(this);
+            holder.title = (TextView) convertView.findViewById(R.id.lbg_item_name);
+            holder.count = (TextView) convertView.findViewById(R.id.lbg_item_count);
+            convertView.setTag(holder);
+        } else {
+            holder = (BookGroupHolder) convertView.getTag();
+        }
+
+        // Expects every entry to be an object with a "books" array; otherwise the call that
+        // follows throws NullPointerException.
+        JSONObject object = books.optJSONObject(pos);
+        holder.title.setText(object.optString("name"));
+        holder.count.setText("课本数量：" + object.optJSONArray("books").length());
+        holder.position = pos;
+
+        // Rebound on every call so a recycled row never keeps the listener from an old position;
+        // the listener reads the position from the holder.
+        convertView.setOnClickListener(new BookClickListener(this));
+
+        // Alternating row colours: even positions white, odd positions light grey.
+        if (pos % 2 == 0)
+            convertView.setBackgroundColor(Color.parseColor("#ffffff"));
+        else
+            convertView.setBackgroundColor(Color.parseColor("#ececec"));
+
+        return convertView;
+    }
+}

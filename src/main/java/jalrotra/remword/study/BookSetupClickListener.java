@@ -1,0 +1,30 @@
+package jalrotra.remword.study;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import jalrotra.remword.db.BookRecord;
+
+/**
+ * Opens the setup screen for the selected book, passing its name as bookid, with request code 0.
+ */
+final class BookSetupClickListener implements View.OnClickListener {
+
+	private LessonBookListActivity activity;
+
+	BookSetupClickListener(final LessonBookListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		Intent intent = new Intent();
+		Bundle bundle = new Bundle();
+		bundle.putString("bookid",
+				((BookRecord) activity.books.get(activity.selectedIndex)).name);
+		intent.putExtras(bundle);
+		intent.setClass(activity, jalrotra.remword.study.LessonBookSetupActivity.class);
+		activity.startActivityForResult(intent, 0);
+	}
+}

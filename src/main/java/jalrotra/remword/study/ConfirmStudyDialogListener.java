@@ -1,0 +1,16 @@
+package jalrotra.remword.study;
+
+import android.content.DialogInterface;
+
+class ConfirmStudyDialogListener implements android.content.DialogInterface.OnClickListener {
+	private StudyActivity activity;
+
+	ConfirmStudyDialogListener(StudyActivity a) {
+		activity = a;
+	}
+
+	public final void onClick(DialogInterface dlg, int which) {
+		// Any button of the dialog ends study through finishWithBook; which is ignored.
+		activity.finishWithBook();
+	}
+}

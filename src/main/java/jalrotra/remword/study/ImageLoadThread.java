@@ -1,0 +1,62 @@
+package jalrotra.remword.study;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import jalrotra.remword.AudioUtils;
+import jalrotra.remword.db.ExplainCache;
+
+/**
+ * 查询图片线程
+ * 
+ * 
+ */
+final class ImageLoadThread extends Thread {
+	final StudyListAdapter adapter;
+	boolean notifyOnLoad = true;
+	private Bitmap bitmap = null;
+	String word;
+
+	public ImageLoadThread(StudyListAdapter adapter1, String word1) {
+		super();
+		adapter = adapter1;
+		word = word1;
+	}
+
+	/** 查图片文件 */
+	@Override
+	public final void run() {
+		// The finally block always clears the adapter's audioPlayer, even when the fetch fails or
+		// throws.
+		try {
+			byte[] d = AudioUtils.fetchBytesFromServer(adapter.activity,
+					"image",
+					"t=data&word=" + word
+							+ AudioUtils.credentialsQueryString(adapter.activity),
+					null);
+			// Replies of 100 bytes or fewer are not treated as an image.
+			if (d != null && d.length > 100) {
+				bitmap = BitmapFactory.decodeByteArray(d, 0, d.length);
+				if (bitmap != null) {
+					try {
+						// Stores the bytes only if no cached image exists, so an existing entry is
+						// never overwritten; cache errors are ignored.
+						if (ExplainCache.getInstance().getImage(word,
+								adapter.activity) == null) {
+							ExplainCache.getInstance().addImage(word, "", d,
+									adapter.activity);
+						}
+					} catch (Exception x) {
+					}
+					adapter.imageCache.put(word, bitmap);
+					// Adapter updates must run on the UI thread, so the refresh is posted there.
+					if (notifyOnLoad)
+						adapter.activity.runOnUiThread(new WordListRefresher(
+								this));
+				}
+			}
+		} finally {
+			adapter.audioPlayer = null;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package jalrotra.remword.study;
+
+import android.content.DialogInterface;
+
+/**
+ * Selects the tab that matches the current speak mode again.
+ */
+final class SpeakModeRetryListener implements DialogInterface.OnClickListener {
+	private VoiceSettingMenuListener2 owner;
+
+	SpeakModeRetryListener(VoiceSettingMenuListener2 owner) {
+		this.owner = owner;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.content.DialogInterface.OnClickListener#onClick(android.content
+	 * .DialogInterface, int)
+	 */
+	@Override
+	public final void onClick(DialogInterface arg0, int arg1) {
+		this.owner.activity.controller.selectTab(this.owner.activity.speakMode);
+	}
+}

@@ -1,0 +1,24 @@
+package jalrotra.remword.study;
+
+import jalrotra.remword.TagSelectListener;
+
+/**
+ * 关键字选择回调函数
+ * 
+ */
+class SpeechTextCallback implements TagSelectListener {
+	private StudyActivity activity;
+
+	SpeechTextCallback(StudyActivity a) {
+		activity = a;
+	}
+
+	/**
+	 * 当用户选择某一个关键字时的回调函数
+	 */
+	@Override
+	public final void onTagSelected(String word) {
+		// The selected keyword is shown on the word card.
+		activity.wordCardPanel.showWord(word);
+	}
+}

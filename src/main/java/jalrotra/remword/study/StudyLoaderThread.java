@@ -1,0 +1,55 @@
+package jalrotra.remword.study;
+
+import jalrotra.remword.WordPresenter;
+import jalrotra.remword.db.CacheManager;
+import jalrotra.remword.db.LessonBookDb;
+
+/**
+ * Background loader for the next new word. When none is left the lesson is marked finished and the
+ * UI is not told.
+ */
+final class StudyLoaderThread extends Thread {
+	final StudyActivity activity;
+	WordPresenter task;
+
+	public StudyLoaderThread(StudyActivity activity, WordPresenter task) {
+		super();
+		this.activity = activity;
+		this.task = task;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see java.lang.Thread#run()
+	 */
+	@Override
+	public final void run() {
+		try {
+			// 获得生词信息
+			activity.nextWord = LessonBookDb.getInstance().getNewWord(
+					activity.bookId, activity.isNewBook, activity);
+
+			if (activity.nextWord == null) {
+				// 没有生词可以学习
+				activity.lessonFinished = true;
+			} else {
+				// 从缓存里取出信息
+				activity.currentWordEntry = CacheManager.getInstance()
+						.getWord(activity.nextWord, activity);
+
+				// The + 1 counts the word being loaded: with 9 studied and position 10, this word
+				// ends today's task.
+				if (LessonBookDb.getInstance().getTodayStudyCount(
+						activity.bookId, activity) + 1 == LessonBookDb
+						.getInstance().getLessonBook(activity.bookId, activity).position) {
+					activity.todayTaskDone = true;
+				}
+
+				activity.runOnUiThread(new LoadWordsRunnable(this));
+			}
+		} catch (Exception e) {
+			activity.currentWordEntry = null;
+		}
+	}
+}

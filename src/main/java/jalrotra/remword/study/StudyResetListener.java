@@ -1,0 +1,16 @@
+package jalrotra.remword.study;
+
+import android.content.DialogInterface;
+
+import jalrotra.remword.db.LessonBookDb;
+
+final class StudyResetListener implements DialogInterface.OnClickListener{
+	private StudyActivity activity;
+	StudyResetListener(StudyActivity activity){
+		this.activity = activity;
+	}
+	public final void onClick(DialogInterface dialog, int which) {
+		LessonBookDb.getInstance().setWordToLearnt(activity.bookId, activity.currentWord, activity);
+		activity.loadLocalWords();
+	}
+}

@@ -1,0 +1,27 @@
+package jalrotra.remword.study;
+
+import android.content.DialogInterface;
+
+/**
+ * Restores study state from the current hide flags, passing false as the last argument.
+ */
+final class StudyRestartListener implements DialogInterface.OnClickListener {
+	private StudyModeMenuListener owner;
+
+	StudyRestartListener(StudyModeMenuListener owner) {
+		this.owner = owner;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see
+	 * android.content.DialogInterface.OnClickListener#onClick(android.content
+	 * .DialogInterface, int)
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		this.owner.activity.controller.restoreState(this.owner.activity.hideWord,
+				this.owner.activity.hideImage, this.owner.activity.hideExplain, false);
+	}
+}

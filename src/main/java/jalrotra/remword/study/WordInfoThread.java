@@ -1,0 +1,60 @@
+package jalrotra.remword.study;
+
+import org.json.JSONObject;
+
+import jalrotra.remword.AudioUtils;
+import jalrotra.remword.WordEntry;
+import jalrotra.remword.db.CacheManager;
+
+/**
+ * 搜索单词信息线程
+ * 
+ * 
+ */
+final class WordInfoThread extends Thread {
+	final StudyListAdapter adapter;
+	boolean notifyOnLoad = false;
+	int position;
+
+	public WordInfoThread(StudyListAdapter adapter1, int pos) {
+		super();
+		adapter = adapter1;
+		position = pos;
+	}
+
+	/**
+	 * 搜索单词信息函数
+	 */
+	@Override
+	public final void run() {
+		try {
+			// The word is read in the background thread from the adapter's list at the stored
+			// position.
+			String word = (String) adapter.words.get(position);
+			byte[] d = AudioUtils.fetchBytesFromServer(adapter.activity,
+					"queryfield",
+					"word=" + word + "&t=base"
+							+ AudioUtils.credentialsQueryString(adapter.activity),
+					null);
+			JSONObject o = AudioUtils.parseJson(d);
+			// Only a reply with result 1 is cached and shown.
+			if (o != null && o.optInt("result") == 1) {
+				WordEntry ent = new WordEntry(o);
+				adapter.wordCache.put(word, ent);
+				CacheManager.getInstance().addWord(ent.getId(),
+						ent.getLastModifyTime(), d, ent.getData(),
+						adapter.activity);
+				// The refresh is posted only while notifyOnLoad is false, the opposite of the flag
+				// in ImageLoadThread.
+				if (!notifyOnLoad) {
+					adapter.activity.runOnUiThread(new RefreshAdapterRunnable(
+							this));
+				}
+			}
+		} finally {
+			// Clears the loader reference always, so a new load can start after success or
+			// failure.
+			adapter.wordLoader = null;
+		}
+	}
+}
