@@ -4,7 +4,7 @@ package jalrotra.remword;
  * 播放回调通知接口实现类
  *
  */
-final class PlayNumberCallback implements PlaybackCallback {
+final class PlayNumberCallback implements DelayedCallback {
 	/**
 	 * 所属的NumberListenActivity对象
 	 */

@@ -181,7 +181,7 @@ public final class RemwordHelper {
 		playAudio(audioData, audioType, frequency, retry, null);
 	}
 	
-	public static void playAudio(byte[] audioData, String audioType, int frequency, int retry, final PlaybackCallback callback) {
+	public static void playAudio(byte[] audioData, String audioType, int frequency, int retry, final DelayedCallback callback) {
 		if (retry > 1) {
 			playAudioBytes(audioData, audioType, frequency, new RetryTask(audioData, audioType, frequency, retry, callback));
 		} else {
@@ -189,7 +189,7 @@ public final class RemwordHelper {
 		}
 	}
 	
-	public static void playAudioBytes(byte[] audioData, String audioType, int frequency, final PlaybackCallback callback) {
+	public static void playAudioBytes(byte[] audioData, String audioType, int frequency, final DelayedCallback callback) {
 		if (audioData != null) {
 			if (audioType.equals("wav")) {
 				WavPlayerThread wavPlayer = new WavPlayerThread(audioData, audioType, frequency, callback);

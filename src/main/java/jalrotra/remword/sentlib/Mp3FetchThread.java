@@ -1,6 +1,6 @@
 package jalrotra.remword.sentlib;
 
-import jalrotra.remword.PlaybackCallback;
+import jalrotra.remword.DelayedCallback;
 import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.db.SentSoundDb;
 
@@ -11,11 +11,11 @@ import jalrotra.remword.db.SentSoundDb;
 final class Mp3FetchThread extends Thread {
   private SentViewActivity activity;
   private String sentId;
-  private PlaybackCallback callback;
+  private DelayedCallback callback;
   
   public Mp3FetchThread(SentViewActivity activity,
       String sentId,
-      PlaybackCallback callback) {
+      DelayedCallback callback) {
     this.activity=activity;
     this.sentId=sentId;
     this.callback=callback;

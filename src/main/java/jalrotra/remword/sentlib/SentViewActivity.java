@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import jalrotra.remword.DictBar;
-import jalrotra.remword.PlaybackCallback;
+import jalrotra.remword.DelayedCallback;
 import jalrotra.remword.R;
 import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.SelectWordView;
@@ -73,7 +73,7 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
   /**
    * 播放当前句子的MP3发音，本地没有时从服务器下载。
    */
-  static void playSentSound(SentViewActivity activity, PlaybackCallback callback) {
+  static void playSentSound(SentViewActivity activity, DelayedCallback callback) {
     Sentence sent=SentenceDb.getInstance().findSentence(activity.sents[activity.position], activity);
     byte[] mp3Data=SentSoundDb.getInstance().getSound(sent.url, activity);
     if (mp3Data==null)
