@@ -3,7 +3,7 @@ package jalrotra.remword.sentlib;
 import android.view.View;
 
 /**
- * Clicking clears playback by calling playSentence with null instead of a player.
+ * Clicking clears playback by calling playSentSound with null instead of a player.
  */
 final class ClearSentListener implements View.OnClickListener {
 	
@@ -15,7 +15,7 @@ final class ClearSentListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		this.activity.playSentence(null);
+		SentViewActivity.playSentSound(this.activity, null);
 	}
 
 }

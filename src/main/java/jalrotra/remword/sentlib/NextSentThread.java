@@ -15,7 +15,7 @@ final class NextSentThread extends Thread {
 	public final void run() {
 		try {
 			Thread.sleep(1000);
-			player.activity.playSentence(new SentPlayer(player.activity));
+			SentViewActivity.playSentSound(player.activity, new SentPlayer(player.activity));
 		} catch (Exception e) {
 		}
 	}

@@ -24,7 +24,7 @@ final class PlayToggleListener implements View.OnClickListener {
 		} else {
 			this.activity.playing = true;
 			this.activity.playButton.setImageResource(R.drawable.image_sentview_button_stop_status);
-			this.activity.playSentence(new SentPlayer(this.activity));
+			SentViewActivity.playSentSound(this.activity, new SentPlayer(this.activity));
 		}
 	}
 

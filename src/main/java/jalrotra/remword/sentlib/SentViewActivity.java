@@ -75,7 +75,7 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
    */
   static void playSentSound(SentViewActivity activity, DelayedCallback callback) {
     Sentence sent=SentenceDb.getInstance().findSentence(activity.sents[activity.position], activity);
-    byte[] mp3Data=SentSoundDb.getInstance().getSound(sent.url, activity);
+    byte[] mp3Data=SentSoundDb.getInstance().getSoundData(sent.url, activity);
     if (mp3Data==null)
       new Mp3FetchThread(activity, sent.url, callback).start();
     else

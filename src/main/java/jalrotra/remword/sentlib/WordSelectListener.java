@@ -19,7 +19,7 @@ final class WordSelectListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		SelectWordView wv = (SelectWordView) arg0;
 		String word = wv.findTouchedWord();
-		this.activity.helper.lookupWord(word);
+		this.activity.helper.setSearchText(word);
 	}
 
 }

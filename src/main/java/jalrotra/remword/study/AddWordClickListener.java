@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import jalrotra.remword.AudioUtils;
+import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.RegisterStore;
 import jalrotra.remword.WordInfo;
 import jalrotra.remword.db.ReviewDatabase;
@@ -52,9 +52,9 @@ final class AddWordClickListener implements View.OnClickListener {
 			if (activity.needSelectNext) {
 				// When needSelectNext is set, the controller is moved forward and the entry and
 				// word are reloaded here instead of calling showNextWord.
-				activity.controller.moveNext();
-				activity.currentEntry = activity.controller.getCurrent().getEntry();
-				activity.currentWord = activity.currentEntry.getWord();
+				activity.controller.flipForward();
+				activity.currentEntry = activity.controller.getCurrentPage().getWordData();
+				activity.currentWord = activity.currentEntry.getId();
 				activity.buttonPanel.setVisibility(View.VISIBLE);
 				// Clearing the flag ends the pending step back, so the next tap goes through
 				// showNextWord again.
@@ -63,7 +63,7 @@ final class AddWordClickListener implements View.OnClickListener {
 				activity.showNextWord();
 		} else {
 			// 生词本数目大于1，查看默认生词本设置是否为null
-			if (AudioUtils.getDefaultNewWordBook(activity) == null) {
+			if (RemwordHelper.getDefaultNewWordBook(activity) == null) {
 				// 默认生词本设置为null，打开一个对话框选择生词本
 				String[] items = new String[books.size()];
 				// Dialog entries show each book's translation, and the chosen index maps back into
@@ -83,7 +83,7 @@ final class AddWordClickListener implements View.OnClickListener {
 						.show();
 			} else {
 				// 已有默认生词本，直接加入生词本
-				String book = AudioUtils.getDefaultNewWordBook(activity);
+				String book = RemwordHelper.getDefaultNewWordBook(activity);
 				// The default book name is checked against the same capacity rule as the
 				// single-book case.
 				if (RegisterStore.canReviewWord(activity, book))
@@ -96,9 +96,9 @@ final class AddWordClickListener implements View.OnClickListener {
 				if (activity.needSelectNext) {
 					// Same advance-or-show-next step as the single-book branch; keep the two in
 					// step.
-					activity.controller.moveNext();
-					activity.currentEntry = activity.controller.getCurrent().getEntry();
-					activity.currentWord = activity.currentEntry.getWord();
+					activity.controller.flipForward();
+					activity.currentEntry = activity.controller.getCurrentPage().getWordData();
+					activity.currentWord = activity.currentEntry.getId();
 					activity.buttonPanel.setVisibility(View.VISIBLE);
 					activity.needSelectNext = false;
 				} else

@@ -53,22 +53,22 @@ public final class BookListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int pos, View convertView, ViewGroup parent) {
-        BookGroupHolder holder;
+        WordRowHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.lessonbookgroup_item, null);
-            holder = new BookGroupHolder(this);
-            holder.title = (TextView) convertView.findViewById(R.id.lbg_item_name);
-            holder.count = (TextView) convertView.findViewById(R.id.lbg_item_count);
+            holder = new WordRowHolder(this);
+            holder.wordName = (TextView) convertView.findViewById(R.id.lbg_item_name);
+            holder.explanation = (TextView) convertView.findViewById(R.id.lbg_item_count);
             convertView.setTag(holder);
         } else {
-            holder = (BookGroupHolder) convertView.getTag();
+            holder = (WordRowHolder) convertView.getTag();
         }
 
         // Expects every entry to be an object with a "books" array; otherwise the call that
         // follows throws NullPointerException.
         JSONObject object = books.optJSONObject(pos);
-        holder.title.setText(object.optString("name"));
-        holder.count.setText("课本数量：" + object.optJSONArray("books").length());
+        holder.wordName.setText(object.optString("name"));
+        holder.explanation.setText("课本数量：" + object.optJSONArray("books").length());
         holder.position = pos;
 
         // Rebound on every call so a recycled row never keeps the listener from an old position;

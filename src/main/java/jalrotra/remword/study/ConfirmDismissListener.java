@@ -3,12 +3,12 @@ package jalrotra.remword.study;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that hands the choice on to the host dialog's confirm step.
+ * Network-error dialog button listener: closes the study screen with the book id.
  */
 final class ConfirmDismissListener implements DialogInterface.OnClickListener {
-	private ContainerClickListener owner;
+	private NetworkErrorRunnable owner;
 
-	ConfirmDismissListener(ContainerClickListener owner) {
+	ConfirmDismissListener(NetworkErrorRunnable owner) {
 		this.owner = owner;
 	}
 
@@ -21,6 +21,6 @@ final class ConfirmDismissListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
-		this.owner.host.dialog.confirm();
+		this.owner.thread.activity.finishWithBook();
 	}
 }

@@ -15,9 +15,9 @@ class ContinueStudyClickListener implements View.OnClickListener {
 		// A pending step back is undone by moving forward and reloading the entry, not by fetching
 		// a new word.
 		if (activity.needSelectNext == true) {
-			activity.controller.moveNext();
-			activity.currentEntry = activity.controller.getCurrent().getEntry();
-			activity.currentWord = activity.currentEntry.getWord();
+			activity.controller.flipForward();
+			activity.currentEntry = activity.controller.getCurrentPage().getWordData();
+			activity.currentWord = activity.currentEntry.getId();
 			activity.buttonPanel.setVisibility(View.VISIBLE);
 			activity.needSelectNext = false;
 		} else

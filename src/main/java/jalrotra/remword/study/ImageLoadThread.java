@@ -3,7 +3,7 @@ package jalrotra.remword.study;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import jalrotra.remword.AudioUtils;
+import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.db.ExplainCache;
 
 /**
@@ -29,10 +29,10 @@ final class ImageLoadThread extends Thread {
 		// The finally block always clears the adapter's audioPlayer, even when the fetch fails or
 		// throws.
 		try {
-			byte[] d = AudioUtils.fetchBytesFromServer(adapter.activity,
+			byte[] d = RemwordHelper.fetchBytesFromServer(adapter.activity,
 					"image",
 					"t=data&word=" + word
-							+ AudioUtils.credentialsQueryString(adapter.activity),
+							+ RemwordHelper.credentialsQueryString(adapter.activity),
 					null);
 			// Replies of 100 bytes or fewer are not treated as an image.
 			if (d != null && d.length > 100) {

@@ -18,7 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import jalrotra.remword.AudioUtils;
+import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.R;
 import jalrotra.remword.db.BookRecord;
 import jalrotra.remword.db.LessonBookDb;
@@ -67,8 +67,8 @@ final class LessonBookAdapter extends BaseAdapter {
 			Bitmap tmpBitmap = BitmapFactory.decodeByteArray(imageBytes, 0,
 					imageBytes.length);
 			Bitmap tempBitmap1 = Bitmap
-					.createScaledBitmap(tmpBitmap, (int) AudioUtils.dpToPx(
-							activity, 43f), (int) AudioUtils.dpToPx(activity,
+					.createScaledBitmap(tmpBitmap, (int) RemwordHelper.dpToPx(
+							activity, 43f), (int) RemwordHelper.dpToPx(activity,
 							51f), false);
 			// Copied to a mutable ARGB_8888 bitmap, since a Canvas needs a mutable target.
 			Bitmap ret = tempBitmap1.copy(Bitmap.Config.ARGB_8888, true);
@@ -85,7 +85,7 @@ final class LessonBookAdapter extends BaseAdapter {
 			// Centers the number horizontally: on a 120 px icon with 20 px of text, x is 50.
 			canvas.drawText(String.valueOf(a),
 					(ret.getWidth() - textWidth) / 2,
-					AudioUtils.dpToPx(activity, 29f), paint);
+					RemwordHelper.dpToPx(activity, 29f), paint);
 			// 回收之前的bitmap
 			tmpBitmap.recycle();
 			tempBitmap1.recycle();
@@ -114,12 +114,12 @@ final class LessonBookAdapter extends BaseAdapter {
 	/** 生成课程列表各个单元的格式 */
 	public final View getView(int currentIndex, View convertView,
 			ViewGroup parent) {
-		LessonBookViewHolder holder;
+		ViewHolder holder;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.study_list_item, null);
 
-			holder = new LessonBookViewHolder(this);
+			holder = new ViewHolder(this);
 			holder.image = (ImageView) convertView
 					.findViewById(R.id.study_list_item_bookIcon);
 			holder.title = (TextView) convertView
@@ -131,7 +131,7 @@ final class LessonBookAdapter extends BaseAdapter {
 			// 每个课程主界面显示为一个ViewHolder类结构
 			convertView.setTag(holder);
 		} else {
-			holder = (LessonBookViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		int today_count, learnt_count, all_count;
 		// The default icon is reset first because recycled views may still hold another book's

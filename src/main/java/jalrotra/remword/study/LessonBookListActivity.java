@@ -28,7 +28,7 @@ public class LessonBookListActivity extends Activity {
 	private DictBar resultHandler;
 	private ListView listView;
     LessonBookAdapter adapter;
-	ArrayList books;
+	ArrayList<BookRecord> books;
 	
 	ProgressDialog loadingDialog = null;
 	private ImageButton startButton;

@@ -12,9 +12,9 @@ class NextWordClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Steps back only once: after finishing, and only if no step back is already pending.
 		if (activity.finished && (!activity.needSelectNext)) {
-			activity.controller.movePrevious();
-			activity.currentEntry = activity.controller.getCurrent().getEntry();
-			activity.currentWord = activity.currentEntry.getWord();
+			activity.controller.flipBackward();
+			activity.currentEntry = activity.controller.getCurrentPage().getWordData();
+			activity.currentWord = activity.currentEntry.getId();
 			// Marks the step back so the next add or continue moves forward again instead of
 			// showing a new word.
 			activity.needSelectNext = true;

@@ -46,7 +46,7 @@ final class SoundFetchThread extends Thread {
 									SoundCache.getInstance().updateSound(soundItem.optString("id"), soundfile, self.activity);
 								}
 								else{
-									SoundCache.getInstance().addWordWithSound(soundItem.optString("id"), soundfile, self.activity);
+									SoundCache.getInstance().updateWordWithSound(soundItem.optString("id"), soundfile, self.activity);
 								}
 							}catch (Exception e){
 								

@@ -21,6 +21,6 @@ final class SpeakModeRetryListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
-		this.owner.activity.controller.selectTab(this.owner.activity.speakMode);
+		this.owner.activity.controller.setDisplayMode(this.owner.activity.speakMode);
 	}
 }

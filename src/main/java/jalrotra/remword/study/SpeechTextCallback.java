@@ -18,7 +18,7 @@ class SpeechTextCallback implements TagSelectListener {
 	 */
 	@Override
 	public final void onTagSelected(String word) {
-		// The selected keyword is shown on the word card.
-		activity.wordCardPanel.showWord(word);
+		// The selected keyword becomes the dictionary bar's search text.
+		activity.dictBar.setSearchText(word);
 	}
 }

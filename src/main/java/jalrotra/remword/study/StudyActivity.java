@@ -104,7 +104,7 @@ public class StudyActivity extends Activity {
         // NumberFormatException during creation.
         autoNetworkSearch = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("remword_autoNetworkSearch", "1"));
-        isNewBook = LessonBookDb.getInstance().getLessonBook(bookId, this).bookType == 1;
+        isNewBook = LessonBookDb.getInstance().getLessonBook(bookId, this).seq == 1;
         currentEntry = null;
         // A null result means the book has no unlearnt words left.
         currentWord = LessonBookDb.getInstance().getNewWord(bookId, isNewBook, this);
@@ -143,6 +143,34 @@ public class StudyActivity extends Activity {
         } else {
             controller.getCurrentPage().setExtraInfo(learnedCount + "(" + (LessonBookDb.getInstance().getTodayStudyCount(bookId, this) + 1) + ")/" + totalCount);
         }
+    }
+
+    /**
+     * Marks the current word learnt and moves on to the preloaded page, or asks first when the book
+     * or today's task is finished; the same step as NextLessonListener and AddWordConfirmListener.
+     */
+    final void showNextWord() {
+        new LoadDbThread(this, bookId, currentWord).start();
+        learnedCount++;
+        if (lessonFinished) {
+            new AlertDialog.Builder(this).setTitle("系统提示").setMessage("该课程已经学完！")
+                    .setPositiveButton("确定", new ResetStudyDialogListener(this)).setCancelable(false).show();
+        } else if (todayTaskDone && !reviewFinished) {
+            new AlertDialog.Builder(this).setTitle("系统提示").setMessage("今天的学习任务已经完成，是否需要继续学习？")
+                    .setPositiveButton("是", new StudyRestartDialogListener(this))
+                    .setNegativeButton("否", new ConfirmStudyDialogListener(this)).setCancelable(false).show();
+        } else {
+            controller.flipForward();
+            currentWord = nextWord;
+            if (localExplainMissing) {
+                handleMissingExplain();
+            } else {
+                buttonPanel.setVisibility(View.VISIBLE);
+            }
+            loadLocalWords();
+            updateProgress(false);
+        }
+        finished = true;
     }
 
     final void queryOnline() {
@@ -255,7 +283,7 @@ public class StudyActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Both items share id 0, so they are told apart only by their own listeners.
         menu.add(0, 0, 0, "记忆模式").setOnMenuItemClickListener(new StudyModeMenuListener(this));
-        menu.add(0, 0, 0, "语音设置").setOnMenuItemClickListener(new StudyVoiceMenuListener(this));
+        menu.add(0, 0, 0, "语音设置").setOnMenuItemClickListener(new VoiceSettingMenuListener2(this));
         return super.onCreateOptionsMenu(menu);
     }
 }

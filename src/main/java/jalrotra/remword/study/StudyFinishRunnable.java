@@ -19,11 +19,11 @@ final class StudyFinishRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.controller.showExtendPanel().hideLoading();
+		this.activity.controller.getCurrentPage().hideLoading();
 
 		// The buttons are shown only after the word is in place, so no answer can be given for an
 		// empty card.
-		this.activity.controller.showWord(this.word);
+		this.activity.controller.setContent(this.word);
 
 		// show buttons
 		this.activity.buttonPanel.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ class StudyRestartDialogListener implements DialogInterface.OnClickListener {
 		// Review is marked finished before advancing, so the later loading and progress update see
 		// the new state.
 		activity.reviewFinished = true;
-		activity.controller.moveNext();
+		activity.controller.flipForward();
 		// Takes the word prepared earlier in nextWord rather than reading it from the controller.
 		activity.currentWord = activity.nextWord;
 		if (activity.localExplainMissing) {
@@ -24,6 +24,6 @@ class StudyRestartDialogListener implements DialogInterface.OnClickListener {
 		}
 		// Runs on both branches, after the button panel or missing-explain handling.
 		activity.loadLocalWords();
-		activity.updateProgressView();
+		activity.updateProgress(false);
 	}
 }

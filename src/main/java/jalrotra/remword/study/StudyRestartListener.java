@@ -21,7 +21,7 @@ final class StudyRestartListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		this.owner.activity.controller.restoreState(this.owner.activity.hideWord,
+		this.owner.activity.controller.setFlags(this.owner.activity.hideWord,
 				this.owner.activity.hideImage, this.owner.activity.hideExplain, false);
 	}
 }

@@ -2,8 +2,8 @@ package jalrotra.remword.study;
 
 import org.json.JSONObject;
 
-import jalrotra.remword.AudioUtils;
-import jalrotra.remword.WordEntry;
+import jalrotra.remword.RemwordHelper;
+import jalrotra.remword.WordItem;
 import jalrotra.remword.db.CacheManager;
 
 /**
@@ -31,15 +31,15 @@ final class WordInfoThread extends Thread {
 			// The word is read in the background thread from the adapter's list at the stored
 			// position.
 			String word = (String) adapter.words.get(position);
-			byte[] d = AudioUtils.fetchBytesFromServer(adapter.activity,
+			byte[] d = RemwordHelper.fetchBytesFromServer(adapter.activity,
 					"queryfield",
 					"word=" + word + "&t=base"
-							+ AudioUtils.credentialsQueryString(adapter.activity),
+							+ RemwordHelper.credentialsQueryString(adapter.activity),
 					null);
-			JSONObject o = AudioUtils.parseJson(d);
+			JSONObject o = RemwordHelper.parseJson(d);
 			// Only a reply with result 1 is cached and shown.
 			if (o != null && o.optInt("result") == 1) {
-				WordEntry ent = new WordEntry(o);
+				WordItem ent = new WordItem(o);
 				adapter.wordCache.put(word, ent);
 				CacheManager.getInstance().addWord(ent.getId(),
 						ent.getLastModifyTime(), d, ent.getData(),

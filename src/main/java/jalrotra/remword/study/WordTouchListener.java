@@ -30,7 +30,7 @@ final class WordTouchListener implements View.OnTouchListener {
                 owner.activity.selectedIndex = -1;
             } else {
                 owner.activity.selectedIndex = position;
-                owner.activity.resultHandler.setText((CharSequence) owner.words.get(owner.activity.selectedIndex));
+                owner.activity.resultHandler.setSearchText((CharSequence) owner.words.get(owner.activity.selectedIndex));
                 if (!owner.wordCache.containsKey(owner.words.get(owner.activity.selectedIndex))) {
                     WordItem word = CacheManager.getInstance().getWord((String) owner.words.get(owner.activity.selectedIndex), owner.activity);
                     if (word != null) {
