@@ -58,7 +58,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     
     WordGuideView guideView;
     
-    final Handler msgHandler = new MessageHandler(this);
+    final Handler msgHandler = new CaptureHandler(this);
     
     private boolean surfaceReady;
     private SurfaceView surfaceView;   
@@ -85,10 +85,10 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
         this.setContentView(R.layout.capture);
         
         surfaceView = (SurfaceView)findViewById(R.id.cc_capture_surface);
-        surfaceView.setOnTouchListener(new TouchListener(this));
+        surfaceView.setOnTouchListener(new PreviewTouchListener(this));
         
         wordBooks = ReviewDatabase.getInstance().getBookList(this);
-        ((Button)findViewById(R.id.cc_addnewwordbookButton)).setOnClickListener(new AddWordBookClickListener(this));
+        ((Button)findViewById(R.id.cc_addnewwordbookButton)).setOnClickListener(new AddWordClickListener(this));
        
         // 结果界面
         resultPanel = (LinearLayout)findViewById(R.id.cc_resultPanel);
@@ -125,7 +125,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     void showResult(JSONObject object) {
         WordItem item = new WordItem(object);
         searchText.setText(object.optString("des"));
-        explainText.setText(item.getSummary() + "\n" + item.getDetail());
+        explainText.setText(item.getPronunciation() + "\n" + item.getDefinition());
         ImageRecord record = ExplainCache.getInstance().getImage(object.optString("des"), this);
         // A cached image is shown at once; otherwise the loading panel is shown while a background
         // thread fetches it.
@@ -223,7 +223,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
             focusAttempts = 0;
             focusing = true;
             if (camera != null) {
-                camera.autoFocus(new AutoFocusCallback(this));
+                camera.autoFocus(new FocusResultCallback(this));
             }
         }
     }

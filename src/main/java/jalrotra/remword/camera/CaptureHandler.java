@@ -35,18 +35,18 @@ final class CaptureHandler extends Handler
             // 接到对焦结果，更新对焦警告
             case R.id.msg_camera_auto_focus:
                 this.activity.focusAttempts = msg.arg1;
-                this.activity.hideCaptureWarnings();
-                this.activity.updateFocusState();
+                this.activity.hideAllWarnings();
+                this.activity.clearFocusing();
 
                 // arg1 is 1 when focus succeeded and 2 when it failed, so this is true on failure
                 // and the focus warning is shown then.
                 boolean success = this.activity.focusAttempts != 1;
-                Message warnMsg = this.activity.messageHandler.obtainMessage(R.id.msg_ui_focus_warning, success ? 1 : 0, -1);
-                this.activity.messageHandler.sendMessage(warnMsg);
+                Message warnMsg = this.activity.msgHandler.obtainMessage(R.id.msg_ui_focus_warning, success ? 1 : 0, -1);
+                this.activity.msgHandler.sendMessage(warnMsg);
 
                 if(shouldRequestDelayed)
                 {
-                    this.activity.requestDelayedCapture();
+                    this.activity.requestPreviewFrame();
                 }
             break;
 
@@ -63,11 +63,11 @@ final class CaptureHandler extends Handler
 
             // 处理从单词框提取出的图像的结果并显示
             case R.id.msg_ui_word_bitmap:
-                this.activity.refreshGuideView();
+                this.activity.clearPreviewCallbackPending();
                 Bitmap bmp = (Bitmap)msg.obj;
                 Rect rect = (Rect)msg.getData().getParcelable("word_rect");
                 // The word box is hidden while the extent warning is visible.
-                this.activity.guideView.setWordRect(activity.hasWarnings(0) ? null : rect);
+                this.activity.guideView.setHighlightRect(activity.isWarningVisible(0) ? null : rect);
                 // 自动模式下且未点击屏幕时：对焦成功且次数未用完就延迟再取一帧，否则重新对焦；其余情况检查警告后发送图像
                 if(shouldRequestDelayed && !this.activity.frameReady)
                 {
@@ -81,7 +81,7 @@ final class CaptureHandler extends Handler
                     }
                     else
                     {
-                        this.activity.messageHandler.sendEmptyMessageDelayed(R.id.msg_request_delayed_capture, 300);
+                        this.activity.msgHandler.sendEmptyMessageDelayed(R.id.msg_request_delayed_capture, 300);
                     }
                 }
                 else
@@ -93,15 +93,15 @@ final class CaptureHandler extends Handler
                     int[] warnList = this.activity.warnCounts;
                     // Checked in the order extent, contrast, focus; only the first warning that is
                     // visible and counted at least pendingFrames times is shown.
-                    if(warnList[0] >= stateToCheck && activity.hasWarnings(0))
+                    if(warnList[0] >= stateToCheck && activity.isWarningVisible(0))
                     {
                         warnStr = "取词范围过大";
                     }
-                    else if(warnList[2] >= stateToCheck && activity.hasWarnings(2))
+                    else if(warnList[2] >= stateToCheck && activity.isWarningVisible(2))
                     {
                         warnStr = "对比度过低";
                     }
-                    else if(warnList[1] >= stateToCheck && activity.hasWarnings(1))
+                    else if(warnList[1] >= stateToCheck && activity.isWarningVisible(1))
                     {
                         warnStr = "摄像头无法完成自动对焦";
                     }
@@ -122,7 +122,7 @@ final class CaptureHandler extends Handler
                     }
                     else
                     {
-                        this.activity.sendWordBitmap(bmp);
+                        this.activity.startRecognize(bmp);
                     }
                 }
             break;
@@ -133,14 +133,14 @@ final class CaptureHandler extends Handler
                 // next one.
                 JSONObject json = (JSONObject)msg.obj;
                 this.activity.statusText.setText("查询完成");
-                this.activity.guideView.setWordRect(null);
-                this.activity.showNativePopWindow(json);
+                this.activity.guideView.setHighlightRect(null);
+                this.activity.showResult(json);
                 this.activity.captureBusy = false;
                 this.activity.focusAttempts = 0;
             break;
             case R.id.msg_ui_ocr_fail:
                 this.activity.statusText.setText("无法查询到单词 " + msg.obj.toString() + " 的解释");
-                this.activity.guideView.setWordRect(null);
+                this.activity.guideView.setHighlightRect(null);
                 this.activity.resultPanel.setVisibility(View.GONE);
                 // resultVisible makes the next tap refocus instead of sending.
                 this.activity.resultVisible = true;
@@ -149,7 +149,7 @@ final class CaptureHandler extends Handler
             break;
             case R.id.msg_ui_ocr_networkfail:
                 this.activity.statusText.setText("无法连接服务器，请稍后再试");
-                this.activity.guideView.setWordRect(null);
+                this.activity.guideView.setHighlightRect(null);
                 this.activity.resultPanel.setVisibility(View.GONE);
                 this.activity.resultVisible = true;
                 this.activity.captureBusy = false;
@@ -160,7 +160,7 @@ final class CaptureHandler extends Handler
                 // A delayed request arriving after ocrThread is cleared does nothing.
                 if(this.activity.ocrThread != null)
                 {
-                    this.activity.requestDelayedCapture();
+                    this.activity.requestPreviewFrame();
                 }
             break;
 

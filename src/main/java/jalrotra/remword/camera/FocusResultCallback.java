@@ -22,7 +22,7 @@ final class FocusResultCallback implements Camera.AutoFocusCallback
     {
         // arg1 is 1 on success and 2 on failure, never 0; CaptureHandler compares focusAttempts
         // with 1.
-        Message msg = activity.messageHandler.obtainMessage(R.id.msg_camera_auto_focus, success ? 1 : 2, -1);
-        activity.messageHandler.sendMessage(msg);
+        Message msg = activity.msgHandler.obtainMessage(R.id.msg_camera_auto_focus, success ? 1 : 2, -1);
+        activity.msgHandler.sendMessage(msg);
     }
 }

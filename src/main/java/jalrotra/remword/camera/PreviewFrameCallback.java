@@ -19,7 +19,7 @@ final class PreviewFrameCallback implements Camera.PreviewCallback
     {
         // Raw preview bytes go to the UI handler, which passes them on to the OCR thread with the
         // preview size.
-        Message msg = activity.messageHandler.obtainMessage(R.id.msg_camera_preview_frame, data);
-        activity.messageHandler.sendMessage(msg);
+        Message msg = activity.msgHandler.obtainMessage(R.id.msg_camera_preview_frame, data);
+        activity.msgHandler.sendMessage(msg);
     }
 }

@@ -22,6 +22,6 @@ final class SendAnywayListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int id)
     {
         // Sends the bitmap held from when the warning appeared, despite the warning.
-        owner.activity.sendWordBitmap(bitmap);
+        owner.activity.startRecognize(bitmap);
     }
 }

@@ -15,6 +15,6 @@ final class ShowDbErrorTask implements Runnable {
     }
     
     public final void run() {
-        Toast.makeText(owner.parent.context, "数据库发生错误", Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.owner.activity, "数据库发生错误", Toast.LENGTH_SHORT).show();
     }
 }
