@@ -913,6 +913,17 @@ public final class WordPresenter {
 	}
 
 	/**
+	 * Shows the given drawable as the page picture, uncovered, in place of a word's content.
+	 */
+	public final void showImage(int resId) {
+		this.loadingBarContainer.setVisibility(View.GONE);
+		this.imageCover.setVisibility(View.GONE);
+		this.explainImage.setImageResource(resId);
+		this.imageContainer.setVisibility(View.VISIBLE);
+		this.container.setVisibility(View.VISIBLE);
+	}
+
+	/**
 	 * Adds a tappable word view with a red highlight colour, filling the container width with 5dp
 	 * margins.
 	 */

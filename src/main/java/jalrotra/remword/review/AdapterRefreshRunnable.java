@@ -11,7 +11,7 @@ final class AdapterRefreshRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Refreshes the owning adapter once NetFetchThread has loaded new data.
-		owner.owner.notifyDataSetChanged() ;
+		owner.reviewListAdapter.notifyDataSetChanged() ;
 	}
 
 }

@@ -33,7 +33,7 @@ public class CreateWordBookActivity extends Activity
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setTitle("请稍候");
 		progressDialog.setMessage("正在打开Web页面...");
-		progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+		progressDialog.setOnCancelListener(new CancelFinishListener(this));
 		progressDialog.show();
 		
 		//打开Web页面

@@ -24,9 +24,9 @@ final class DateAscComparator implements Comparator{
 		WordEntry entry2 = (WordEntry) object2;
 		// The before and after checks return 0 for equal instants, which keeps the comparator
 		// consistent.
-		if (entry1.date.before(entry2.date))
+		if (entry1.lastReviewDate.before(entry2.lastReviewDate))
 			return -1;
-		else if (entry1.date.after(entry2.date))
+		else if (entry1.lastReviewDate.after(entry2.lastReviewDate))
 			return 1;
 		else
 			return 0;

@@ -24,9 +24,9 @@ final class DateDescComparator implements Comparator{
 		WordEntry entry1 = (WordEntry) object1;
 		WordEntry entry2 = (WordEntry) object2;
 		// Equal dates compare as 0, so a stable sort leaves those entries in their prior order.
-		if (entry1.date.after(entry2.date))
+		if (entry1.lastReviewDate.after(entry2.lastReviewDate))
 			return -1;
-		else if (entry1.date.before(entry2.date))
+		else if (entry1.lastReviewDate.before(entry2.lastReviewDate))
 			return 1;
 		else
 			return 0;

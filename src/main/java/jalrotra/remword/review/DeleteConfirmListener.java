@@ -22,6 +22,6 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 this.deleteWordMenuListener2.activity.bookId,
                 this.deleteWordMenuListener2.activity.displayedWord.word, this.deleteWordMenuListener2.activity);
         // Finishing here matters because the deleted word is still on screen.
-        ReviewActivity.finishWithResult(this.deleteWordMenuListener2.activity);
+        this.deleteWordMenuListener2.activity.finishWithResult();
     }//删除该单词，并结束该页
 }

@@ -17,7 +17,7 @@ final class DeleteWordMenuListener implements MenuItem.OnMenuItemClickListener{
 		new AlertDialog.Builder(activity)
 		.setTitle("删除生词")
 		.setMessage("您是否确定删除生词"+this.activity.words[this.activity.position]+"？")
-		.setPositiveButton("确定", new ContainerClickListener(this))
+		.setPositiveButton("确定", new DeleteCurrentWordListener(this))
 		.setNegativeButton("取消", null)
 		.show();
 		return false;

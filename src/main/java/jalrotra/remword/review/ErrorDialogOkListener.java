@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * Positive-button handler for the error dialog shown by ErrorDialogRunnable; pressing OK retries
- * through the activity's searchOnline.
+ * through the activity's fetchOnline.
  */
 final class ErrorDialogOkListener implements android.content.DialogInterface.OnClickListener {
 	
@@ -16,6 +16,6 @@ final class ErrorDialogOkListener implements android.content.DialogInterface.OnC
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.owner.activity.searchOnline() ;
+		owner.owner.activity.fetchOnline() ;
 	}
 }

@@ -13,7 +13,7 @@ final class ErrorDialogRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// If the dialog cannot be shown, for example because the activity is gone, it falls back
-		// to retrying searchOnline directly.
+		// to retrying fetchOnline directly.
 		try{
 			new AlertDialog.Builder(owner.activity).setTitle("系统提示")
 			.setMessage("出现错误！可能由于网络暂时无法连接，请稍候再试！")
@@ -21,7 +21,7 @@ final class ErrorDialogRunnable implements Runnable {
 			.show() ;
 		}
 		catch(Exception e){
-			owner.activity.searchOnline() ;
+			owner.activity.fetchOnline() ;
 		}
 	}
 

@@ -14,6 +14,6 @@ final class FinishOnClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.spinnerSelectListener.host.panel.activity.finish();
+        this.spinnerSelectListener.listener.owner.activity.finish();
     }
 }

@@ -78,7 +78,7 @@ final class ItemTouchListener implements View.OnTouchListener{
 									((WordEntry)this.adapter.visibleWords.get(this.adapter.activity.selectedWordIndex)).word);
 							this.adapter.imageThread.start();
 						}else if(!this.adapter.imageThread.word.equals(((WordEntry)this.adapter.visibleWords.get(this.adapter.activity.selectedWordIndex)).word)){
-							this.adapter.imageThread.cancelled=false;
+							this.adapter.imageThread.visible=false;
 							this.adapter.imageThread =new WordImageLoader(this.adapter,((WordEntry)this.adapter.visibleWords.get(this.adapter.activity.selectedWordIndex)).word);
 							this.adapter.imageThread.start();
 						}

@@ -22,8 +22,8 @@ final class LoadWordRunnable implements Runnable {
 					.getWord(owner.activity.followingWord.word, owner.activity);
 			if (item != null) {
 				// 如果数据已经在数据库，则直接读取本地数据
-				owner.entry.setWord(item);
-				owner.entry.showResult();
+				owner.entry.showWord(item);
+				owner.entry.hideLoading();
 				// reviewPending stays false only when the word came from the cache.
 				owner.activity.reviewPending = false;
 				return;
@@ -32,6 +32,6 @@ final class LoadWordRunnable implements Runnable {
 
 		// 否则将申请生词条目输入框接管输入
 		owner.activity.reviewPending = true;
-		owner.entry.requestInput();
+		owner.entry.clear();
 	}
 }

@@ -13,7 +13,7 @@ final class NotifyAdapterRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
-		this.fetchThread.owner.notifyDataSetChanged();
+		this.fetchThread.newWordAdapter.notifyDataSetChanged();
 	}
 
 }

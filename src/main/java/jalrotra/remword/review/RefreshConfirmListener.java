@@ -18,6 +18,6 @@ final class RefreshConfirmListener implements android.content.DialogInterface.On
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		host.activity.player.restoreState(host.activity.hideWord, host.activity.hideImage, host.activity.hideExplain, false);
+		host.activity.player.setFlags(host.activity.hideWord, host.activity.hideImage, host.activity.hideExplain, false);
 	}
 }

@@ -13,6 +13,6 @@ final class ReloadRunnable implements Runnable{
 	
 	@Override
 	public final void run() {
-		ReviewActivity.reload(this.task.activity);
+		ReviewActivity.showNextWord(this.task.activity);
 	}
 }

@@ -19,7 +19,7 @@ final class RestartReviewListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		new DelayedReviewThread(activity, activity.currentWord, 5).start() ;
-		activity.reviewController.getWordView().showImage(R.drawable.image_reviewhangon) ;
+		activity.reviewController.getCurrentPage().showImage(R.drawable.image_reviewhangon) ;
 	}
 
 }

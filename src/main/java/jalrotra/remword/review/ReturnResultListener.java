@@ -19,10 +19,10 @@ final class ReturnResultListener implements android.content.DialogInterface.OnCl
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		Bundle bundle=new Bundle();
-		bundle.putString("bookid", host.host.activity.bookId);
-		bundle.putInt("position", host.host.activity.position);
+		bundle.putString("bookid", host.owner.activity.bookId);
+		bundle.putInt("position", host.owner.activity.position);
 		// Extras are merged into the launching intent, which is then passed back as the result.
-		host.host.activity.setResult(android.app.Activity.RESULT_OK, host.host.activity.getIntent().putExtras(bundle));
-		host.host.activity.finish();
+		host.owner.activity.setResult(android.app.Activity.RESULT_OK, host.owner.activity.getIntent().putExtras(bundle));
+		host.owner.activity.finish();
 	}
 }

@@ -61,6 +61,8 @@ public class ReviewActivity extends Activity implements ResultListener {
 	boolean reviewPending = false;
 	boolean bookFinished;
 	boolean nextWordUnknown;
+	/** Set by ButtonEnableTimer about three seconds after a word is shown: a slow answer. */
+	volatile boolean transitioning;
 	boolean hideWord;
 	boolean hideImage;
 	boolean hideExplain;
@@ -241,9 +243,9 @@ public class ReviewActivity extends Activity implements ResultListener {
 			new AlertDialog.Builder(activity)
 					.setTitle("系统提示")
 					.setMessage("本次单词复习任务已经完成！")
-					.setPositiveButton("确定", new ReviewCompleteListener(activity)).show();
+					.setPositiveButton("确定", new ReviewSkipListener(activity)).show();
 		} else {
-			activity.reviewController.flipToNext();
+			activity.reviewController.flipForward();
 			activity.currentWord = activity.nextWord;
 			activity.displayedWord = activity.followingWord;
 			if (activity.nextWordUnknown) {
@@ -286,7 +288,7 @@ public class ReviewActivity extends Activity implements ResultListener {
                             "本地词库中无法找到单词 "
                                     + currentWord.word
                                     + " 的解释，是否联网查询？")
-                    .setPositiveButton("是", new ReviewOptionsListener(this))
+                    .setPositiveButton("是", new ReviewExitListener(this))
                     .setNeutralButton("跳过",
                             new RestartReviewListener(this))
                     .setNegativeButton("退出",

@@ -37,7 +37,7 @@ final class ReviewListAdapter extends BaseAdapter {
     /**
      * 单词列表
      */
-    ArrayList words;
+    ArrayList<ReviewRecord> words;
     /**
      * 状态
      */

@@ -15,7 +15,7 @@ final class ReviewSaveOptionsListener implements android.content.DialogInterface
 	 */
 	@Override
 	public final void onClick(DialogInterface arg0, int arg1) {
-		owner.activity.reviewController.setReviewOptions(owner.activity.hideWord, owner.activity.hideImage,
+		owner.activity.reviewController.setFlags(owner.activity.hideWord, owner.activity.hideImage,
 				owner.activity.hideExplain, owner.activity.smartMode);		
 	}
 

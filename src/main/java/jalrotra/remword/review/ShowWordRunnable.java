@@ -16,8 +16,8 @@ final class ShowWordRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.reviewController.getWordView().reset();
-		this.activity.reviewController.showWord(this.data) ;
+		this.activity.reviewController.getCurrentPage().clear();
+		this.activity.reviewController.setContent(this.data) ;
 		this.activity.quickJudgePanel.setVisibility(View.VISIBLE) ;
 		// Any previous timer is stopped so it cannot set transitioning after the new one has
 		// cleared it.

@@ -51,7 +51,7 @@ final class SoundDownloadThread extends Thread {
 										SoundCache.getInstance().updateSound(json.optString("id"), data, owner.activity) ;
 									}
 									else{
-										SoundCache.getInstance().addWordWithSound(json.optString("id"), data, owner.activity) ;
+										SoundCache.getInstance().updateWordWithSound(json.optString("id"), data, owner.activity) ;
 									}
 								}catch (Exception e){}
 							}

@@ -29,7 +29,7 @@ final class SoundDownloadThread2 extends Thread
 	{
 		try
 		{
-			byte[] sound = owner.sounds.get(word);
+			byte[] sound = (byte[]) owner.sounds.get(word);
 			if (sound == null)
 			{
 				// Not cached in memory: download from the server and store locally
@@ -61,7 +61,7 @@ final class SoundDownloadThread2 extends Thread
 									}
 									else
 									{
-										SoundCache.getInstance().addWordWithSound(item.optString("id"), sound, owner.activity);
+										SoundCache.getInstance().updateWordWithSound(item.optString("id"), sound, owner.activity);
 									}
 								}
 								catch (Exception e)

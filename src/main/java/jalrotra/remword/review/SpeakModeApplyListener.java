@@ -15,7 +15,7 @@ final class SpeakModeApplyListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.activity.reviewController.setSpeakMode(owner.activity.speakMode);
+		owner.activity.reviewController.setDisplayMode(owner.activity.speakMode);
 	}
 
 }

@@ -89,11 +89,12 @@ final class SyncThread extends Thread {
 				JSONObject wordItem = new JSONObject();
 				wordItem.put("w", word.word);
 				wordItem.put("l", word.level);
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				wordItem.put("f",
-						word.familiarity);
-				wordItem.put("s", word.status);
-				wordItem.put("e", word.explain);
-				wordItem.put("c", word.count);
+						sdf.format(word.addedDate));
+				wordItem.put("s", sdf.format(word.lastReviewDate));
+				wordItem.put("e", sdf.format(word.nextReviewDate));
+				wordItem.put("c", word.reviewCount);
 				array.put(wordItem);
 			}
 			// Empty sections are left out of the payload.

@@ -61,7 +61,7 @@ public class WordBookManagerActivity extends Activity {
 	 * Scales the raw book image to 43×51 dp and draws the count centred on it, with the baseline
 	 * at 29 dp. Any failure while reading or decoding returns null instead of throwing.
 	 */
-	private Bitmap createNumberedIcon(int count) {
+	Bitmap createNumberedIcon(int count) {
 		Bitmap bmpNumbered;
 		try {
 			InputStream inputStream = this.getResources().openRawResource(
@@ -106,7 +106,7 @@ public class WordBookManagerActivity extends Activity {
 		bookAdapter = new WordBookAdapter(this, this, books);
 		bookList.setAdapter(bookAdapter);
 	}
-	private void showBookDetail(WordInfo book) {
+	void showBookDetail(WordInfo book) {
 		// This result is discarded; the count shown below makes its own call.
 		ReviewDatabase.getInstance().getBookNeedReviewCount(book.word, this);
 		((TextView) findViewById(R.id.review_detail_bookname))

@@ -23,7 +23,7 @@ final class WordBookServiceConnection implements
 			IBinder service) {
 		// Assumes the binder is a ServiceBinder; any other binder throws ClassCastException.
 		owner.boundService = ((ServiceBinder) service).getService();
-		owner.boundService.refresh();
+		owner.boundService.stopTimer();
 	}
 
 	/**

@@ -21,7 +21,7 @@ final class WordItemClickListener implements AdapterView.OnItemClickListener {
                 this.newWordManangerActivity, this.newWordManangerActivity,
                 ReviewDatabase.getInstance().getNewWordByLevel(this.newWordManangerActivity,
                         this.newWordManangerActivity.bookId,
-                        this.newWordManangerActivity.levelAdapter.levels.get(position).level));
+                        ((LevelItem) this.newWordManangerActivity.levelAdapter.levels.get(position)).level));
         this.newWordManangerActivity.wordListView.setAdapter(this.newWordManangerActivity.wordAdapter);
         this.newWordManangerActivity.flipper.setInAnimation(this.newWordManangerActivity.slideLeftIn);
         this.newWordManangerActivity.flipper.setOutAnimation(this.newWordManangerActivity.slideLeftOut);

@@ -40,7 +40,7 @@ final class WordListTouchListener implements View.OnTouchListener
 			{
 				host.activity.selectedIndex = index;
 				host.getWord(host.activity.selectedIndex).finished = true;
-				host.activity.reviewPlayer.setCurrentWord(host.words.get(host.activity.selectedIndex).word);
+				host.activity.reviewPlayer.setSearchText(host.words.get(host.activity.selectedIndex).word);
 				// Definition: cache first, otherwise fetch in the background
 				if (!host.definitions.containsKey(host.words.get(host.activity.selectedIndex).word))
 				{
@@ -97,7 +97,7 @@ final class WordListTouchListener implements View.OnTouchListener
 							// and replaced.
 							if (!host.player.word.equals(host.words.get(host.activity.selectedIndex).word))
 							{
-								host.player.active = false;
+								host.player.visible = false;
 								host.player = new AdapterImageLoader(host, host.words.get(host.activity.selectedIndex).word);
 								host.player.start();
 							}

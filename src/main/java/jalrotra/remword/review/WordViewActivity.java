@@ -148,6 +148,33 @@ public class WordViewActivity extends Activity implements TagSelectListener {
         this.finish();
     }
 
+    /**
+     * Drops the current word, already deleted from the book, from the in-memory array, then
+     * clamps the position and reloads the current, previous and next words.
+     */
+    final void onFailure() {
+        final ArrayList<String> wordList = new ArrayList<String>();
+        for (int i = 0; i < words.length; i++) {
+            if (i != position) {
+                wordList.add(words[i]);
+            }
+        }
+        // With no word left there is nothing to show, so the page closes here.
+        if (wordList.size() == 0) {
+            this.finish();
+            return;
+        }
+        words = wordList.toArray(new String[wordList.size()]);
+        // Clamp after removing the last entry: 3 words with position 2 become 2 words with
+        // position 1.
+        if (position > words.length - 1) {
+            position = words.length - 1;
+        }
+        this.showCurrentWord();
+        this.loadPrevious();
+        this.loadNext();
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // While the dictionary panel is open, results with request codes 100 and 5 go to it;

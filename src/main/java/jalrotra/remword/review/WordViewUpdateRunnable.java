@@ -13,9 +13,9 @@ final class WordViewUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// The view is reset before showWord so nothing from the previous word is left on screen.
-		this.activity.player.getWordView().reset();
-		this.activity.player.showWord(this.data ) ;
+		// The view is reset before setContent so nothing from the previous word is left on screen.
+		this.activity.player.getCurrentPage().clear();
+		this.activity.player.setContent(this.data ) ;
 	}
 
 }
