@@ -45,7 +45,7 @@ final class AutoMarkListener implements android.view.View.OnClickListener
 					new DelayedReviewThread(activity, activity.displayedWord, 5).start();
 					LogDb.getInstance().addLog(activity, "自动熟悉", activity.displayedWord.word);
 				}
-				activity.finishWithResult();
+				ReviewActivity.showNextWord(activity);
 			}
 		}
 	}

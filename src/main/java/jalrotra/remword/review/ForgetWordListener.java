@@ -38,7 +38,7 @@ final class ForgetWordListener implements android.view.View.OnClickListener
 					activity.quickJudgePanel.setVisibility(View.GONE);
 					LogDb.getInstance().addLog(activity, "忘记", activity.displayedWord.word);
 					new DelayedReviewThread(activity, activity.displayedWord, 0).start();
-					activity.finishWithResult();
+					ReviewActivity.showNextWord(activity);
 				}
 			}
 		}

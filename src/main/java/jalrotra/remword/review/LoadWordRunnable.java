@@ -24,14 +24,14 @@ final class LoadWordRunnable implements Runnable {
 				// 如果数据已经在数据库，则直接读取本地数据
 				owner.entry.showWord(item);
 				owner.entry.hideLoading();
-				// reviewPending stays false only when the word came from the cache.
-				owner.activity.reviewPending = false;
+				// nextWordUnknown stays false only when the word came from the cache.
+				owner.activity.nextWordUnknown = false;
 				return;
 			}
 		}
 
 		// 否则将申请生词条目输入框接管输入
-		owner.activity.reviewPending = true;
+		owner.activity.nextWordUnknown = true;
 		owner.entry.clear();
 	}
 }

@@ -38,7 +38,7 @@ final class ManualUnderstoodListener implements android.view.View.OnClickListene
 					activity.quickJudgePanel.setVisibility(View.GONE);
 					LogDb.getInstance().addLog(activity, "手动了解", activity.displayedWord.word);
 					new DelayedReviewThread(activity, activity.displayedWord, 4).start();
-					activity.finishWithResult();
+					ReviewActivity.showNextWord(activity);
 				}
 			}
 		}

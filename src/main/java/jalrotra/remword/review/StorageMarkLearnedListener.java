@@ -37,7 +37,7 @@ final class StorageMarkLearnedListener implements android.view.View.OnClickListe
 				activity.quickJudgePanel.setVisibility(View.GONE);
 				LogDb.getInstance().addLog(activity, "手动熟悉", activity.displayedWord.word);
 				new DelayedReviewThread(activity, activity.displayedWord, 5).start();
-				activity.finishWithResult();
+				ReviewActivity.showNextWord(activity);
 			}
 		}
 	}
