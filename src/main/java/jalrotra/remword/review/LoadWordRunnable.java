@@ -22,16 +22,16 @@ final class LoadWordRunnable implements Runnable {
 					.getWord(owner.activity.followingWord.word, owner.activity);
 			if (item != null) {
 				// 如果数据已经在数据库，则直接读取本地数据
-				owner.entry.setWord(item);
-				owner.entry.showResult();
-				// reviewPending stays false only when the word came from the cache.
-				owner.activity.reviewPending = false;
+				owner.entry.showWord(item);
+				owner.entry.hideLoading();
+				// nextWordUnknown stays false only when the word came from the cache.
+				owner.activity.nextWordUnknown = false;
 				return;
 			}
 		}
 
 		// 否则将申请生词条目输入框接管输入
-		owner.activity.reviewPending = true;
-		owner.entry.requestInput();
+		owner.activity.nextWordUnknown = true;
+		owner.entry.clear();
 	}
 }
