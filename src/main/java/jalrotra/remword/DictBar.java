@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import jalrotra.remword.db.DictionaryDb;
+import jalrotra.remword.db.CacheManager;
 import jalrotra.remword.db.ReviewDatabase;
 
 public final class DictBar {
@@ -97,7 +97,7 @@ public final class DictBar {
 			} catch (Exception e) {
 				// no focused view, nothing to hide
 			}
-			bar.currentResult = DictionaryDb.getInstance().findWord(bar.queryText, bar.activity);
+			bar.currentResult = CacheManager.getInstance().getWord(bar.queryText, bar.activity);
 			if (bar.currentResult != null) {
 				bar.showResult();
 			} else {

@@ -34,13 +34,13 @@ public final class CacheManager {
 	
 	/**
 	 * Reopens on every call after a close; the folder comes from the "remword_LocalPath"
-	 * preference, defaulting to "remword" on external storage.
+	 * preference, defaulting to "Remword" on external storage.
 	 */
 	public synchronized SQLiteDatabase getDatabase(Context context) {
 		if( database == null || database.isOpen() == false ) {
 			Log.i( "db", "open dict database" );
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( context );
-			String remFolder = Environment.getExternalStorageDirectory().getPath() + "/remword";
+			String remFolder = Environment.getExternalStorageDirectory().getPath() + "/Remword";
 			String localPath = pref.getString( "remword_LocalPath", remFolder );
 			database = SQLiteDatabase.openOrCreateDatabase( localPath + "/WordDict.db3", null );
 			// A new file has version 0, so the tables and the two DBInfo rows are created once and

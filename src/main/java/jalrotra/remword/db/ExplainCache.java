@@ -35,7 +35,7 @@ public final class ExplainCache {
 		if( database == null || database.isOpen() == false ) {
 			Log.i( "db", "imagedb open" );
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( context );
-			String remFolder = Environment.getExternalStorageDirectory().getPath() + "/remword";
+			String remFolder = Environment.getExternalStorageDirectory().getPath() + "/Remword";
 			String localPath = pref.getString( "remword_LocalPath", remFolder );
 			database = SQLiteDatabase.openOrCreateDatabase( localPath + "/Image.db3", null );
 			// A new file gets WordImage plus DBInfo rows Count=0 and LastUpdateTime=1.

@@ -49,7 +49,7 @@ public final class LessonBookDb {
 			String path = preferences.getString(
 					"remword_LocalPath",
 					Environment.getExternalStorageDirectory().getPath()
-							+ "/remword");
+							+ "/Remword");
 			this.database = SQLiteDatabase.openOrCreateDatabase(path
 					+ "/LessonBook.db3", null);
 			int version = 1;

@@ -24,7 +24,7 @@ public final class ListenNumberDb {
 		if (database == null || !database.isOpen())
 		{
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-			String path = sp.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/remword");
+			String path = sp.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/Remword");
 			database = SQLiteDatabase.openOrCreateDatabase(path + "/ListenNumber.db3", null);
 			// Creates the table and index only once, on a fresh file, then records version 1.
 			if (database.needUpgrade(1))

@@ -34,7 +34,7 @@ public final class LogDb {
 		if (database == null || !database.isOpen())
 		{
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-			String path = sp.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/remword");
+			String path = sp.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/Remword");
 			database = SQLiteDatabase.openOrCreateDatabase(path + "/Log.db3", null);
 			if (database.needUpgrade(1))
 			{
@@ -60,7 +60,7 @@ public final class LogDb {
 			SQLiteDatabase LogDb = openDatabase(context);
 			// OccurTime is local-time text from SQLite, which sorts chronologically as a string.
 			LogDb.execSQL("Insert into Log(UserName, Op, Param, OccurTime) values(?, ?, ?, datetime('now','localtime'))", 
-					new Object[]{cred.userName, op, param});
+					new Object[]{cred.username, op, param});
 		} catch (Exception e) {
 		}
 	}
@@ -81,10 +81,10 @@ public final class LogDb {
 	        for (int i = 0; i < c.getCount(); i++)
 	        {
 	        	LogEntry log = new LogEntry(this);
-	        	log.op = c.getString(0);
-	        	log.param = c.getString(1);
-	        	log.occurTime = c.getString(2);
-	        	log.userName = c.getString(3);
+	        	log.meaning = c.getString(0);
+	        	log.example = c.getString(1);
+	        	log.source = c.getString(2);
+	        	log.word = c.getString(3);
 	        	logs.add(log);
 	        	c.moveToNext();
 	        }

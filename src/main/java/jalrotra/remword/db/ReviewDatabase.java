@@ -99,9 +99,9 @@ public final class ReviewDatabase {
 		Log.i("db", "reviewdb open");
 		
     	SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-		// The database file lives under a folder taken from preferences, defaulting to remword on
+		// The database file lives under a folder taken from preferences, defaulting to Remword on
 		// external storage.
-		String localPath = settings.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/remword");
+		String localPath = settings.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/Remword");
 		
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(localPath + "/NewWordBook.db3", null);
 
@@ -150,17 +150,17 @@ public final class ReviewDatabase {
 		for (int i = 0; i < c.getCount(); i++) {
 			WordInfo entity = new WordInfo();
 
-			entity.id = c.getString(0);
-			entity.name = c.getString(1);
-			entity.lastSyncTime = c.getString(2);
-			entity.position = c.getInt(3);
-			entity.autoSync = c.getInt(4) == 1;
-			entity.capacity= c.getInt(5);
-			entity.memoMode = c.getInt(6);
-			entity.pageSize = c.getInt(7);
+			entity.word = c.getString(0);
+			entity.translation = c.getString(1);
+			entity.pronunciation = c.getString(2);
+			entity.id = c.getInt(3);
+			entity.marked = c.getInt(4) == 1;
+			entity.level= c.getInt(5);
+			entity.count = c.getInt(6);
+			entity.score = c.getInt(7);
 			
 			// Books present in the table but not registered are left out of the result.
-			if (RegisterStore.isRegistered(context, entity.id))
+			if (RegisterStore.hasWord(context, entity.word))
 				newlist.add(entity);
 
 			c.moveToNext();
@@ -197,14 +197,11 @@ public final class ReviewDatabase {
 			// A parse failure leaves the date field and every later field in this block unset,
 			// without error.
 			try {
-				entity.lastLearnDateText = c.getString(2);
-				entity.lastLearnDate = sdf.parse(entity.lastLearnDateText);
+				entity.lastReviewDate = sdf.parse(c.getString(2));
 				
-				entity.firstLearnDateText = c.getString(3);
-				entity.firstLearnDate = sdf.parse(entity.firstLearnDateText);
+				entity.addedDate = sdf.parse(c.getString(3));
 				
-				entity.expectLearnTimeText = c.getString(4);
-				entity.expectLearnTime = sdf.parse(entity.expectLearnTimeText);
+				entity.nextReviewDate = sdf.parse(c.getString(4));
 			} catch (Exception e) {
 			}
 
@@ -236,14 +233,14 @@ public final class ReviewDatabase {
 	
 				if (c.moveToFirst()) {
 					WordInfo entity = new WordInfo();
-					entity.id = bookId;
-					entity.name = c.getString(0);
-					entity.position = c.getInt(1);
-					entity.autoSync = c.getInt(2) == 1;
-					entity.lastSyncTime = c.getString(3);
-					entity.capacity = c.getInt(4);
-					entity.memoMode = c.getInt(5);
-					entity.pageSize = c.getInt(6);
+					entity.word = bookId;
+					entity.translation = c.getString(0);
+					entity.id = c.getInt(1);
+					entity.marked = c.getInt(2) == 1;
+					entity.pronunciation = c.getString(3);
+					entity.level = c.getInt(4);
+					entity.count = c.getInt(5);
+					entity.score = c.getInt(6);
 					
 					c.close();
 	
@@ -283,7 +280,7 @@ public final class ReviewDatabase {
 		synchronized(this.lock) {
 			// Holds lock rather than the instance monitor; the nested updateWordLearnRecord call
 			// then also takes the instance monitor, so the order is always lock first, then this.
-			long lastLearnTime = word.lastLearnDate.getTime();
+			long lastLearnTime = word.endTime.getTime();
 			// 已经历的时长（分钟）
 			long forgetTime = (System.currentTimeMillis() - lastLearnTime) / ((long)1000 * (long)60);
 	
@@ -342,7 +339,7 @@ public final class ReviewDatabase {
 			else {
 				// Past 30 days the bins end, so the stored level is kept instead of being derived
 				// from the gap.
-				level = word.level;
+				level = word.count;
 			}
 
 			int newLevel = level;
@@ -353,7 +350,7 @@ public final class ReviewDatabase {
 			case 0:
 				// Uses the stored level, not the elapsed one; e.g. stored 7 gives 2, and stored 3
 				// gives -2, which is clamped to -1.
-				newLevel = word.level - 5;
+				newLevel = word.count - 5;
 				if (newLevel < -1)
 					newLevel = -1;
 				break;
@@ -447,10 +444,10 @@ public final class ReviewDatabase {
 			WordEntry2 pendingWord2 = this.findPending(word.word);
 			if (pendingWord2 != null) {
 				pendingWord2.level = newLevel + 1;
-				pendingWord2.expectTime = expectTime;
+				pendingWord2.addedDate = expectTime;
 				pendingWord2.marked = true;
 	
-				this.updateWordLearnRecord(bookId, pendingWord2.word, pendingWord2.level, pendingWord2.expectTime, context);
+				this.updateWordLearnRecord(bookId, pendingWord2.word, pendingWord2.level, pendingWord2.addedDate, context);
 				this.pendingWords.remove(pendingWord2);
 			}
 			else {
@@ -582,7 +579,7 @@ public final class ReviewDatabase {
 
 		openDatabase(context).execSQL(
 				"Update WordBook set Name = ?, Position = ?, AutoSync = ?, Capacity = ? where ID = ?", new Object[] {
-					wordinfo.name, wordinfo.position, wordinfo.autoSync ? 1 : 0, wordinfo.capacity, wordinfo.id });
+					wordinfo.translation, wordinfo.id, wordinfo.marked ? 1 : 0, wordinfo.level, wordinfo.word });
 	}
 
 	/**
@@ -702,7 +699,7 @@ public final class ReviewDatabase {
 
 			// 单词本ID作为参数绑定
 			booklist += "?";
-			bookIds[i] = entity.id;
+			bookIds[i] = entity.word;
 			if (i < books.size() - 1)
 				booklist += ",";
 		}
@@ -759,12 +756,12 @@ public final class ReviewDatabase {
 			ReviewRecord entity = new ReviewRecord();
 
 			entity.word = RemwordHelper.decryptFromBase64(c.getString(0));
-			entity.level = c.getInt(1);
+			entity.count = c.getInt(1);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				entity.firstLearnDate = sdf.parse(c.getString(2));
-				entity.lastLearnDate = sdf.parse(c.getString(3));
+				entity.startTime = sdf.parse(c.getString(2));
+				entity.endTime = sdf.parse(c.getString(3));
 			} catch (Exception e) {
 			}
 
@@ -785,12 +782,12 @@ public final class ReviewDatabase {
 				ReviewRecord entity = new ReviewRecord();
 	
 				entity.word = RemwordHelper.decryptFromBase64(c.getString(0));
-				entity.level = c.getInt(1);
+				entity.count = c.getInt(1);
 	
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				try {
-					entity.firstLearnDate = sdf.parse(c.getString(2));
-					entity.lastLearnDate = sdf.parse(c.getString(3));
+					entity.startTime = sdf.parse(c.getString(2));
+					entity.endTime = sdf.parse(c.getString(3));
 				} catch (Exception e) {
 				}
 	
@@ -811,12 +808,12 @@ public final class ReviewDatabase {
 				ReviewRecord entity = new ReviewRecord();
 
 				entity.word = RemwordHelper.decryptFromBase64(c.getString(0));
-				entity.level = c.getInt(1);
+				entity.count = c.getInt(1);
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				try {
-					entity.firstLearnDate = sdf.parse(c.getString(2));
-					entity.lastLearnDate = sdf.parse(c.getString(3));
+					entity.startTime = sdf.parse(c.getString(2));
+					entity.endTime = sdf.parse(c.getString(3));
 				} catch (Exception e) {
 				}
 
@@ -915,12 +912,12 @@ public final class ReviewDatabase {
 		if (c.moveToFirst()) {
 			entity = new ReviewRecord();
 			entity.word = word;
-			entity.level = c.getInt(0);
+			entity.count = c.getInt(0);
 			
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				entity.firstLearnDate = sdf.parse(c.getString(1));
-				entity.lastLearnDate = sdf.parse(c.getString(2));
+				entity.startTime = sdf.parse(c.getString(1));
+				entity.endTime = sdf.parse(c.getString(2));
 			} catch (Exception e) {
 			}
 		}
@@ -993,14 +990,11 @@ public final class ReviewDatabase {
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				entity.lastLearnDateText = c.getString(2);
-				entity.lastLearnDate = sdf.parse(entity.lastLearnDateText);
+				entity.lastReviewDate = sdf.parse(c.getString(2));
 				
-				entity.firstLearnDateText = c.getString(3);
-				entity.firstLearnDate = sdf.parse(entity.firstLearnDateText);
+				entity.addedDate = sdf.parse(c.getString(3));
 				
-				entity.expectLearnTimeText = c.getString(4);
-				entity.expectLearnTime = sdf.parse(entity.expectLearnTimeText);
+				entity.nextReviewDate = sdf.parse(c.getString(4));
 			} catch (Exception e) {
 			}
 
@@ -1091,12 +1085,12 @@ public final class ReviewDatabase {
 		if (c.moveToFirst()) {
 			word = new ReviewRecord();
 			word.word = RemwordHelper.decryptFromBase64(c.getString(0));
-			word.level = c.getInt(1);
+			word.count = c.getInt(1);
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				word.firstLearnDate = sdf.parse(c.getString(2));
-				word.lastLearnDate = sdf.parse(c.getString(3));
+				word.startTime = sdf.parse(c.getString(2));
+				word.endTime = sdf.parse(c.getString(3));
 			} catch (Exception e) {
 			}
 		}
@@ -1108,12 +1102,12 @@ public final class ReviewDatabase {
 			if (c1.moveToFirst()) {
 				word = new ReviewRecord();
 				word.word = RemwordHelper.decryptFromBase64(c1.getString(0));
-				word.level = c1.getInt(1);
+				word.count = c1.getInt(1);
 
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				try {
-					word.firstLearnDate = sdf.parse(c1.getString(2));
-					word.lastLearnDate = sdf.parse(c1.getString(3));
+					word.startTime = sdf.parse(c1.getString(2));
+					word.endTime = sdf.parse(c1.getString(3));
 				} catch (Exception e) {
 				}
 			}
@@ -1125,12 +1119,12 @@ public final class ReviewDatabase {
 				if (c2.moveToFirst()) {
 					word = new ReviewRecord();
 					word.word = RemwordHelper.decryptFromBase64(c2.getString(0));
-					word.level = c2.getInt(1);
+					word.count = c2.getInt(1);
 
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					try {
-						word.firstLearnDate = sdf.parse(c2.getString(2));
-						word.lastLearnDate = sdf.parse(c2.getString(3));
+						word.startTime = sdf.parse(c2.getString(2));
+						word.endTime = sdf.parse(c2.getString(3));
 					} catch (Exception e) {
 					}
 				}
@@ -1218,14 +1212,11 @@ public final class ReviewDatabase {
 
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try {
-				entity.lastLearnDateText = c.getString(2);
-				entity.lastLearnDate = sdf.parse(entity.lastLearnDateText);
+				entity.lastReviewDate = sdf.parse(c.getString(2));
 				
-				entity.firstLearnDateText = c.getString(3);
-				entity.firstLearnDate = sdf.parse(entity.firstLearnDateText);
+				entity.addedDate = sdf.parse(c.getString(3));
 				
-				entity.expectLearnTimeText = c.getString(4);
-				entity.expectLearnTime = sdf.parse(entity.expectLearnTimeText);
+				entity.nextReviewDate = sdf.parse(c.getString(4));
 			} catch (Exception e) {
 			}
 

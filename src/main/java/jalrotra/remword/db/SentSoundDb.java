@@ -35,7 +35,7 @@ public final class SentSoundDb {
 		if (database == null || !database.isOpen())
 		{
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-			String path = preferences.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/remword");
+			String path = preferences.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/Remword");
 			database = SQLiteDatabase.openOrCreateDatabase(path + "/" + fileName, null);
 			
 			// A new file gets the SentSound table and DBInfo counters seeded at '0'. The counters

@@ -35,7 +35,7 @@ public final class SoundCache {
 		if( database == null || database.isOpen() == false ) {
 			Log.i( "db", "WordSoundDB oepn" );
 			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( context );
-			String remFolder = Environment.getExternalStorageDirectory().getPath() + "/remword";
+			String remFolder = Environment.getExternalStorageDirectory().getPath() + "/Remword";
 			String localPath = pref.getString( "remword_LocalPath", remFolder );
 			database = SQLiteDatabase.openOrCreateDatabase( localPath + "/WordSound.db3", null );
 			if( database.needUpgrade( version ) ) {

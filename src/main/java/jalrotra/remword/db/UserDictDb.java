@@ -31,13 +31,13 @@ public final class UserDictDb {
 	
 	/**
 	 * Opened lazily and reopened if closed. The path comes from the remword_LocalPath preference,
-	 * and falls back to a remword folder on external storage.
+	 * and falls back to a Remword folder on external storage.
 	 */
 	private synchronized SQLiteDatabase getDatabase(Context context) {
 		if (this.database == null || !this.database.isOpen()) {
 			Log.i("db", "UserDictDB open");
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-			String path = preferences.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/remword");
+			String path = preferences.getString("remword_LocalPath", Environment.getExternalStorageDirectory().getPath() + "/Remword");
 			this.database = SQLiteDatabase.openOrCreateDatabase(path + "/UserDict.db3", null);
 			
 			// Runs only on a fresh file whose user_version is still 0; the UserData table is

@@ -206,7 +206,7 @@ public class DictDownloadActivity extends Activity {
             t.start();
         } else {
             // Runs on the calling thread, so UI work is posted rather than done directly.
-            this.runOnUiThread(new ImageErrorRunnable(this));
+            this.runOnUiThread(new DictDownloadErrorDialogTask(this));
         }
     }
 

@@ -105,7 +105,7 @@ final class WordSyncThread extends Thread {
                             try {
                                 for (int k = 0; k < pronIds.length(); k++) {
                                     try {
-                                        SoundCache.getInstance().addWord(pronIds.optString(k), this.activity);
+                                        SoundCache.getInstance().add(pronIds.optString(k), this.activity);
                                     } catch (Exception e) {
 
                                     }
