@@ -14,7 +14,7 @@ final class ActivityErrorToast implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(holder.owner.owner.context,
+		Toast.makeText(holder.owner.owner.activity,
 				"数据库发生错误",
 				Toast.LENGTH_SHORT).show();
 	}}

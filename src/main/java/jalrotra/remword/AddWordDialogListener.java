@@ -20,21 +20,21 @@ final class AddWordDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// selectedIndex is set by WordChoiceListener; the capacity check by book name comes before
 		// any insert.
-		if (RegisterStore.canReviewWord(owner.owner.context,
-				owner.owner.wordList.get(owner.owner.selectedIndex).word)) {
+		if (RegisterStore.canReviewWord(owner.owner.activity,
+				owner.owner.history.get(owner.owner.historyIndex).word)) {
 			try {
 				ReviewDatabase.getInstance().addWord(
-						owner.owner.wordList.get(owner.owner.selectedIndex).word,
-						owner.owner.wordItem.getId(), owner.owner.context);
+						owner.owner.history.get(owner.owner.historyIndex).word,
+						owner.owner.currentResult.getId(), owner.owner.activity);
 				Toast.makeText(
-						owner.owner.context,
-						"已经将单词 " + owner.owner.wordItem.getId() + " 添加到生词本！",
+						owner.owner.activity,
+						"已经将单词 " + owner.owner.currentResult.getId() + " 添加到生词本！",
 						Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
-				owner.owner.context.runOnUiThread(new ActivityErrorToast(this));
+				owner.owner.activity.runOnUiThread(new ActivityErrorToast(this));
 			}
 		} else {
-			new AlertDialog.Builder(owner.owner.context)
+			new AlertDialog.Builder(owner.owner.activity)
 					.setTitle("无法添加").setMessage("此生词本已满，请选择其它生词本！")
 					.setPositiveButton("确定", null).show();
 		}

@@ -7,19 +7,19 @@ import android.widget.Toast;
 import jalrotra.remword.db.ReviewDatabase;
 
 final class AddWordListener implements DialogInterface.OnClickListener {
-	final AddWordbookListener owner;
-	AddWordListener(AddWordbookListener owner) {
+	final AddWordClickListener owner;
+	AddWordListener(AddWordClickListener owner) {
 		this.owner = owner;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
-		if (ChannelInfo.canReviewWord(owner.activity, owner.activity.wordList.get(owner.activity.searchCount).word)) {
+		if (RegisterStore.canReviewWord(owner.activity, owner.activity.wordList.get(owner.activity.searchCount).word)) {
 			try {
 				ReviewDatabase.getInstance().addWord(owner.activity.wordList.get(owner.activity.searchCount).word, owner.activity.wordEntry.getId(), owner.activity);
 				Toast.makeText(owner.activity, "已经将单词 " + owner.activity.wordEntry.getId() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
 				owner.activity.finish();
 			} catch (Exception e) {
-				owner.activity.runOnUiThread(new AddWordErrorRunnable(this));
+				owner.activity.runOnUiThread(new DbErrorToast2(this));
 			}
 		} else {
 			new AlertDialog.Builder(owner.activity)

@@ -67,9 +67,9 @@ public class BugReportActivity extends Activity {
 		reportView.append( stackTrace );
 		
 		// The listener gets the raw stack trace and version, not the on-screen text.
-		findViewById( R.id.send_report ).setOnClickListener( new SendReportListener(this, stackTrace, version)  );
+		findViewById( R.id.send_report ).setOnClickListener( new BugReportMailListener(this, stackTrace, version)  );
 		
-		findViewById( R.id.cancel_report ).setOnClickListener( new CancelReportListener(this));
+		findViewById( R.id.cancel_report ).setOnClickListener( new BugReportCloseListener(this));
 		
 	}
 }

@@ -3,8 +3,8 @@ package jalrotra.remword;
 import android.widget.Toast;
 
 final class DbErrorToast implements Runnable {
-	private AddWordbookListener owner;
-	DbErrorToast(AddWordbookListener owner) {
+	private AddWordClickListener owner;
+	DbErrorToast(AddWordClickListener owner) {
 		this.owner = owner;
 	}
 	

@@ -3,8 +3,8 @@ package jalrotra.remword;
 import android.widget.Toast;
 
 final class DbErrorToastAlt implements Runnable {
-	private AddWordbookListener owner;
-	DbErrorToastAlt(AddWordbookListener owner) {
+	private AddWordClickListener owner;
+	DbErrorToastAlt(AddWordClickListener owner) {
 		this.owner = owner;
 	}
 	

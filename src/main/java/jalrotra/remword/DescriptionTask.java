@@ -34,7 +34,7 @@ final class DescriptionTask extends NetworkTask {
 	@Override
 	public final void onResult(JSONObject result, byte[] data, Object tag) {
 		//显示翻译结果
-		this.owner.activity.outputText.setText(result.optString("des"));
+		this.owner.activity.destTextEdit.setText(result.optString("des"));
 	}
 
 	/**

@@ -12,7 +12,7 @@ final class DestLangSelectListener implements AdapterView.OnItemSelectedListener
 	}
 	
 	public final void onItemSelected(AdapterView parent, View view, int pos, long id) {
-		activity.targetText.setText("");
+		activity.destTextEdit.setText("");
 
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 		editor.putInt("remword_translate_deslan", pos);

@@ -17,7 +17,7 @@ final class DialogCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Every button of the dialog is sent to one DictBar method, whichever button was pressed.
-		owner.onDialogButtonClicked();
+		owner.queryOnline();
 	}
 
 }

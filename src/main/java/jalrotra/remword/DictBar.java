@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import jalrotra.remword.db.DictionaryDb;
+import jalrotra.remword.db.CacheManager;
 import jalrotra.remword.db.ReviewDatabase;
 
 public final class DictBar {
@@ -25,10 +25,10 @@ public final class DictBar {
 	private boolean pending = false;
 	private ImageButton addButton;
 	Activity activity;
-	WordListAdapter adapter;
+	SuggestAdapter adapter;
 	WordItem currentResult;
 	int historyIndex = 0;
-	ArrayList history;
+	ArrayList<WordInfo> history;
 	private ImageButton historyButton;
 	private WordPresenter presenter;
 	String queryText;
@@ -59,7 +59,7 @@ public final class DictBar {
 		
 		((ImageButton) activity.findViewById(
 				R.id.dictbar_speechButton)).setOnClickListener(
-						new SpeechClickListener(this));
+						new DictBarSpeechClickListener(this));
 		
 		((ImageButton) activity.findViewById(R.id.dictbar_cameraButton)).setOnClickListener(
 				new OpenCameraClickListener(this));
@@ -78,7 +78,7 @@ public final class DictBar {
 		textBox.setOnKeyListener(new EnterKeySearchListener(this));
 		
 		RemwordApplication app = (RemwordApplication) activity.getApplication();
-		adapter = new WordListAdapter(activity, app.getWordIndex());
+		adapter = new SuggestAdapter(activity, app.getWordIndex());
 		
 		textBox.setSelectAllOnFocus(true);
 		textBox.setAdapter(adapter);
@@ -97,7 +97,7 @@ public final class DictBar {
 			} catch (Exception e) {
 				// no focused view, nothing to hide
 			}
-			bar.currentResult = DictionaryDb.getInstance().findWord(bar.queryText, bar.activity);
+			bar.currentResult = CacheManager.getInstance().getWord(bar.queryText, bar.activity);
 			if (bar.currentResult != null) {
 				bar.showResult();
 			} else {
@@ -106,7 +106,7 @@ public final class DictBar {
 				if (mode == 2) {
 					new AlertDialog.Builder(bar.activity).setTitle("需要联网查词")
 							.setMessage("本地词库中无法查询到此单词，是否联网查询？")
-							.setPositiveButton("确定", new ConfirmOnlineQueryListener(bar))
+							.setPositiveButton("确定", new DialogCancelListener(bar))
 							.setNegativeButton("取消", null)
 							.show();
 				} else if (mode == 1) {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 final class EmptyDialogListener implements DialogInterface.OnClickListener {
 	@SuppressWarnings("unused")
-	private ImageItemClickListener host;
+	private ImageListItemClickListener host;
 	
-	EmptyDialogListener(ImageItemClickListener host) {
+	EmptyDialogListener(ImageListItemClickListener host) {
 		this.host = host;
 	}
 	

@@ -38,11 +38,11 @@ public class FBReaderPluginActivity extends Activity {
 	TextView pronText;
 	ImageView explainImage;
 	TextView explainText;
-	WordEntry wordEntry;
+	WordItem wordEntry;
 	byte[] soundData;
 	LinearLayout explainPanel;
 	LinearLayout loadingImage;
-	ArrayList wordList;
+	ArrayList<WordInfo> wordList;
 	LinearLayout buttonPanel;
 	JSONObject jsonResult;
 	private ImageButton searchButton;
@@ -62,14 +62,14 @@ public class FBReaderPluginActivity extends Activity {
 		buttonPanel.setVisibility( View.GONE );
 		explainImage.setVisibility( View.GONE );
 		
-		// On a cache miss a QueryThread fetches the word in the background and the loading bar
+		// On a cache miss a LookupThread fetches the word in the background and the loading bar
 		// shows until then.
 		wordEntry = CacheManager.getInstance().getWord( searchText.getText().toString(), this );
 		if( wordEntry != null )
 			showWordDetails();
 		else{
 			loadingBar.setVisibility( View.VISIBLE );
-			QueryThread thread = new QueryThread( this );
+			LookupThread thread = new LookupThread( this );
 			thread.start();
 		}
 	}
@@ -214,18 +214,18 @@ public class FBReaderPluginActivity extends Activity {
 		
 		
 		soundButton = (ImageButton)this.findViewById( R.id.plugin_soundButton );
-		soundButton.setOnClickListener( new ActivityClickListener(this) );
+		soundButton.setOnClickListener( new SoundClickListener(this) );
 		
 		CheckBox pronAutoPlayBox = (CheckBox)this.findViewById( R.id.plugin_autoSoundCheckBox );
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( this );
 		pronAutoPlayBox.setChecked( pref.getBoolean("remword_plugin_autoSoundCheckBox", false ) );
-		pronAutoPlayBox.setOnCheckedChangeListener( new AutoSoundCheckListener(this) );
+		pronAutoPlayBox.setOnCheckedChangeListener( new AutoSoundListener(this) );
 		
 		
 		
 		
 		RemwordApplication application = (RemwordApplication)getApplication();
-		WordListAdapter adapter = new WordListAdapter( this , application.getWordIndex() );
+		SuggestAdapter adapter = new SuggestAdapter( this , application.getWordIndex() );
 		
 		searchText.setAdapter( adapter );
 

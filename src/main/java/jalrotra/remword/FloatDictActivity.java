@@ -59,7 +59,7 @@ public class FloatDictActivity extends Activity {
 		Button reviewWordBeginButton = (Button)findViewById( R.id.floatdict_reviewButton );
 		
 		
-		reviewWordBeginButton.setOnClickListener( new ReviewClickListener(this) );
+		reviewWordBeginButton.setOnClickListener( new FloatDictOpenListener(this) );
 
 		int wordcount = ReviewDatabase.getInstance().getNeedReviewWordsCount( this );
 		

@@ -11,6 +11,6 @@ final class HideSearchButtonRunnable implements Runnable {
     }
 
     public final void run() {
-        owner.dictBar.searchButton.setVisibility(View.GONE);
+        owner.activity.loadingImage.setVisibility(View.GONE);
     }
 }

@@ -154,7 +154,7 @@ final class HomeMenuAdapter extends BaseAdapter {
 				//累计各词库今天尚未完成的学习数量
 				count = 0;
 				for (int i=0;i<bookList.size();i++) {
-					if (ChannelInfo.hasBook(this.activity, bookList.get(i).name) && bookList.get(i).position>0) {
+					if (RegisterStore.hasBook(this.activity, bookList.get(i).name) && bookList.get(i).position>0) {
 						int todayCount = db.getTodayStudyCount(bookList.get(i).name, this.activity);
 						int restCount = bookList.get(i).position - todayCount;
 						if (restCount<0) {

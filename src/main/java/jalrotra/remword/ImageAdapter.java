@@ -57,7 +57,7 @@ public final class ImageAdapter extends BaseAdapter {
     public final void loadImages(int index) {
     	while (true) {
     		ImageItem item = (ImageItem)items.get(index);
-    		byte[] data = AudioUtils.fetchBytesFromServer(activity, "image", "t=data&word="+activity.word+"&i="+item.json.optString("id"), null);
+    		byte[] data = RemwordHelper.fetchBytesFromServer(activity, "image", "t=data&word="+activity.word+"&i="+item.json.optString("id"), null);
     		if (data != null) {
         		item.audioBytes = data;
     			bitmaps[index] = BitmapFactory.decodeByteArray(data, 0, data.length);

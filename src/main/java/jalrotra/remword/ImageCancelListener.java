@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 final class ImageCancelListener implements DialogInterface.OnClickListener {
-	private ImageItemClickListener host;
+	private ImageListItemClickListener host;
 	
-	ImageCancelListener(ImageItemClickListener host) {
+	ImageCancelListener(ImageListItemClickListener host) {
 		this.host = host;
 	}
 	

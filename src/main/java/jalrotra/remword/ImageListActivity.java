@@ -20,7 +20,7 @@ import android.widget.ImageView;
 public class ImageListActivity extends Activity {
 	
 	GridView gridView;
-	ImageGridAdapter imageAdapter;
+	ImageAdapter imageAdapter;
 	DisplayMetrics metrics = new DisplayMetrics();
 	String word = null;
 	int selectedIndex = -1;

@@ -24,7 +24,7 @@ final class ImageListLoadTask extends NetworkTask {
 	public void onResult(JSONObject response, byte[] bytes,
 			Object extra) {
 		// 填充定以内容
-		activity2.imageAdapter = new ImageGridAdapter(activity2,
+		activity2.imageAdapter = new ImageAdapter(activity2,
 		        activity2,
 				response);
 		activity2.gridView.setAdapter(activity2.imageAdapter);

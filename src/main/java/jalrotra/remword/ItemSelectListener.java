@@ -3,8 +3,8 @@ package jalrotra.remword;
 import android.content.DialogInterface;
 
 final class ItemSelectListener implements DialogInterface.OnClickListener {
-	private AddWordbookListener owner;
-	ItemSelectListener(AddWordbookListener owner) {
+	private AddWordClickListener owner;
+	ItemSelectListener(AddWordClickListener owner) {
 		this.owner = owner;
 	}
 	

@@ -17,12 +17,12 @@ public final class LoginClickListener implements OnClickListener {
 
 	Context context;
 
-	LoginCallback callback;
+	TaskCallback callback;
 
 	ProgressDialog progressDialog;
 
 	public LoginClickListener(TextView userField, TextView passwordField,
-			Context context, LoginCallback callback) {
+			Context context, TaskCallback callback) {
 		// This handler receives the result of submitRegister below.
 		this.handler = new LoginResultHandler(this);
 		this.userField = userField;

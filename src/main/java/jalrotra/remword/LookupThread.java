@@ -13,10 +13,10 @@ final class LookupThread extends Thread {
     }
 
     public final void run() {
-        Credentials credentials = AudioUtils.getCredentials(activity);
+        Credentials credentials = RemwordHelper.getCredentials(activity);
         String query = "word=" + URLEncoder.encode(activity.searchText.getText().toString().trim()) + (credentials != null ? "&username=" + credentials.username + "&pwd=" + credentials.password : "") + "&t=base";
-        byte[] data = AudioUtils.fetchBytesFromServer(activity, "queryfield", query, null);
-        activity.jsonResult = AudioUtils.parseJson(data);
+        byte[] data = RemwordHelper.fetchBytesFromServer(activity, "queryfield", query, null);
+        activity.jsonResult = RemwordHelper.parseJson(data);
         if (activity.jsonResult == null) {
             activity.runOnUiThread(new ShowConnectErrorRunnable(this));
         } else if (activity.jsonResult.optInt("result") == 0) {
@@ -24,8 +24,8 @@ final class LookupThread extends Thread {
         } else if (activity.jsonResult.optInt("result") != 1) {
             activity.runOnUiThread(new ShowServerErrorRunnable(this));
         } else {
-            activity.wordEntry = new WordEntry(activity.jsonResult);
-            if (!CacheManager.getInstance().hasWord(AudioUtils.md5WithKeyHash(activity.wordEntry.getId()), activity)) {
+            activity.wordEntry = new WordItem(activity.jsonResult);
+            if (!CacheManager.getInstance().hasWord(RemwordHelper.md5WithKeyHash(activity.wordEntry.getId()), activity)) {
                 CacheManager.getInstance().addWord(activity.wordEntry.getId(), activity.wordEntry.getLastModifyTime(), data, activity.wordEntry.getData(), activity);
             }
             activity.runOnUiThread(new ShowResultRunnable(this));

@@ -43,11 +43,11 @@ public abstract class NetworkTask extends Thread {
 	
 	public void run() {
 		activity.runOnUiThread(new ShowDialogRunnable(this));
-		data = AudioUtils.fetchBytesFromServer(activity, apiName, queryString, postData);
+		data = RemwordHelper.fetchBytesFromServer(activity, apiName, queryString, postData);
 		if (cancelled) return;
 		
 		if (data != null) {
-			result = AudioUtils.parseJson(data);
+			result = RemwordHelper.parseJson(data);
 		}
 		
 		if (result != null) {

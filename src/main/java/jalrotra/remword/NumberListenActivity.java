@@ -46,7 +46,7 @@ public class NumberListenActivity extends Activity {
 	
 	
 	/**
-	 * Called again from DelayedCallTask after each playback, so it loops until playing is cleared
+	 * Called again from PlayNumberCallback after each playback, so it loops until playing is cleared
 	 * or a fetch fails.
 	 */
 	final void playNumber( int from, int to, String lang, int timespan, boolean isLoopCheck, int times ){
@@ -82,12 +82,12 @@ public class NumberListenActivity extends Activity {
 				
 				runOnUiThread( new UpdateCountRunnable(this) );
 				
-				// The 300 ms start delay and the timespan gap come before DelayedCallTask plays
+				// The 300 ms start delay and the timespan gap come before PlayNumberCallback plays
 				// the next number.
 				RemwordHelper.playAudio(mp3, 
 						"mp3", 
 						300, timespan, 
-						new DelayedCallTask( this, from, to, lang, timespan, isLoopCheck, times ) );
+						new PlayNumberCallback( this, from, to, lang, timespan, isLoopCheck, times ) );
 			}
 			else{
 				

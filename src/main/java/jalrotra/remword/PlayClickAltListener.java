@@ -15,7 +15,7 @@ final class PlayClickAltListener implements View.OnClickListener {
 		if (id == null) return;
 		byte[] data = SoundCache.getInstance().getSound(id, owner.activity); 
 		if (data != null) {
-			AudioUtils.playAudio(data, "mp3", 0, 1);
+			RemwordHelper.playAudio(data, "mp3", 0, 1);
 		} else {
 			new SoundDownloadThread(owner, 0, 1, id, null).start();
 		}

@@ -24,7 +24,7 @@ final class PlayMp3Runnable implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		AudioUtils.playAudio(this.task.owner.activity.mp3Data, "mp3", 0, 1);
+		RemwordHelper.playAudio(this.task.owner.activity.audioData, "mp3", 0, 1);
 	}
 	
 }

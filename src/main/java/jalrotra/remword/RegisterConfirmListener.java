@@ -57,7 +57,7 @@ final class RegisterConfirmListener implements DialogInterface.OnClickListener {
 			//构造显示消息框
 			builder.show();
 		} else {
-			AudioUtils.saveCredentials(this.owner.context, userName, password);
+			RemwordHelper.saveCredentials(this.owner.context, userName, password);
 			//显示进度提示框
 			this.owner.progressDialog = new ProgressDialog(this.owner.context);
 			this.owner.progressDialog.setTitle("系统提示");
@@ -65,11 +65,11 @@ final class RegisterConfirmListener implements DialogInterface.OnClickListener {
 			this.owner.progressDialog.setMessage("正在注册新用户...");
 			//显示进度对话框
 			this.owner.progressDialog.show();
-			ChannelInfo.syncing = false;
-			ChannelInfo.userName = userName;
-			ChannelInfo.password = password;
+			RegisterStore.syncing = false;
+			RegisterStore.userName = userName;
+			RegisterStore.password = password;
 			//提交用户注册请求
-			ChannelInfo.submitRegister(this.owner.context, this.owner.handler, true, true, email);
+			RegisterStore.submitRegister(this.owner.context, this.owner.handler, true, true, email);
 		}
 	}
 }

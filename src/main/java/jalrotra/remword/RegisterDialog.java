@@ -40,7 +40,7 @@ public final class RegisterDialog implements android.content.DialogInterface.OnC
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams.setMargins(AudioUtils.dpToPx(context, 15), AudioUtils.dpToPx(context, 5), AudioUtils.dpToPx(context, 15), 0);
+		layoutParams.setMargins(RemwordHelper.dpToPx(context, 15), RemwordHelper.dpToPx(context, 5), RemwordHelper.dpToPx(context, 15), 0);
 		vLayout.addView(usernameLabel, layoutParams);		
 				
 		usernameEdit = new EditText(context);

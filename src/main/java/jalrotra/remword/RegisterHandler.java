@@ -30,7 +30,7 @@ final class RegisterHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (msg.what == 1) {
 			//注册成功，保存帐号信息
-			AudioUtils.saveCredentials(owner.context, owner.usernameEdit.getText().toString(), owner.passwordEdit.getText().toString());
+			RemwordHelper.saveCredentials(owner.context, owner.usernameEdit.getText().toString(), owner.passwordEdit.getText().toString());
 			owner.progressDialog.dismiss();
 			//显示注册结果
 			AlertDialog.Builder builder = new AlertDialog.Builder(owner.context);

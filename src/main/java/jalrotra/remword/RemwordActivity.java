@@ -80,7 +80,7 @@ public class RemwordActivity extends BaseActivity {
     	AlertDialog.Builder builder=new AlertDialog.Builder(activity).setTitle("软件更新")
     			.setMessage(activity.updateMessage).setPositiveButton("确定", new UpdateConfirmListener(activity));
     	builder.setNegativeButton("取消", null);
-    	builder.setNeutralButton("详细", new UpdateDetailListener(activity));
+    	builder.setNeutralButton("详细", new UpdateNoticeClickListener(activity));
     	builder.show();
     }
     

@@ -1,5 +1,6 @@
 package jalrotra.remword;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -7,22 +8,18 @@ import android.view.View;
  */
 final class ShowNoResultRunnable implements Runnable {
 
-	private QueryThread owner;
+	private LookupThread owner;
 	
-	ShowNoResultRunnable(QueryThread owner)
+	ShowNoResultRunnable(LookupThread owner)
 	{
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		// Every state view but the error view is hidden, leaving one state on screen.
-		owner.activity.loadingView.setVisibility(View.GONE);
-		owner.activity.searchingView.setVisibility(View.GONE);
-		owner.activity.hintView.setVisibility(View.GONE);
-		owner.activity.errorView.setVisibility(View.VISIBLE);
-		owner.activity.errorTitle.setText("系统提示");
-		owner.activity.errorMessage.setText("无法查询到结果");
-		owner.activity.resultView.setVisibility(View.GONE);
+		// The loading bar is hidden and the message is shown in a dialog.
+		owner.activity.loadingBar.setVisibility(View.GONE);
+		new AlertDialog.Builder(owner.activity).setTitle("系统提示")
+				.setMessage("无法查询到结果").setPositiveButton("确定", null).show();
 	}
 }

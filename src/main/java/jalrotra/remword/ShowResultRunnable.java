@@ -7,18 +7,17 @@ import android.view.View;
  */
 final class ShowResultRunnable implements Runnable {
 
-	private QueryThread owner;
+	private LookupThread owner;
 	
-	ShowResultRunnable(QueryThread owner)
+	ShowResultRunnable(LookupThread owner)
 	{
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		// Only the loading view is hidden here; the other state views keep their visibility.
-		owner.activity.loadingView.setVisibility(View.GONE);
-		owner.activity.resultView.setVisibility(View.VISIBLE);
-		owner.activity.showResults();
+		// Only the loading bar is hidden here; showWordDetails shows the result panels.
+		owner.activity.loadingBar.setVisibility(View.GONE);
+		owner.activity.showWordDetails();
 	}
 }

@@ -1,5 +1,6 @@
 package jalrotra.remword;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 /**
@@ -7,22 +8,17 @@ import android.view.View;
  */
 final class ShowServerErrorRunnable implements Runnable {
 
-	private QueryThread owner;
+	private LookupThread owner;
 	
-	ShowServerErrorRunnable(QueryThread owner)
+	ShowServerErrorRunnable(LookupThread owner)
 	{
 		this.owner = owner;
 	}
 	@Override
 	public void run() {
-		// Every state view but the error view is hidden, leaving one state on screen.
-		owner.activity.searchingView.setVisibility(View.GONE);
-		owner.activity.loadingView.setVisibility(View.GONE);
-		owner.activity.hintView.setVisibility(View.GONE);
-		owner.activity.errorView.setVisibility(View.VISIBLE);
-		owner.activity.errorTitle.setText("服务器返回错误");
-		// The des field of the last response is shown; it is empty when the field is missing.
-		owner.activity.errorMessage.setText(owner.activity.responseJson.optString("des"));
-		owner.activity.resultView.setVisibility(View.GONE);
+		// The loading bar is hidden and the message is shown in a dialog.
+		owner.activity.loadingBar.setVisibility(View.GONE);
+		new AlertDialog.Builder(owner.activity).setTitle("服务器返回错误")
+				.setMessage(owner.activity.jsonResult.optString("des")).setPositiveButton("确定", null).show();
 	}
 }

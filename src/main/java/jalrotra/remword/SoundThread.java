@@ -13,9 +13,9 @@ final class SoundThread extends Thread {
 	
 	@Override
 	public final void run() {
-		owner.activity.soundData = RemwordHelper.fetchBytesFromServer(owner.activity, "sound", "l="+owner.activity.language+"&text=" + owner.activity.inputText.getText().toString(), null);
+		owner.activity.audioData = RemwordHelper.fetchBytesFromServer(owner.activity, "sound", "l="+owner.activity.targetLang+"&text=" + owner.activity.destTextEdit.getText().toString(), null);
 		owner.activity.progressDialog.dismiss();
-		if (owner.activity.soundData != null) {
+		if (owner.activity.audioData != null) {
 			owner.activity.runOnUiThread(new PlayMp3Runnable(this));
 		}
 	}

@@ -12,7 +12,7 @@ final class SourceLangSelectListener implements AdapterView.OnItemSelectedListen
 	}
 	
 	public final void onItemSelected(AdapterView parent, View view, int pos, long id) {
-		activity.sourceText.setText("");
+		activity.srcTextEdit.setText("");
 
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 		editor.putInt("remword_translate_srclan", pos);

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class TranslateActivity extends Activity {
 	Spinner srcLanguageSpinner;
 	Spinner destLanguageSpinner;
-	String lastSrcText;
-	String lastDestText;
+	String sourceLang;
+	String targetLang;
 	ProgressDialog progressDialog;
 	EditText srcTextEdit;
 	EditText destTextEdit;

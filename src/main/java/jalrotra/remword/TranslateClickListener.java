@@ -29,16 +29,16 @@ final class TranslateClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		if (activity.sourceEdit.getText().toString().equals("")) {
+		if (activity.srcTextEdit.getText().toString().equals("")) {
 			// 必须输入源，否则无法开展翻译操作
 			Toast.makeText(activity, "源输入不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			// 依次获取源语言和目标语言的代码参数
-			activity.sourceLang = TranslateActivity.languageCodeAt(activity.sourceSpinner.getSelectedItemPosition());
-			activity.targetLang = TranslateActivity.languageCodeAt(activity.targetSpinner.getSelectedItemPosition());
+			activity.sourceLang = TranslateActivity.languageName(activity.srcLanguageSpinner.getSelectedItemPosition());
+			activity.targetLang = TranslateActivity.languageName(activity.destLanguageSpinner.getSelectedItemPosition());
 			// 如果源语言和目标语言都相同，则不翻译，直接将输入内容显示到输出框
 			if (activity.sourceLang == activity.targetLang) {
-				activity.outputText.setText(activity.sourceEdit.getText().toString());
+				activity.destTextEdit.setText(activity.srcTextEdit.getText().toString());
 			} else {
 				//取消输入法，方便用户查阅翻译结果
 				try {
@@ -50,7 +50,7 @@ final class TranslateClickListener implements View.OnClickListener {
 				}
 				//开启一个后台任务，将请求参数传递给服务器请求在线翻译服务
 				new DescriptionTask(this, activity, "translate",
-						"q=" + activity.sourceEdit.getText().toString().trim() + "&sl=" + activity.sourceLang + "&dl=" + activity.targetLang, "正在联网翻译中...").start();
+						"q=" + activity.srcTextEdit.getText().toString().trim() + "&sl=" + activity.sourceLang + "&dl=" + activity.targetLang, "正在联网翻译中...").start();
 			}
 		}
 	}

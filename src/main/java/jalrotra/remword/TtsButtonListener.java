@@ -30,12 +30,12 @@ final class TtsButtonListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		if (activity.outputText.getText().toString().equals("")) {
+		if (activity.destTextEdit.getText().toString().equals("")) {
 			// 此时输出结果为空，无法进行语音回放
 			Toast.makeText(activity, "请先进行翻译", Toast.LENGTH_SHORT).show();
 		} else {
 			// 检查语音引擎是否已经安装
-			if (activity.targetSpinner.getSelectedItemPosition()>3) {
+			if (activity.destLanguageSpinner.getSelectedItemPosition()>3) {
 				try {
 					Intent checkIntent = new Intent();
 					checkIntent.setAction(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
@@ -45,7 +45,7 @@ final class TtsButtonListener implements View.OnClickListener {
 				}
 			} else {
 				// 获取目标语言的代码参数
-				activity.targetLang = TranslateActivity.languageCodeAt(activity.targetSpinner.getSelectedItemPosition());
+				activity.targetLang = TranslateActivity.languageName(activity.destLanguageSpinner.getSelectedItemPosition());
 				//显示进度提示框
 				activity.progressDialog = new ProgressDialog(activity);
 				activity.progressDialog.setTitle("请稍候");

@@ -31,17 +31,17 @@ final class TtsInitListener implements TextToSpeech.OnInitListener {
 		if (status == TextToSpeech.SUCCESS) {
 			int result = TextToSpeech.LANG_AVAILABLE;
 			// 根据目标语言设置合成引擎的语言，并记录语言支持状态
-			if (activity.targetSpinner.getSelectedItemPosition() == 4) {
+			if (activity.destLanguageSpinner.getSelectedItemPosition() == 4) {
 				// 试图设置成法语
 				result = activity.tts.setLanguage(Locale.FRENCH);
-			} else if (activity.targetSpinner.getSelectedItemPosition() == 5) {
+			} else if (activity.destLanguageSpinner.getSelectedItemPosition() == 5) {
 				// 试图设置成德语
 				result = activity.tts.setLanguage(Locale.GERMAN);
 			}
-			if (activity.targetSpinner.getSelectedItemPosition() == 6) {
+			if (activity.destLanguageSpinner.getSelectedItemPosition() == 6) {
 				// 试图设置成意大利语
 				result = activity.tts.setLanguage(Locale.ITALIAN);
-			} else if (activity.targetSpinner.getSelectedItemPosition() == 7) {
+			} else if (activity.destLanguageSpinner.getSelectedItemPosition() == 7) {
 				// 试图设置成西班牙语
 				result = activity.tts.setLanguage(new Locale("spa", "ESP"));
 			}
@@ -50,7 +50,7 @@ final class TtsInitListener implements TextToSpeech.OnInitListener {
 				return;
 			} else {
 				// 当前语言支持，调用合成引擎播放输出框中的语音
-				activity.tts.speak(activity.outputText.getText().toString(), TextToSpeech.QUEUE_ADD, null);
+				activity.tts.speak(activity.destTextEdit.getText().toString(), TextToSpeech.QUEUE_ADD, null);
 			}
 		}
 	}

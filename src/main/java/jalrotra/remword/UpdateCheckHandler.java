@@ -35,7 +35,7 @@ final class UpdateCheckHandler extends Handler {
 		case 1:
 			// 关闭进度提示框
 			this.activity.progressDialog.dismiss();
-			JSONObject versionObject = ChannelInfo.getCurrentVersion(activity);
+			JSONObject versionObject = RegisterStore.getCurrentVersion(activity);
 			if (versionObject != null) {
 				if (versionObject.optInt("isupdate")==1) {
 					//显示更新提示框

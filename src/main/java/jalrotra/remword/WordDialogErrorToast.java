@@ -14,6 +14,6 @@ final class WordDialogErrorToast implements Runnable {
 
 	@Override
 	public void run() {
-		Toast.makeText(owner.owner.context, "数据库发生错误",
+		Toast.makeText(owner.owner.activity, "数据库发生错误",
 				Toast.LENGTH_SHORT).show();
 	}}

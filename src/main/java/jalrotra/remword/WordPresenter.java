@@ -244,7 +244,7 @@ public final class WordPresenter {
 									selectWordView.setContent(exp.optString("en").trim(),
 											RemwordHelper.getArialTypeface(this.activity), Color.rgb(51, 51, 51),
 											Color.rgb(255, 68, 68));
-									selectWordView.setOnClickListener(new ShuangjieWordClickListener(this));
+									selectWordView.setOnClickListener(new SelectWordClickListener(this));
 									LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(
 											-2, -2);
 									l5.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -623,7 +623,7 @@ public final class WordPresenter {
 					text.setTextColor(Color.rgb(46, 46, 46));
 					text.setText(Html.fromHtml(buffer.toString()));
 					text.setTag(key);
-					text.setOnClickListener(new SynonymClickListener(presenter));
+					text.setOnClickListener(new TagItemClickListener(presenter));
 					presenter.synonymPanel.addView(text, l2);
 				}
 			}
@@ -654,7 +654,7 @@ public final class WordPresenter {
 							RemwordHelper.dpToPx(presenter.activity, 5.0F),
 							RemwordHelper.dpToPx(presenter.activity, 10.0F), 0);
 					text.setTag(key);
-					text.setOnClickListener(new NeighborClickListener(presenter));
+					text.setOnClickListener(new TagViewClickListener(presenter));
 					presenter.neighborPanel.addView(text, l2);
 				}
 			}
