@@ -21,7 +21,7 @@ final class AddToNotebookClickListener implements View.OnClickListener {
 	
 	JSONObject sentence;
 	int selectedIndex;
-	ArrayList notebooks;
+	ArrayList<BookItem> notebooks;
 	final WordPresenter panel;
 
 	public AddToNotebookClickListener(

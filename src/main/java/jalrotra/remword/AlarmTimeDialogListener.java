@@ -23,11 +23,11 @@ final class AlarmTimeDialogListener implements OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-		editor.putInt("remword_alarmStartTime", activity.startTimeSpinner.getSelectedItemPosition());
-		editor.putInt("remword_alarmEndTime", activity.endTimeSpinner.getSelectedItemPosition());
+		editor.putInt("remword_alarmStartTime", activity.startSpinner.getSelectedItemPosition());
+		editor.putInt("remword_alarmEndTime", activity.endSpinner.getSelectedItemPosition());
 		editor.commit();
 		
-		String v = "从" + activity.startTimeSpinner.getSelectedItemPosition() + "点到" + activity.endTimeSpinner.getSelectedItemPosition() + "点";
+		String v = "从" + activity.startSpinner.getSelectedItemPosition() + "点到" + activity.endSpinner.getSelectedItemPosition() + "点";
 		Preference alarmTime = activity.findPreference("remword_alarmTimeSpan");
 		alarmTime.setSummary(v);
 		

@@ -21,7 +21,7 @@ final class AnimationEndCallbackListener implements Animation.AnimationListener 
 		owner.currentPage.showScrollbar();
 		
 		if(owner.listener != null)
-			owner.listener.onShown();
+			owner.listener.onSuccess();
 	}
 
 	@Override

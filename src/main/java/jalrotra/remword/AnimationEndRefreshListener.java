@@ -21,7 +21,7 @@ final class AnimationEndRefreshListener implements Animation.AnimationListener {
 		owner.currentPage.showScrollbar();
 		
 		if(owner.listener != null)
-			owner.listener.onHidden();
+			owner.listener.onFailure();
 	}
 
 	@Override

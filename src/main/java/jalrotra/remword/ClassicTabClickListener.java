@@ -17,7 +17,7 @@ final class ClassicTabClickListener implements View.OnClickListener {
 		panel.synonymPanel.setVisibility(View.VISIBLE);
 		panel.tabSynonym
 			.setImageResource(R.drawable.image_presenter_tab_jinyici_pressed);
-		// Fills this panel with phrases.
-		panel.fillPhrases();
+		// Fills this panel with synonyms.
+		WordPresenter.fillSynonyms(panel);
 	}
 }

@@ -3,7 +3,7 @@ package jalrotra.remword;
 import android.content.DialogInterface;
 
 /**
- * Enters the cloud view when the dialog's button is pressed.
+ * Reopens the login dialog when the dialog's button is pressed.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	private LoginClickListener2 owner;
@@ -14,5 +14,5 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.activity.enterCloud();
+		owner.activity.showLoginDialog();
 	}}

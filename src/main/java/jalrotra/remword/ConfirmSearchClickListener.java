@@ -17,9 +17,8 @@ final class ConfirmSearchClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Both fields are trimmed, so spaces around the username or password never reach
-		// registration.
-		owner.owner.register(owner.owner.usernameField.getText().toString().trim(), owner.owner.passwordField.getText().toString().trim());
+		// The form is shown again with the username and email already typed, both trimmed.
+		owner.owner.showRegisterForm(owner.owner.usernameEdit.getText().toString().trim(), owner.owner.emailEdit.getText().toString().trim());
 	}
 
 }

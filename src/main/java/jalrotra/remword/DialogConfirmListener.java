@@ -11,7 +11,7 @@ final class DialogConfirmListener implements android.content.DialogInterface.OnC
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Runs the holder's task when the dialog is confirmed.
-		holder.task.onDone();
+		// Ends the holder's task through onFinish when the dialog is confirmed.
+		holder.task.onFinish();
 	}
 }

@@ -19,7 +19,7 @@ final class ExtendQueryThread extends Thread {
 	public void run() {
 		Credentials credentials = RemwordHelper.getCredentials(panel.activity);
 		// Every value is URL-encoded, so characters such as & or = cannot break the form body.
-		String postData = "t=extend" + "&word=" + encodeParam(panel.wordData.getWord());
+		String postData = "t=extend" + "&word=" + encodeParam(panel.wordData.getId());
 		// Credentials are added only when some are stored; without them the query is sent
 		// anonymously.
 		if (credentials != null) {
@@ -30,17 +30,17 @@ final class ExtendQueryThread extends Thread {
 				"queryfield", postData, null);
 		JSONObject data = RemwordHelper.parseJson(bytes);
 		// 保存结果
-		panel.wordData.setResponse(data);
+		panel.wordData.setExtra(data);
 		// 检测错误
 		if (data == null) {
 			panel.activity.runOnUiThread(new ShowNetworkErrorRunnable(this));
-		} else if (panel.wordData.getData()
+		} else if (panel.wordData.getExtra()
 				.optInt("result") != 1) {
 			// 显示服务端错误信息
 			panel.activity.runOnUiThread(new ShowErrorRunnable2(this));
 		} else {
 			// 网络访问正常且返回成功！
-			CacheManager.getInstance().updateWordExtra(panel.wordData.getWord(), bytes, panel.wordData.getData(), panel.activity);
+			CacheManager.getInstance().updateWordExtra(panel.wordData.getId(), bytes, panel.wordData.getExtra(), panel.activity);
 			panel.activity.runOnUiThread(new ShowContentRunnable(this));
 		}
 	}

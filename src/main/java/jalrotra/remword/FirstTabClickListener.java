@@ -13,6 +13,6 @@ final class FirstTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Tab indexes start at 0.
-		panel.selectTab(0);
+		WordPresenter.switchExtendTab(panel, 0);
 	}
 }

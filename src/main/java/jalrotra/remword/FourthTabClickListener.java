@@ -13,6 +13,6 @@ final class FourthTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the tab with index 3.
-		panel.selectTab(3);
+		WordPresenter.switchExtendTab(panel, 3);
 	}
 }

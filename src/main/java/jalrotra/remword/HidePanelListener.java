@@ -10,7 +10,7 @@ final class HidePanelListener implements View.OnClickListener {
 	
 	public final void onClick(View v) {
 		if (owner.hideExplain) {
-			owner.hideExplainPanel(); 
+			WordPresenter.showFullDefinition(owner); 
 			owner.hideExplain = false;
 			owner.imageCover.setVisibility(View.GONE);
 			owner.hideImage = false;

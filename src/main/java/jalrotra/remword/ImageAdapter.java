@@ -55,7 +55,7 @@ public final class ImageAdapter extends BaseAdapter {
     } 
        
     public final void loadImages(int index) {
-    	while (true) {
+    	while (index < items.size()) {
     		ImageItem item = (ImageItem)items.get(index);
     		byte[] data = RemwordHelper.fetchBytesFromServer(activity, "image", "t=data&word="+activity.word+"&i="+item.json.optString("id"), null);
     		if (data != null) {

@@ -21,7 +21,7 @@ final class LocalPathDialogListener implements OnClickListener {
 	
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		String localPath = activity.textInput.getText().toString().trim();
+		String localPath = activity.usernameEdit.getText().toString().trim();
 		if (localPath.equals("")) {
 			new AlertDialog.Builder(activity).setTitle("错误").setMessage("路径不能为空").setPositiveButton("确定", null).show();
 		} else if (!new java.io.File(localPath).exists()) {

@@ -14,7 +14,7 @@ final class LoginClickListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String userName = activity.userNameEdit.getText().toString().trim();
+		String userName = activity.usernameEdit.getText().toString().trim();
 		String password = activity.passwordEdit.getText().toString().trim();
 		// Both fields are trimmed first, so input made only of spaces counts as empty here.
 		if (userName.equals("") || password.equals("")) {
@@ -33,7 +33,7 @@ final class LoginClickListener2 implements DialogInterface.OnClickListener {
 			RegisterStore.userName = userName;
 			RegisterStore.password = password;
 			// The progress dialog stays open until the login handler answers.
-			RegisterStore.submitRegister(activity, activity.loginHandler, true, true);
+			RegisterStore.submitRegister(activity, activity.handler, true, true);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package jalrotra.remword;
 
 /**
- * Shows the image dialog for the current counter, then moves the counter one step on.
+ * Loads images from the adapter's next index on, then moves the index one step on.
  */
 final class LoopAdvanceThread extends Thread {
 	private ImageListLoadTask owner;
@@ -12,8 +12,8 @@ final class LoopAdvanceThread extends Thread {
 
 	@Override
 	public void run() {
-		// The counter is read, then increased; this is not synchronized with the other advance
+		// The index is read, then increased; this is not synchronized with the other advance
 		// threads.
 		owner.activity2.imageAdapter
-				.showImageDialog(owner.activity2.imageAdapter.counter++);
+				.loadImages(owner.activity2.imageAdapter.nextIndex++);
 	}}

@@ -14,7 +14,7 @@ final class RefreshClickListener2 implements View.OnClickListener {
 			owner.updatePron();
         	owner.hideWord = false;
         	if (!owner.hideExplain) {
-        		owner.showWordPanel();
+        		WordPresenter.showFullExplain(owner);
         		owner.imageCover.setVisibility(View.GONE);
     			owner.hideImage = false;
         	}

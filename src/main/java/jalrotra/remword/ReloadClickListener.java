@@ -3,7 +3,7 @@ package jalrotra.remword;
 import android.content.DialogInterface;
 
 /**
- * Calls access$000 on the activity when the dialog button is pressed.
+ * Shows the update dialog again when the dialog button is pressed.
  */
 final class ReloadClickListener implements DialogInterface.OnClickListener {
 	private UpdateNoticeClickListener owner;
@@ -14,5 +14,5 @@ final class ReloadClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		RemwordActivity.access$000(owner.activity);
+		RemwordActivity.showUpdateDialog(owner.activity);
 	}}

@@ -314,7 +314,7 @@ public class RemwordActivity extends BaseActivity {
 		SoundCache.getInstance().closeDatabase();
 		ExplainCache.getInstance().closeDatabase();
 		ListenNumberDb.close();
-		SentSoundDb.getInstance().close();
+		SentSoundDb.getInstance().closeDatabase();
 		if(!exiting&&service!=null)
 		{
 			service.showNotification();

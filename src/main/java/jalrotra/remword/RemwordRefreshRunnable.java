@@ -13,7 +13,7 @@ final class RemwordRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Rebuilds the word grid of the activity held by the update check handler.
-		RemwordActivity.bindGrid(owner.activity);
+		// Offers the update that the update check handler has just stored on the activity.
+		RemwordActivity.showUpdateDialog(owner.activity);
 	}
 }

@@ -195,7 +195,7 @@ public class RemwordService extends Service {
 		SoundCache.getInstance().closeDatabase();
 		ExplainCache.getInstance().closeDatabase();
 		ListenNumberDb.close();
-		SentSoundDb.getInstance().close();
+		SentSoundDb.getInstance().closeDatabase();
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package jalrotra.remword;
 
 /**
- * Shows the image dialog at the current counter and increments it afterwards.
+ * Loads images from the adapter's next index on, increasing the index afterwards.
  */
 final class ReplayAdvanceThread extends Thread {
 	private ImageListLoadTask owner;
@@ -13,5 +13,5 @@ final class ReplayAdvanceThread extends Thread {
 	@Override
 	public void run() {
 		owner.activity2.imageAdapter
-				.showImageDialog(owner.activity2.imageAdapter.counter++);
+				.loadImages(owner.activity2.imageAdapter.nextIndex++);
 	}}

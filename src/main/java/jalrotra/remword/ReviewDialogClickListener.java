@@ -18,8 +18,8 @@ final class ReviewDialogClickListener implements OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// OK retries the task held by the runnable, whichever button index is passed.
-		runnable.task.retry();
+		// OK ends the task held by the runnable through onFinish, whichever button index is passed.
+		runnable.task.onFinish();
 	}
 
 }

@@ -13,6 +13,6 @@ final class SecondTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the tab with index 1.
-		panel.selectTab(1);
+		WordPresenter.switchExtendTab(panel, 1);
 	}
 }

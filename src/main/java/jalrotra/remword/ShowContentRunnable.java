@@ -19,6 +19,6 @@ final class ShowContentRunnable implements Runnable {
 		// The progress view is hidden before the extend panel is shown and its tab selected.
 		owner.panel.progressContainer.setVisibility(View.GONE);
 		owner.panel.extendPanel.setVisibility(View.VISIBLE);
-		WordPresenter.selectTab(owner.panel, owner.panel.extendMode);
+		WordPresenter.switchExtendTab(owner.panel, owner.panel.extendMode);
 	}
 }

@@ -41,7 +41,7 @@ final class SoundDownloadThread extends Thread {
 				if (SoundCache.getInstance().hasWord(wordId, request.activity)) {
 					SoundCache.getInstance().updateSound(wordId, soundData, request.activity);
 				} else {
-					SoundCache.getInstance().addWordWithSound(wordId, soundData, request.activity);
+					SoundCache.getInstance().updateWordWithSound(wordId, soundData, request.activity);
 				}
 			} catch (Exception e) {
 			}

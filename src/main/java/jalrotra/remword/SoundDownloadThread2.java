@@ -49,7 +49,7 @@ final class SoundDownloadThread2 extends Thread {
 							}
 							else
 							{
-								SoundCache.getInstance().addWordWithSound(soundData.optString("id"), mp3, activity);
+								SoundCache.getInstance().updateWordWithSound(soundData.optString("id"), mp3, activity);
 							}
 						}
 						catch(Exception ex)

@@ -18,6 +18,6 @@ final class StarTabClickListener implements View.OnClickListener {
 		panel.tabNeighbor
 			.setImageResource(R.drawable.image_presenter_tab_xingjinci_pressed);
 		// Fills the panel after it becomes visible.
-		panel.fillPairs();
+		WordPresenter.fillNeighbors(panel);
 	}
 }

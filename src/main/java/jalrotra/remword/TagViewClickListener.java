@@ -16,7 +16,7 @@ final class TagViewClickListener implements View.OnClickListener {
 		String aword = v.getTag().toString();
 		// Clicks are ignored when no listener is set.
 		if (panel.listener != null) {
-			panel.listener.onSelect(aword);
+			panel.listener.onTagSelected(aword);
 		}
 	}
 }

@@ -3,23 +3,23 @@ package jalrotra.remword;
 import java.util.ArrayList;
 
 public final class TextLine {
-	public boolean finished;
-	public boolean selected;
-	public float scrollY;
-	public String query;
-	public ArrayList words;
+	public boolean lineBreak;
+	public boolean hasSelection;
+	public float width;
+	public String text;
+	public ArrayList<SelectWordState> spans;
 	private SelectWordView ownerView;
 
 	/**
-	 * Starts empty: no query, no words, scroll at 0, neither selected nor finished.
+	 * Starts empty: no text, no spans, width 0, neither selected nor broken.
 	 */
 	public TextLine(SelectWordView view) {
 		ownerView = view;
-		words = new ArrayList();
-		query = "";
-		scrollY = 0f;
-		selected = false;
-		finished = false;
+		spans = new ArrayList<SelectWordState>();
+		text = "";
+		width = 0f;
+		hasSelection = false;
+		lineBreak = false;
 	}
 
 }

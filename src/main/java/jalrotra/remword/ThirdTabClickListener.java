@@ -13,6 +13,6 @@ final class ThirdTabClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the tab with index 2.
-		panel.selectTab(2);
+		WordPresenter.switchExtendTab(panel, 2);
 	}
 }

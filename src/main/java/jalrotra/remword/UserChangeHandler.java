@@ -20,9 +20,9 @@ final class UserChangeHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		if (msg.what == 1) {// 登陆成功
 			activity.progressDialog.dismiss();
-			RemwordHelper.saveCredentials(activity, activity.textInput.getText().toString().trim(), activity.passwordInput.getText().toString());
+			RemwordHelper.saveCredentials(activity, activity.usernameEdit.getText().toString().trim(), activity.passwordEdit.getText().toString());
 			Preference changeUser = activity.findPreference("remword_ChangeUser");
-			changeUser.setSummary("当前用户为 " + activity.textInput.getText().toString().trim());
+			changeUser.setSummary("当前用户为 " + activity.usernameEdit.getText().toString().trim());
 		} else if (msg.what == -1) {// 登陆失败
 			activity.progressDialog.dismiss();
 			new AlertDialog.Builder(activity)

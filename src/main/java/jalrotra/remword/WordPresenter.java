@@ -51,7 +51,7 @@ public final class WordPresenter {
 	private View explainContainer;
 	private TextView loadingText;
 	private LinearLayout loadingBarContainer;
-	private LinearLayout downloadContainer;
+	LinearLayout downloadContainer;
 	LinearLayout progressContainer;
 	private LinearLayout bigDefContainer;
 	private ScrollView scrollView;
