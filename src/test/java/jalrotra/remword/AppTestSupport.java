@@ -1,0 +1,52 @@
+package jalrotra.remword;
+
+import android.content.Context;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import jalrotra.remword.stub.StubServer;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Set-up shared by the job tests: the device state a phone has, and the stand-in server. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Mounts the SD card, starts the app as a device would, starts the stand-in and points the app at it. */
+    public static StubServer startServer() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RuntimeEnvironment.getApplication().onCreate();
+        StubServer server = StubServer.start();
+        RemwordHelper.serverUrl = server.url();
+        RegisterStore.syncing = false;
+        return server;
+    }
+
+    /** Creates the account on the stand-in the way quick registration does, and waits for register.dat. */
+    public static void signUp(Context context, String user, String password) throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("remword_username", user).putString("remword_password", password).commit();
+        RegisterStore.userName = user;
+        RegisterStore.password = password;
+        RegisterStore.syncing = false;
+        context.getFileStreamPath("register.dat").delete();
+        RegisterStore.submitRegister(context, null, true, true, user + "@example.com");
+        waitFor(() -> RegisterStore.syncing);
+    }
+
+    /** Runs the main looper until the condition holds, as background threads post back to it (10 s at most). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+}
