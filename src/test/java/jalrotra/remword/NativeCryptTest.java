@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** libmcrypt (src/main/jni/mcrypt.c), called the way RemwordHelper calls it. */
+/** libmcrypt (src/main/jni/mcrypt.c), through RemwordHelper, as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeCryptTest {
 
@@ -23,10 +23,9 @@ public class NativeCryptTest {
     @Test
     public void encryptToBase64ThenDecryptFromBase64GivesBackTheChineseWord() {
         String word = "单词";
-        // RemwordHelper.encryptToBase64 and decryptFromBase64
-        String stored = NativeCrypt.base64Encode(NativeCrypt.encodeBytes(word.getBytes()));
+        String stored = RemwordHelper.encryptToBase64(word);
         assertNotEquals(NativeCrypt.base64Encode(word.getBytes()), stored);
-        assertEquals(word, new String(NativeCrypt.decodeBytes(NativeCrypt.base64Decode(stored))).trim());
+        assertEquals(word, RemwordHelper.decryptFromBase64(stored));
     }
 
     @Test
@@ -41,10 +40,9 @@ public class NativeCryptTest {
         System.arraycopy(iv, 0, reply, 0, 16);
         System.arraycopy(body, 0, reply, 16, body.length);
 
-        // RemwordHelper.parseJson
-        JSONObject json = new JSONObject(NativeCrypt.decodeBytesWithIV(reply));
+        JSONObject json = RemwordHelper.parseJson(reply);
         assertEquals(1, json.getInt("result"));
         assertEquals("单词", json.getString("_id"));
-        assertNull(NativeCrypt.decodeBytesWithIV("<html>502 Bad Gateway</html>".getBytes()));
+        assertNull(RemwordHelper.parseJson("<html>502 Bad Gateway</html>".getBytes()));
     }
 }

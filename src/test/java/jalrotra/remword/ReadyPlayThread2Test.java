@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioTrack;
 
-/** libmad (src/main/jni/mad.c) playing a 0.3 s 440 Hz mono 22050 Hz MP3, as RemwordHelper.playAudioBytes starts it. */
+/** libmad (src/main/jni/mad.c) playing a 0.3 s 440 Hz mono 22050 Hz MP3, through RemwordHelper.playAudio. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadyPlayThread2Test {
 
@@ -31,7 +31,7 @@ public class ReadyPlayThread2Test {
         });
         CountDownLatch done = new CountDownLatch(1);
 
-        new ReadyPlayThread2(mp3, "mp3", 0, done::countDown).start();
+        RemwordHelper.playAudio(mp3, "mp3", 0, 1, done::countDown);
 
         assertTrue(done.await(10, TimeUnit.SECONDS));
         assertEquals(22050, format[0].getSampleRate());
