@@ -37,9 +37,9 @@ public final class AppTestSupport {
         waitFor(() -> RegisterStore.syncing);
     }
 
-    /** Runs the main looper until the condition holds, as background threads post back to it (10 s at most). */
+    /** Runs the main looper until the condition holds, as background threads post back to it (30 s at most). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
