@@ -1,18 +1,28 @@
 package jalrotra.remword.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import jalrotra.remword.AppTestSupport;
 import jalrotra.remword.R;
 import jalrotra.remword.RegisterStore;
 import jalrotra.remword.db.LessonBookDb;
+import jalrotra.remword.db.CacheManager;
+import jalrotra.remword.RemwordHelper;
+import jalrotra.remword.db.SoundCache;
+import jalrotra.remword.WordInfo;
+import jalrotra.remword.db.ReviewDatabase;
 import jalrotra.remword.stub.StubServer;
 import java.io.InputStream;
 import java.net.URL;
@@ -26,6 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the lesson jobs (home module 0) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +74,7 @@ public class LessonJobsTest {
         CreateLessonActivity create = Robolectric.buildActivity(CreateLessonActivity.class, started).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) create.findViewById(R.id.createlesson_webview);
         // The page's form: the user picks the book, the server answers with the onFinish call the page makes.
-        String page;
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl() + "&go=1&bid=" + bid).openStream()) {
-            page = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        }
+        String page = fetch(shadowOf(web).getLastLoadedUrl() + "&go=1&bid=" + bid);
         Matcher m = Pattern.compile("onFinish\\(\"([^\"]*)\",\"([^\"]*)\",\"([^\"]*)\"\\)").matcher(page);
         assertTrue(page, m.find());
         ((CreateLessonRecaller) shadowOf(web).getJavascriptInterface("remword")).onFinish(m.group(1), m.group(2), m.group(3));
@@ -92,5 +103,81 @@ public class LessonJobsTest {
         list.findViewById(R.id.study_detail_listRadio).performClick();
         assertEquals(1, LessonBookDb.getInstance().getLessonBooks(list).stream()
                 .filter(b -> ((jalrotra.remword.db.BookRecord) b).name.equals("b1")).mapToInt(b -> ((jalrotra.remword.db.BookRecord) b).kind).sum());
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** Creates a new-word book on the stand-in through its page and lets the app's auth bring it in. */
+    private String newWordBook(Activity a) throws Exception {
+        fetch(RemwordHelper.serverUrl + "addwords_html.php?go=1&name=nb" + RemwordHelper.credentialsQueryString(a));
+        RegisterStore.syncing = false;
+        RegisterStore.submitRegister(a, null, true);
+        AppTestSupport.waitFor(() -> ReviewDatabase.getInstance().getBookList(a).size() == 1);
+        return ((WordInfo) ReviewDatabase.getInstance().getBookList(a).get(0)).word;
+    }
+
+    /** Selects the list's first book and presses start; returns the study screen it opens. */
+    private Intent start(LessonBookListActivity list) {
+        shadowOf((ListView) list.findViewById(R.id.study_list_listview)).performItemClick(0);
+        list.findViewById(R.id.study_list_startButton).performClick();
+        return shadowOf(list).getNextStartedActivity();
+    }
+
+    private static String shownWord(StudyActivity s) {
+        View page = ((ViewFlipper) s.findViewById(R.id.flippresenter_container)).getCurrentView();
+        return ((TextView) page.findViewById(R.id.PresenterWord)).getText().toString();
+    }
+
+    @Test
+    public void studiesInCardMode() throws Exception {
+        LessonBookListActivity list = addLesson("b1");
+        String nb = newWordBook(list);
+        Intent intent = start(list);
+        assertEquals(StudyActivity.class.getName(), intent.getComponent().getClassName());
+        StudyActivity s = Robolectric.buildActivity(StudyActivity.class, intent).setup().get();
+        View panel = s.findViewById(R.id.study_button_panel);
+        // No word is cached: the explanation comes online, the pronunciation plays (speak mode 1).
+        AppTestSupport.waitFor(() -> panel.getVisibility() == View.VISIBLE && "apple".equals(shownWord(s)));
+        assertNotNull(CacheManager.getInstance().getWord("apple", s));
+        String mp3 = CacheManager.getInstance().getWord("apple", s).getPronMp3Id(0);
+        AppTestSupport.waitFor(() -> SoundCache.getInstance().getSound(mp3, s) != null);
+
+        // Mark known: the word is learnt, the next one shows.
+        s.findViewById(R.id.study_button_notneedreview).performClick();
+        AppTestSupport.waitFor(() -> panel.getVisibility() == View.VISIBLE && "book".equals(shownWord(s))
+                && LessonBookDb.getInstance().getBookLearntCount("b1", s) == 1);
+        // One page back, then forward again.
+        s.findViewById(R.id.study_button_previous).performClick();
+        assertEquals("apple", shownWord(s));
+        s.findViewById(R.id.study_button_notneedreview).performClick();
+        assertEquals("book", shownWord(s));
+
+        // Add to the new-word book, then refused once the book is full.
+        s.findViewById(R.id.study_button_addtonewbook).performClick();
+        AppTestSupport.waitFor(() -> ReviewDatabase.getInstance().getAllWordsCount(nb, s) == 1
+                && panel.getVisibility() == View.VISIBLE && "water".equals(shownWord(s)));
+        RegisterStore.updateWord(s, nb, "nb", 1);
+        s.findViewById(R.id.study_button_addtonewbook).performClick();
+        assertEquals("生词本已满，无法添加生词！", ShadowToast.getTextOfLatestToast());
+        AppTestSupport.waitFor(() -> LessonBookDb.getInstance().getBookLearntCount("b1", s) == 3);
+        assertEquals(1, ReviewDatabase.getInstance().getAllWordsCount(nb, s));
+
+        AppTestSupport.waitFor(() -> panel.getVisibility() == View.VISIBLE && "house".equals(shownWord(s)));
+
+        // The voice setting "no automatic pronunciation": the next word plays nothing.
+        RoboMenu menu = new RoboMenu(s);
+        s.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.getItem(1)).click();
+        AlertDialog voice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(voice).clickOnItem(0);
+        voice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        s.findViewById(R.id.study_button_notneedreview).performClick();
+        AppTestSupport.waitFor(() -> panel.getVisibility() == View.VISIBLE && "tree".equals(shownWord(s)));
+        Thread.sleep(1500);
+        assertNull(SoundCache.getInstance().getSound(CacheManager.getInstance().getWord("tree", s).getPronMp3Id(0), s));
     }
 }
