@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -179,5 +180,37 @@ public class LessonJobsTest {
         AppTestSupport.waitFor(() -> panel.getVisibility() == View.VISIBLE && "tree".equals(shownWord(s)));
         Thread.sleep(1500);
         assertNull(SoundCache.getInstance().getSound(CacheManager.getInstance().getWord("tree", s).getPronMp3Id(0), s));
+    }
+
+    @Test
+    public void studiesInListMode() throws Exception {
+        LessonBookListActivity list = addLesson("b2");
+        String nb = newWordBook(list);
+        shadowOf((ListView) list.findViewById(R.id.study_list_listview)).performItemClick(0);
+        list.findViewById(R.id.study_detail_listRadio).performClick();
+        Intent intent = start(list);
+        assertEquals(ListStudyActivity.class.getName(), intent.getComponent().getClassName());
+        ListStudyActivity s = Robolectric.buildActivity(ListStudyActivity.class, intent).setup().get();
+        ListView lv = (ListView) s.findViewById(R.id.lr_list);
+        assertEquals(5, lv.getAdapter().getCount());
+
+        // Touching a word opens its row; explanation, picture and sound are fetched on the way.
+        lv.getAdapter().getView(0, null, lv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        AppTestSupport.waitFor(() -> {
+            View row = lv.getAdapter().getView(0, null, lv);
+            return row.findViewById(R.id.lr_item_selected_def).getVisibility() == View.VISIBLE
+                    && row.findViewById(R.id.lr_item_selected_image).getVisibility() == View.VISIBLE
+                    && s.adapter.soundCache.containsKey("run");
+        });
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("run", ((TextView) row.findViewById(R.id.lr_item_selected_wordName)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.lr_item_selected_def)).getText().length() > 5);
+
+        // Check "happy", add the checked words: the page is learnt, the checked word goes to the book.
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.lr_item_checkbox).performClick();
+        s.findViewById(R.id.lr_forget).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> LessonBookDb.getInstance().getBookLearntCount("b2", s) == 5);
+        assertEquals(1, ReviewDatabase.getInstance().getAllWordsCount(nb, s));
     }
 }
