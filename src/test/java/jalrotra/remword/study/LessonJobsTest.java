@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -212,5 +213,66 @@ public class LessonJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppTestSupport.waitFor(() -> LessonBookDb.getInstance().getBookLearntCount("b2", s) == 5);
         assertEquals(1, ReviewDatabase.getInstance().getAllWordsCount(nb, s));
+    }
+
+    @Test
+    public void syncsProgressAndAsksAgainForARefusedLogin() throws Exception {
+        LessonBookListActivity list = addLesson("b1");
+        LessonBookDb db = LessonBookDb.getInstance();
+        db.setWordToLearnt("b1", "apple", list);
+        shadowOf((ListView) list.findViewById(R.id.study_list_listview)).performItemClick(0);
+        list.findViewById(R.id.study_list_syncButton).performClick();
+        AppTestSupport.waitFor(() -> db.getLastSyncTime("b1", list) != null);
+        // The server keeps the upload: a restarted book gets the word back on the next sync.
+        db.setBookAllUnlearnt("b1", list);
+        list.findViewById(R.id.study_list_syncButton).performClick();
+        AppTestSupport.waitFor(() -> db.getBookLearntCount("b1", list) == 1);
+
+        PreferenceManager.getDefaultSharedPreferences(list).edit().putString("remword_password", "wrong").commit();
+        list.findViewById(R.id.study_list_syncButton).performClick();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "同步所需要的用户名或密码不正确，请重新输入".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        AlertDialog refused = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestDialog() != refused && ShadowAlertDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void changesTheLessonSettings() throws Exception {
+        LessonBookListActivity list = addLesson("b1");
+        LessonBookDb db = LessonBookDb.getInstance();
+        shadowOf((ListView) list.findViewById(R.id.study_list_listview)).performItemClick(0);
+        list.findViewById(R.id.study_list_setupButton).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        LessonBookSetupActivity setup = Robolectric.buildActivity(LessonBookSetupActivity.class, intent).setup().get();
+        String[][] inputs = { { "lessonbooksetting_StudyPlan", "2" }, { "lessonbooksetting_Position", "3" },
+                { "newwordbooksetting_listStudyPageSize", "4" } };
+        for (String[] in : inputs) {
+            setup.onPreferenceTreeClick(null, setup.findPreference(in[0]));
+            setup.inputEdit.setText(in[1]);
+            ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        jalrotra.remword.db.BookRecord bk = db.getLessonBook("b1", setup);
+        assertEquals(2, bk.position);
+        assertEquals(3, bk.length);
+        assertEquals(4, db.getPageSize("b1", setup));
+        setup.findPreference("lessonbooksetting_AutoSync").getOnPreferenceChangeListener()
+                .onPreferenceChange(setup.findPreference("lessonbooksetting_AutoSync"), true);
+        setup.findPreference("lessonbooksetting_Random").getOnPreferenceChangeListener()
+                .onPreferenceChange(setup.findPreference("lessonbooksetting_Random"), true);
+        bk = db.getLessonBook("b1", setup);
+        assertEquals(1, bk.rank);
+        assertEquals(1, bk.seq);
+
+        db.setWordToLearnt("b1", "apple", setup);
+        setup.onPreferenceTreeClick(null, setup.findPreference("lessonbooksetting_Restart"));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, db.getBookLearntCount("b1", setup));
+        setup.onPreferenceTreeClick(null, setup.findPreference("lessonbooksetting_DeleteBook"));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(!db.existBook("b1", setup) && setup.isFinishing());
     }
 }
