@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -158,6 +160,18 @@ public class LessonBookListActivity extends Activity {
 
         cardRadio = (RadioButton)findViewById(R.id.study_detail_cardRadio);
         cardRadio.setOnCheckedChangeListener(new CardStudyModeCheckListener(this));
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(0, 0, 0, "选择课本");
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		startActivityForResult(new Intent(this, SelectBookActivity.class), 0);
+		return true;
 	}
 
     @Override

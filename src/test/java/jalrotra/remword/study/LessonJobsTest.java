@@ -275,4 +275,21 @@ public class LessonJobsTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!db.existBook("b1", setup) && setup.isFinishing());
     }
+
+    @Test
+    public void createsABookFromTheCatalog() throws Exception {
+        LessonBookListActivity list = Robolectric.buildActivity(LessonBookListActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        SelectBookActivity select = Robolectric.buildActivity(SelectBookActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> select.groupList.getAdapter() != null);
+        View group = select.groupList.getAdapter().getView(0, null, select.groupList);
+        assertEquals("入门", ((TextView) group.findViewById(R.id.lbg_item_name)).getText().toString());
+        group.performClick();
+        View book = select.bookList.getAdapter().getView(1, null, select.bookList);
+        assertEquals("入门词汇二", ((TextView) book.findViewById(R.id.bookNameTextView)).getText().toString());
+        book.performClick();
+        AppTestSupport.waitFor(select::isFinishing);
+        assertEquals(5, LessonBookDb.getInstance().getBookCount("b2", select));
+    }
 }
