@@ -54,6 +54,7 @@ public class LessonJobsTest {
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
         LessonBookDb.getInstance().close();
+        ReviewDatabase.getInstance().close();
         LessonBookDb.getInstance().clearSelectedWords();
         AppTestSupport.signUp(RuntimeEnvironment.getApplication(), "lesson" + System.nanoTime(), "pw1");
     }
