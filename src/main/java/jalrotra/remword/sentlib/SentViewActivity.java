@@ -193,8 +193,8 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
     flipper2=(LinearLayout)findViewById(R.id.sentview_flipper2);
     flipper3=(LinearLayout)findViewById(R.id.sentview_flipper3);
     
-    soundButton.setOnClickListener(new PlayToggleListener(this));
-    playButton.setOnClickListener(new ClearSentListener(this));
+    soundButton.setOnClickListener(new ClearSentListener(this));
+    playButton.setOnClickListener(new PlayToggleListener(this));
     enButton.setOnClickListener(new EnToggleListener(this));
     chButton.setOnClickListener(new ChineseToggleListener(this));
     viewFlipper = (ViewFlipper)findViewById(R.id.sentview_container);
