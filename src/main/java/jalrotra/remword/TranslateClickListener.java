@@ -37,7 +37,7 @@ final class TranslateClickListener implements View.OnClickListener {
 			activity.sourceLang = TranslateActivity.languageName(activity.srcLanguageSpinner.getSelectedItemPosition());
 			activity.targetLang = TranslateActivity.languageName(activity.destLanguageSpinner.getSelectedItemPosition());
 			// 如果源语言和目标语言都相同，则不翻译，直接将输入内容显示到输出框
-			if (activity.sourceLang == activity.targetLang) {
+			if (activity.sourceLang.equals(activity.targetLang)) {
 				activity.destTextEdit.setText(activity.srcTextEdit.getText().toString());
 			} else {
 				//取消输入法，方便用户查阅翻译结果
