@@ -94,6 +94,7 @@ public final class CacheManager {
 		String md5ID = RemwordHelper.md5WithKeyHash(wordID);
 		if( hasWord( md5ID, context ) == false ) {
 			Log.i( "db", "dictdb addWordEx1 " + wordID );
+			int count = getWordCount(context);
 			// The word row and its aliases commit together; a failing alias is swallowed so the
 			// word is still kept.
 			getDatabase(context).beginTransaction();
@@ -137,8 +138,8 @@ public final class CacheManager {
 					}
 				}
 			}
-			// The stored count is read back and bumped by one per new word.
-			updateWordCount( getWordCount(context) + 1, context);
+			// The stored count, read before the insert, is bumped by one per new word.
+			updateWordCount( count + 1, context);
 		}
 	}
 	

@@ -142,9 +142,10 @@ public final class ExplainCache {
 	 */
 	public synchronized void addImage(String word, String imageID, byte[] imageData, Context context) {
 		Log.i("db", "imagedb addImage");
+		int count = getImageCount(context);
         getDatabase(context).execSQL("Insert into WordImage(ID, ImageID, ImageData) values(?, ?, ?)", new Object[] {
         		RemwordHelper.md5WithKeyHash(word), imageID, imageData });
-		updateImageCount( getImageCount(context) + 1, context );
+		updateImageCount( count + 1, context );
 	}
 	
 	/**

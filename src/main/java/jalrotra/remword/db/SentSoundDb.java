@@ -82,10 +82,11 @@ public final class SentSoundDb {
 		if (sentence != null && sentence.length() > 0)
 		{
 			String command = "Insert into SentSound(ID) values(?)";
+			int total = getTotalCount(context);
 			getDatabase(context).execSQL(command, new Object[]{sentence});
 			// Counter updates are read-modify-write outside any transaction, so they can drift if
 			// an insert succeeds and a later step fails.
-			setTotalCount(getTotalCount(context) + 1,context);
+			setTotalCount(total + 1,context);
 		}
 	}
 	
@@ -103,10 +104,11 @@ public final class SentSoundDb {
 	public synchronized void updateSound(String sentence, byte[] soundData, Context context)
 	{
 		String command = "Update SentSound set SoundData = ? where ID = ?";
+		int sounds = getSoundCount(context);
 		getDatabase(context).execSQL(command, new Object[]{soundData, sentence});
 		// The sound count is incremented even when no row matched, or when the row already had
 		// sound, so it can overcount.
-		setSoundCount(getSoundCount(context) + 1, context);
+		setSoundCount(sounds + 1, context);
 	}
 	
 	public synchronized boolean existSentence(String sentence, Context context)

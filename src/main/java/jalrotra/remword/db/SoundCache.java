@@ -63,8 +63,9 @@ public final class SoundCache {
     public synchronized void add(String wordID, Context context) {
 	    	Log.i( "db", "WordSoundDB add" );
 		if( wordID != null && wordID.length() > 0 ) {
+			int total = getTotalCount(context);
 			getDatabase(context).execSQL("Insert into WordSound(ID) values(?)", new Object[] {wordID });
-			updateTotalCount(getTotalCount(context) + 1, context);
+			updateTotalCount(total + 1, context);
 		}
     }
     
@@ -173,8 +174,9 @@ public final class SoundCache {
      */
     public synchronized void updateSound(String wordID, byte[] voice, Context context) {
     	Log.i( "db", "WordSoundDB updateSound" );
+        int sounds = getSoundCount(context);
         getDatabase(context).execSQL("Update WordSound set SoundData = ? where ID = ?", new Object[] {voice, wordID });
-        updateSoundCount(getSoundCount(context) + 1, context);
+        updateSoundCount(sounds + 1, context);
     }
 
     /**

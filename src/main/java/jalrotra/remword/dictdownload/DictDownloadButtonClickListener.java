@@ -45,11 +45,11 @@ final class DictDownloadButtonClickListener implements View.OnClickListener
 			}
 			else if(this.activity.wordDictBox.isChecked())
 			{
-				this.activity.startWordSync();
+				new Thread() { public void run() { activity.startWordSync(); } }.start();
 			}
 			else if(this.activity.wordImageBox.isChecked())
 			{
-				this.activity.startImageSync();
+				new Thread() { public void run() { activity.startImageSync(); } }.start();
 			}
 			else if(this.activity.wordSoundBox.isChecked())
 			{
