@@ -186,7 +186,13 @@ public class DictDownloadActivity extends Activity {
                 // stays.
                 message = wordInfo.optString("des");
             }
-            new AlertDialog.Builder(this).setTitle("出现错误").setMessage(message).setPositiveButton("确定", null).show();
+            // Runs on the calling thread, so the dialog is posted to the UI thread.
+            final String text = message;
+            this.runOnUiThread(new Runnable() {
+                public void run() {
+                    new AlertDialog.Builder(DictDownloadActivity.this).setTitle("出现错误").setMessage(text).setPositiveButton("确定", null).show();
+                }
+            });
         }
     }
 
