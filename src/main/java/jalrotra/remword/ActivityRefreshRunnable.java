@@ -9,7 +9,7 @@ final class ActivityRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-    	// Rebuilds the activity's grid when posted.
-    	activity.bindGrid();
+    	// Offers the update that checkUpdate has just stored on the activity.
+    	RemwordActivity.showUpdateDialog(activity);
     }
 }

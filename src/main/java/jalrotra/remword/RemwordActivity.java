@@ -245,6 +245,7 @@ public class RemwordActivity extends BaseActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
