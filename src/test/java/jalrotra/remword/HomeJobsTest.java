@@ -11,7 +11,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.content.SharedPreferences;
+import android.widget.ListView;
+import jalrotra.remword.db.LogDb;
+import jalrotra.remword.db.LogEntry;
+import jalrotra.remword.review.ReviewActivity;
+import java.util.HashSet;
+import java.util.Set;
 import android.view.View;
 import android.widget.TextView;
 import java.io.File;
@@ -116,5 +124,107 @@ public class HomeJobsTest {
         assertTrue(((TextView) about.findViewById(R.id.about_info)).getText().toString().startsWith("云词 1.0"));
         assertTrue(((TextView) about.findViewById(R.id.devideid)).getText().toString().startsWith("设备编号:"));
         assertEquals("渠道ID: 11", ((TextView) about.findViewById(R.id.channelid)).getText().toString());
+    }
+
+    /** Taps a setting in the list as the user does. */
+    private static void tap(SetupActivity s, String key) {
+        ListView list = s.getListView();
+        Preference p = s.findPreference(key);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == p) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void settingsAreKeptAndLogged() throws Exception {
+        AppTestSupport.signUp(app, "bob", "pw2");
+        RemwordHelper.saveCredentials(app, "homer", "pw");
+        RemwordActivity a = home();
+        android.widget.GridView grid = a.findViewById(R.id.home_gridView);
+        grid.performItemClick(null, 6, 6);
+        SetupActivity s = Robolectric.buildActivity(SetupActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(s);
+        LogDb.getInstance().clearLog(s);
+        for (String key : new String[] {"remword_autoStart", "remword_autoRegister", "remword_autoDownloadPicture", "remword_useCMWAPProxy"}) {
+            boolean before = prefs.getBoolean(key, !key.equals("remword_useCMWAPProxy"));
+            tap(s, key);
+            assertEquals(!before, prefs.getBoolean(key, before));
+        }
+        File folder = new File(android.os.Environment.getExternalStorageDirectory(), "RemwordDb");
+        folder.mkdirs();
+        tap(s, "remword_LocalPath");
+        s.usernameEdit.setText(folder.getPath() + "/");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(folder.getPath(), prefs.getString("remword_LocalPath", ""));
+        tap(s, "remword_alarmTimeSpan");
+        s.startSpinner.setSelection(8);
+        s.endSpinner.setSelection(22);
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(8, prefs.getInt("remword_alarmStartTime", 0));
+        assertEquals("从8点到22点", s.findPreference("remword_alarmTimeSpan").getSummary());
+        tap(s, "remword_alarmStyle");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("2", prefs.getString("remword_alarmStyle", ""));
+        assertEquals("需要复习时在公告栏提醒并响铃", s.findPreference("remword_alarmStyle").getSummary());
+        tap(s, "remword_autoNetworkSearch");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", prefs.getString("remword_autoNetworkSearch", ""));
+        Set<String> ops = new HashSet<String>();
+        for (Object e : LogDb.getInstance().listLogs(s)) {
+            ops.add(((LogEntry) e).meaning);
+        }
+        assertTrue(ops.toString(), ops.containsAll(java.util.Arrays.asList("设置开机自动启动", "设置自动检查更新",
+                "设置自动下载单词图片", "设置使用CMWAP网关", "设置复习提醒时间段", "设置复习提醒方式", "设置联网查词策略")));
+
+        tap(s, "remword_ChangeUser");
+        s.usernameEdit.setText("bob");
+        s.passwordEdit.setText("pw2");
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.waitFor(() -> "当前用户为 bob".equals(String.valueOf(s.findPreference("remword_ChangeUser").getSummary())));
+        assertEquals("bob", RemwordHelper.getCredentials(s).username);
+    }
+
+    @Test
+    public void crashInReviewOpensTheBugReport() throws Exception {
+        Intent review = new Intent(app, ReviewActivity.class).putExtra("bookid", "none").putExtra("position", 0);
+        ReviewActivity r = Robolectric.buildActivity(ReviewActivity.class, review).create().get();
+        SecurityManager noExit = new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        };
+        System.setSecurityManager(noExit);
+        try {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                    new IllegalStateException("flip failed"));
+        } catch (SecurityException expected) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        Intent crash = shadowOf(app).getNextStartedActivity();
+        BugReportActivity report = Robolectric.buildActivity(BugReportActivity.class, crash).setup().get();
+        String text = ((TextView) report.findViewById(R.id.report_text)).getText().toString();
+        assertTrue(text, text.contains("DeviceID:") && text.contains("Platform:" + android.os.Build.VERSION.RELEASE)
+                && text.contains("IllegalStateException: flip failed"));
+        report.findViewById(R.id.send_report).performClick();
+        Intent mail = shadowOf(report).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("message/rfc822", mail.getType());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("flip failed"));
+        assertTrue(report.isFinishing());
+        BugReportActivity again = Robolectric.buildActivity(BugReportActivity.class, crash).setup().get();
+        again.findViewById(R.id.cancel_report).performClick();
+        assertTrue(again.isFinishing());
     }
 }
