@@ -95,11 +95,11 @@ final class HomeMenuAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 覆盖BaseAdapter的方法，指定菜单条目数量为7个
+	 * 覆盖BaseAdapter的方法，指定菜单条目数量为9个
 	 */
 	@Override
 	public final int getCount() {
-		return 7;
+		return 9;
 	}
 
 	/**

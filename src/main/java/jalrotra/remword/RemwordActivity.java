@@ -245,7 +245,6 @@ public class RemwordActivity extends BaseActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
