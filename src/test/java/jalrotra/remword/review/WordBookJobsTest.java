@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.os.Environment;
+import android.os.Looper;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -18,6 +23,8 @@ import java.util.regex.Pattern;
 import jalrotra.remword.AppTestSupport;
 import jalrotra.remword.R;
 import jalrotra.remword.RegisterStore;
+import jalrotra.remword.RemwordHelper;
+import jalrotra.remword.WordEntry;
 import jalrotra.remword.WordInfo;
 import jalrotra.remword.db.ReviewDatabase;
 import jalrotra.remword.stub.StubServer;
@@ -29,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 14: the new-word book jobs of home module 1, driven as a user does, against the stand-in. */
@@ -37,12 +47,16 @@ public class WordBookJobsTest {
     private StubServer server;
     private Activity app;
     private final ReviewDatabase db = ReviewDatabase.getInstance();
+    private String user;
 
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
+        db.close();
+        new File(Environment.getExternalStorageDirectory(), "Remword/NewWordBook.db3").delete();
         app = Robolectric.setupActivity(Activity.class);
-        AppTestSupport.signUp(app, "wb" + System.nanoTime(), "pw1");
+        user = "wb" + System.nanoTime();
+        AppTestSupport.signUp(app, user, "pw1");
     }
 
     @After
@@ -84,5 +98,129 @@ public class WordBookJobsTest {
         assertEquals(200, book.level);
         assertTrue(RegisterStore.hasWord(app, id));
         assertEquals(1, ((ListView) manager.findViewById(R.id.wbm_booklist)).getAdapter().getCount());
+    }
+
+    /** A registered book b1 with the given words, as DataSyncThread and the dictionary bar leave it. */
+    private void localBook(String... words) {
+        db.addBook("Local", "b1", 200, 1, app);
+        RegisterStore.addWord(app, "b1", "Local", 200);
+        db.addWords("b1", new ArrayList<>(Arrays.asList(words)), app);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private WordEntry entry(String word) {
+        for (Object o : db.getAllNewWords("b1", app)) {
+            if (((WordEntry) o).word.equals(word)) {
+                return (WordEntry) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void browseListsRegisteredBooksWithDetailAndMode() throws Exception {
+        localBook("apple", "book");
+        db.addBook("Stray", "b9", 200, 2, app);
+        WordBookManagerActivity manager = openManager();
+        ListView list = (ListView) manager.findViewById(R.id.wbm_booklist);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals("Local", text(manager, R.id.review_detail_bookname));
+        assertEquals("生词容量: 200", text(manager, R.id.review_detail_capacity));
+        assertEquals("当前生词: 2", text(manager, R.id.review_detail_current));
+        assertEquals("需要复习: 2", text(manager, R.id.review_detail_need));
+        assertEquals("上次同步: 2000-1-1 00:00:00", text(manager, R.id.review_detail_lastsync));
+        manager.findViewById(R.id.review_detail_listRadio).performClick();
+        assertEquals(1, db.getNewWordBookInfo("b1", app).count);
+        // In list mode the review button opens the list review.
+        manager.findViewById(R.id.review_bookdetail_reviewbutton).performClick();
+        assertEquals(ListReviewActivity.class.getName(),
+                shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void syncSendsUpBringsDownResetsAndAsksLoginAgain() throws Exception {
+        WordBookManagerActivity manager = openManager();
+        String id = createBook(manager, "Sync");
+        db.addWords(id, new ArrayList<>(Arrays.asList("apple", "book")), app);
+        manager.findViewById(R.id.review_list_syncButton).performClick();
+        AppTestSupport.waitFor(() -> !manager.progressDialog.isShowing());
+        // Another device's state: "book" gone here without a delete record, "water" added.
+        db.deleteWord(id, "book", app);
+        db.deleteDeletedWords(id, app);
+        db.addWord(id, "water", app);
+        manager.findViewById(R.id.review_list_syncButton).performClick();
+        AppTestSupport.waitFor(() -> db.getAllWordsCount(id, app) == 3 && !manager.progressDialog.isShowing());
+        assertEquals("当前生词: 3", text(manager, R.id.review_detail_current));
+        assertTrue(text(manager, R.id.review_detail_lastsync).startsWith("上次同步: 20"));
+
+        RemwordHelper.saveCredentials(app, user, "wrong");
+        manager.findViewById(R.id.review_list_syncButton).performClick();
+        AppTestSupport.waitFor(() -> "同步失败".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入用户名和密码，如果没有先请注册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    private ReviewActivity openReview() {
+        Intent i = new Intent(app, ReviewActivity.class).putExtra("bookid", "b1").putExtra("position", 0);
+        return Robolectric.buildActivity(ReviewActivity.class, i).setup().get();
+    }
+
+    @Test
+    public void cardReviewGradesEachWordAndEndsWithTheCompletionDialog() throws Exception {
+        localBook("apple", "book");
+        ReviewActivity review = openReview();
+        // Neither word is in the local dictionary: each is fetched online before its judge panel shows.
+        AppTestSupport.waitFor(() -> review.quickJudgePanel.getVisibility() == View.VISIBLE && review.nextWord != null);
+        String first = review.displayedWord.word;
+        long t = System.currentTimeMillis();
+        review.findViewById(R.id.rememberButton).performClick();
+        AppTestSupport.waitFor(() -> entry(first).level == 2);
+        assertTrue(Math.abs(entry(first).nextReviewDate.getTime() - t - 30 * 60000L) < 5000);
+        AppTestSupport.waitFor(() -> review.quickJudgePanel.getVisibility() == View.VISIBLE && review.bookFinished);
+        String second = review.displayedWord.word;
+        assertTrue(!second.equals(first));
+        review.findViewById(R.id.forgetButton).performClick();
+        AppTestSupport.waitFor(() -> entry(second).nextReviewDate.getTime() > t);
+        assertEquals(0, entry(second).level);
+        assertEquals("本次单词复习任务已经完成！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(review.isFinishing());
+        assertEquals("b1", shadowOf(review).getResultIntent().getStringExtra("bookid"));
+    }
+
+    @Test
+    public void cardReviewMenusSetModesAndDeleteTheWord() throws Exception {
+        localBook("apple");
+        ReviewActivity review = openReview();
+        AppTestSupport.waitFor(() -> review.quickJudgePanel.getVisibility() == View.VISIBLE);
+        RoboMenu menu = new RoboMenu(review);
+        review.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.getItem(0)).click();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(d).clickOnItem(3);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(review.smartMode);
+        ((RoboMenuItem) menu.getItem(1)).click();
+        d = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(d).clickOnItem(0);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, review.speakMode);
+        ((RoboMenuItem) menu.getItem(2)).click();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(View.VISIBLE, review.advancePanel.getVisibility());
+        assertEquals(View.GONE, review.normalPanel.getVisibility());
+        ((RoboMenuItem) menu.getItem(3)).click();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, db.getAllWordsCount("b1", app));
+        assertTrue(review.isFinishing());
     }
 }
