@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ViewFlipper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -170,6 +174,20 @@ public class WordBookJobsTest {
         return Robolectric.buildActivity(ReviewActivity.class, i).setup().get();
     }
 
+    /** Robolectric's ViewFlipper skips its animations: the test draws the flip's frames to its end. */
+    private static void endFlip(View v) {
+        if (v instanceof ViewFlipper) {
+            Animation a = ((ViewFlipper) v).getInAnimation();
+            a.reset();
+            a.setStartTime(0);
+            a.getTransformation(0, new Transformation());
+            a.getTransformation(100000, new Transformation());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            endFlip(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
     @Test
     public void cardReviewGradesEachWordAndEndsWithTheCompletionDialog() throws Exception {
         localBook("apple", "book");
@@ -184,6 +202,7 @@ public class WordBookJobsTest {
         AppTestSupport.waitFor(() -> review.quickJudgePanel.getVisibility() == View.VISIBLE && review.bookFinished);
         String second = review.displayedWord.word;
         assertTrue(!second.equals(first));
+        endFlip(review.getWindow().getDecorView());
         review.findViewById(R.id.forgetButton).performClick();
         AppTestSupport.waitFor(() -> entry(second).nextReviewDate.getTime() > t);
         assertEquals(0, entry(second).level);
