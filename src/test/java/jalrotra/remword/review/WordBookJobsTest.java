@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -241,5 +243,74 @@ public class WordBookJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, db.getAllWordsCount("b1", app));
         assertTrue(review.isFinishing());
+    }
+
+    private static void clickDialogButton() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void listReviewMarksAPageForgottenOrReviewed() throws Exception {
+        localBook("apple", "book", "water");
+        db.updatePageSize("b1", 2, app);
+        Intent i = new Intent(app, ListReviewActivity.class).putExtra("bookid", "b1").putExtra("position", 0);
+        ListReviewActivity list = Robolectric.buildActivity(ListReviewActivity.class, i).setup().get();
+        assertEquals(2, list.listView.getAdapter().getCount());
+        shadowOf(list.listView).populateItems();
+        list.listView.getChildAt(0).findViewById(R.id.lr_item_checkbox).performClick();
+        String forgotten = list.adapter.getWord(0).word, reviewed = list.adapter.getWord(1).word;
+        list.findViewById(R.id.lr_forget).performClick();
+        clickDialogButton();
+        assertEquals(0, entry(forgotten).level);
+        assertEquals(1, entry(reviewed).level);
+        // The next page holds the word left and, at level 0, the forgotten one.
+        assertEquals(2, list.listView.getAdapter().getCount());
+        list.findViewById(R.id.lr_forget).performClick();
+        clickDialogButton();
+        assertEquals("您的生词已经全部复习完毕！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        clickDialogButton();
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void wordViewerSwipesPlaysScoresForgetsAndDeletesToTheLastWord() throws Exception {
+        localBook("apple", "book");
+        Intent i = new Intent(app, WordViewActivity.class).putExtra("bookid", "b1")
+                .putExtra("words", new String[] {"apple", "book"}).putExtra("position", 0);
+        WordViewActivity view = Robolectric.buildActivity(WordViewActivity.class, i).setup().get();
+        // The word is not in the local dictionary: it is looked up online and cached.
+        AppTestSupport.waitFor(() -> jalrotra.remword.db.CacheManager.getInstance().getWord("apple", app) != null);
+        view.playButton.performClick();
+        assertTrue(view.playing);
+        view.playButton.performClick();
+        assertTrue(!view.playing);
+        view.findViewById(R.id.wordview_button_next).performClick();
+        assertEquals(1, view.position);
+
+        view.findViewById(R.id.wordview_micButton).performClick();
+        ShadowActivity.IntentForResult speech = shadowOf(view).getNextStartedActivityForResult();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
+        assertEquals(115, speech.requestCode);
+        shadowOf(view).receiveResult(speech.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("look", "book"))));
+        assertEquals("口语分数：9分\n和你的读音最接近的单词是：look",
+                ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText().toString());
+
+        RoboMenu menu = new RoboMenu(view);
+        view.onCreateOptionsMenu(menu);
+        long t = System.currentTimeMillis();
+        ((RoboMenuItem) menu.getItem(3)).click();
+        clickDialogButton();
+        assertEquals(0, entry("book").level);
+        assertTrue(entry("book").nextReviewDate.getTime() > t);
+        // Deleting the last word steps back to the one before it; deleting that one closes the viewer.
+        ((RoboMenuItem) menu.getItem(2)).click();
+        clickDialogButton();
+        assertEquals(Arrays.asList("apple"), Arrays.asList(view.words));
+        ((RoboMenuItem) menu.getItem(2)).click();
+        clickDialogButton();
+        assertEquals(0, db.getAllWordsCount("b1", app));
+        assertTrue(view.isFinishing());
     }
 }
