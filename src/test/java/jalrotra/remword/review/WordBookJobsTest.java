@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -312,5 +314,70 @@ public class WordBookJobsTest {
         clickDialogButton();
         assertEquals(0, db.getAllWordsCount("b1", app));
         assertTrue(view.isFinishing());
+    }
+
+    private static ArrayList<String> shown(NewWordManangerActivity m) {
+        ArrayList<String> words = new ArrayList<>();
+        for (int i = 0; i < m.wordListView.getAdapter().getCount(); i++) {
+            words.add(((WordEntry) m.wordAdapter.visibleWords.get(i)).word);
+        }
+        return words;
+    }
+
+    @Test
+    public void manageWordsFiltersSortsForgetsAndDeletes() throws Exception {
+        localBook("water", "book", "apple");
+        db.updateReviewSchedule(app, "b1", db.getWordRecord("b1", "book", app), 5);
+        Intent i = new Intent(app, NewWordManangerActivity.class).putExtra("bookid", "b1");
+        NewWordManangerActivity m = Robolectric.buildActivity(NewWordManangerActivity.class, i).setup().get();
+        m.filterBox.setText("ap");
+        assertEquals(Arrays.asList("apple"), shown(m));
+        m.filterBox.setText("");
+        RoboMenu menu = new RoboMenu(m);
+        m.onPrepareOptionsMenu(menu);
+        ((RoboMenuItem) menu.getItem(0)).click();
+        assertEquals("book", shown(m).get(2));
+        ((RoboMenuItem) menu.getItem(2)).click();
+        assertEquals(3, shown(m).size());
+        ((RoboMenuItem) menu.getItem(1)).click();
+        assertEquals(Arrays.asList("apple", "book", "water"), shown(m));
+        // Tapping a row opens it with its forget and delete buttons.
+        shadowOf(m.wordListView).populateItems();
+        m.wordListView.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(m.wordListView).populateItems();
+        m.wordListView.getChildAt(1).findViewById(R.id.nwi_item_selected_forget).performClick();
+        clickDialogButton();
+        assertEquals(0, entry("book").level);
+        m.wordListView.getChildAt(1).findViewById(R.id.nwi_item_selected_delete).performClick();
+        clickDialogButton();
+        assertEquals(2, shown(m).size());
+        assertTrue(!shown(m).contains("book"));
+        assertEquals(2, db.getAllWordsCount("b1", app));
+    }
+
+    @Test
+    public void bookSettingsChangePositionPageSizeSyncDefaultAndDelete() throws Exception {
+        localBook("apple");
+        db.addBook("Second", "b2", 200, 2, app);
+        RegisterStore.addWord(app, "b2", "Second", 200);
+        Intent i = new Intent(app, NewBookSetupActivity.class).putExtra("bookid", "b1");
+        NewBookSetupActivity setup = Robolectric.buildActivity(NewBookSetupActivity.class, i).setup().get();
+        ListView prefs = setup.getListView();
+        shadowOf(prefs).performItemClick(0);
+        setup.inputBox.setText("5");
+        clickDialogButton();
+        assertEquals(5, db.getNewWordBookInfo("b1", app).id);
+        shadowOf(prefs).performItemClick(1);
+        setup.inputBox.setText("30");
+        clickDialogButton();
+        assertEquals(30, db.getNewWordBookInfo("b1", app).score);
+        shadowOf(prefs).performItemClick(2);
+        assertTrue(db.getNewWordBookInfo("b1", app).marked);
+        shadowOf(prefs).performItemClick(3);
+        assertEquals("b1", PreferenceManager.getDefaultSharedPreferences(app).getString("remword_defaultNewWordBook", ""));
+        shadowOf(prefs).performItemClick(4);
+        clickDialogButton();
+        assertEquals(1, db.getBookList(app).size());
+        assertTrue(setup.isFinishing());
     }
 }
