@@ -15,7 +15,7 @@ final class SyncAuthErrorRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (owner.activity.progressDialog != null) {
-			// Unlike the other error runnables, this one leaves the progress dialog open.
+			owner.activity.progressDialog.dismiss();
 			new AlertDialog.Builder(owner.activity)
 					.setTitle("同步失败")
 					.setMessage("同步所需要的用户名或密码不正确，请重新输入")

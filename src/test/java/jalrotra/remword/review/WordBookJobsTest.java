@@ -168,6 +168,7 @@ public class WordBookJobsTest {
         RemwordHelper.saveCredentials(app, user, "wrong");
         manager.findViewById(R.id.review_list_syncButton).performClick();
         AppTestSupport.waitFor(() -> "同步失败".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertTrue(!manager.progressDialog.isShowing());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入用户名和密码，如果没有先请注册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
