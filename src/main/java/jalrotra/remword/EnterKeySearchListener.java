@@ -24,7 +24,7 @@ final class EnterKeySearchListener implements View.OnKeyListener {
 		if (event.getAction() == KeyEvent.ACTION_UP
 				&& keyCode == KeyEvent.KEYCODE_ENTER) {
 			isKeyEnter = true;
-			owner.queryOnline();
+			DictBar.search(owner);
 			owner.textBox.dismissDropDown();
 		}
 

@@ -16,8 +16,8 @@ final class RefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Runs the same online query as pressing Enter in the text box.
-		owner.queryOnline();
+		// Runs the same search as pressing Enter in the text box.
+		DictBar.search(owner);
 	}
 
 }

@@ -1,0 +1,111 @@
+package jalrotra.remword;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import jalrotra.remword.stub.StubServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 11: the dictionary bar's jobs, driven on a screen that has the bar (NumberListenActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class DictBarJobsTest {
+
+    private StubServer server;
+    private NumberListenActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        activity = Robolectric.buildActivity(NumberListenActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void mode(String mode) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("remword_autoNetworkSearch", mode).commit();
+    }
+
+    private TextView text(int id) {
+        return (TextView) activity.findViewById(id);
+    }
+
+    /** Types the word and presses the search button (enter = false) or the Enter key. */
+    private void search(String word, boolean enter) {
+        AutoCompleteTextView box = (AutoCompleteTextView) activity.findViewById(R.id.dictbar_dict_textbox);
+        box.setText(word);
+        if (enter) {
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        } else {
+            activity.findViewById(R.id.dictbar_searchButton).performClick();
+        }
+    }
+
+    private void lookUp(String word) throws Exception {
+        mode("1");
+        search(word, false);
+        AppTestSupport.waitFor(() -> word.equals(text(R.id.PresenterWord).getText().toString()));
+    }
+
+    @Test
+    public void looksUpOnlineThenFromTheCacheByTheSetting() throws Exception {
+        ShadowAlertDialog.reset();
+        search("", false);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(activity.findViewById(R.id.dictbar_dict_panel).getVisibility() != View.VISIBLE);
+
+        lookUp("apple");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dictbar_dict_panel).getVisibility());
+        assertTrue(text(R.id.PresenterPron1).getText().length() > 0);
+        assertTrue(text(R.id.presenter_explain_text).getText().length() > 0);
+        assertTrue(((RatingBar) activity.findViewById(R.id.presenter_freq_ratingbar)).getRating() > 0);
+
+        // Unknown word: the server's own answer in the app's dialog.
+        search("zzqx", true);
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message))
+                .getText().toString().contains("zzqx"));
+
+        // Offline, "never": apple still comes from the cache, an unknown word gets the toast.
+        server.stop();
+        mode("0");
+        search("zzqx", false);
+        assertEquals("本地词库无查询结果", ShadowToast.getTextOfLatestToast());
+        text(R.id.PresenterWord).setText("");
+        search("apple", true);
+        assertEquals("apple", text(R.id.PresenterWord).getText().toString());
+
+        // "ask": the question, and its OK goes online.
+        ShadowAlertDialog.reset();
+        mode("2");
+        search("book", false);
+        AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(ask);
+        server = AppTestSupport.startServer();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.waitFor(() -> "book".equals(text(R.id.PresenterWord).getText().toString()));
+
+        // History: the last words looked up, newest first.
+        activity.findViewById(R.id.dictbar_historyButton).performClick();
+        assertEquals("book", ((AutoCompleteTextView) activity.findViewById(R.id.dictbar_dict_textbox)).getText().toString());
+    }
+}
