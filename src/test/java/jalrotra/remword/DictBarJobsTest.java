@@ -108,4 +108,44 @@ public class DictBarJobsTest {
         activity.findViewById(R.id.dictbar_historyButton).performClick();
         assertEquals("book", ((AutoCompleteTextView) activity.findViewById(R.id.dictbar_dict_textbox)).getText().toString());
     }
+
+    private android.view.ViewGroup panel(int id) {
+        return (android.view.ViewGroup) activity.findViewById(id);
+    }
+
+    private String box() {
+        return ((AutoCompleteTextView) activity.findViewById(R.id.dictbar_dict_textbox)).getText().toString();
+    }
+
+    @Test
+    public void explanationTabsAndMoreShowTheirEntriesAndTappedWordsAreSearched() throws Exception {
+        lookUp("book");
+        activity.findViewById(R.id.presenter_tab_synonym).performClick();
+        assertEquals(View.VISIBLE, panel(R.id.presenter_synonym_panel).getVisibility());
+        assertEquals(2, panel(R.id.presenter_synonym_panel).getChildCount());
+        panel(R.id.presenter_synonym_panel).getChildAt(0).performClick();
+        assertEquals("volume", box());
+        activity.findViewById(R.id.presenter_tab_neighbor).performClick();
+        assertEquals(View.GONE, panel(R.id.presenter_synonym_panel).getVisibility());
+        assertEquals(2, panel(R.id.presenter_neighbor_panel).getChildCount());
+        activity.findViewById(R.id.presenter_tab_explain).performClick();
+        assertEquals(View.VISIBLE, panel(R.id.presenter_explain_panel).getVisibility());
+
+        // "more": the extended meanings come from queryfield t=extend, the sentences tab first.
+        activity.findViewById(R.id.presenter_moreButton).performClick();
+        AppTestSupport.waitFor(() -> panel(R.id.presenter_extend_panel).getVisibility() == View.VISIBLE);
+        assertTrue(panel(R.id.presenter_sentence_panel).getChildCount() > 0);
+        activity.findViewById(R.id.presenter_tab_shuangjie).performClick();
+        assertTrue(panel(R.id.presenter_shuangjie_panel).getChildCount() > 0);
+        assertEquals(View.GONE, panel(R.id.presenter_sentence_panel).getVisibility());
+        activity.findViewById(R.id.presenter_tab_phrase).performClick();
+        assertEquals(1, panel(R.id.presenter_phrase_panel).getChildCount());
+        activity.findViewById(R.id.presenter_tab_pairs).performClick();
+        android.view.ViewGroup pairs = panel(R.id.presenter_pairs_panel);
+        assertTrue(pairs.getChildCount() > 1);
+        pairs.getChildAt(1).performClick();
+        String word = box();
+        activity.findViewById(R.id.dictbar_searchButton).performClick();
+        AppTestSupport.waitFor(() -> word.equals(text(R.id.PresenterWord).getText().toString()));
+    }
 }
