@@ -148,4 +148,44 @@ public class DictBarJobsTest {
         activity.findViewById(R.id.dictbar_searchButton).performClick();
         AppTestSupport.waitFor(() -> word.equals(text(R.id.PresenterWord).getText().toString()));
     }
+
+    @Test
+    public void soundButtonPhoneticsAndSentenceSoundPlayTheMp3() throws Exception {
+        java.util.concurrent.atomic.AtomicInteger pcm = new java.util.concurrent.atomic.AtomicInteger();
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> pcm.addAndGet(data.length));
+        lookUp("water");
+        String mp3id = (String) text(R.id.PresenterPron1).getTag();
+        activity.findViewById(R.id.wordSoundButton).performClick();
+        AppTestSupport.waitFor(() -> pcm.get() > 0 && jalrotra.remword.db.SoundCache.getInstance().getSound(mp3id, activity) != null);
+
+        // Now from the SoundCache: the phonetics play with the server gone.
+        server.stop();
+        pcm.set(0);
+        text(R.id.PresenterPron1).performClick();
+        AppTestSupport.waitFor(() -> pcm.get() > 0);
+
+        server = AppTestSupport.startServer();
+        activity.findViewById(R.id.presenter_moreButton).performClick();
+        AppTestSupport.waitFor(() -> panel(R.id.presenter_sentence_panel).getChildCount() > 0);
+        View sound = panel(R.id.presenter_sentence_panel).getChildAt(0).findViewById(R.id.sentenceSoundButton);
+        String sentMp3 = ((org.json.JSONObject) sound.getTag()).optString("mp3id");
+        pcm.set(0);
+        sound.performClick();
+        AppTestSupport.waitFor(() -> pcm.get() > 0);
+        assertNotNull(jalrotra.remword.db.SentSoundDb.getInstance().getSoundData(sentMp3, activity));
+    }
+
+    @Test
+    public void speechButtonAsksForRecognitionAndTheResultIsLookedUp() throws Exception {
+        activity.findViewById(R.id.dictbar_speechButton).performClick();
+        android.content.Intent asked = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        java.util.ArrayList<String> heard = new java.util.ArrayList<String>(java.util.Arrays.asList("river", "liver"));
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(asked, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, heard));
+        assertEquals("river", box());
+        mode("1");
+        activity.findViewById(R.id.dictbar_searchButton).performClick();
+        AppTestSupport.waitFor(() -> "river".equals(text(R.id.PresenterWord).getText().toString()));
+    }
 }
