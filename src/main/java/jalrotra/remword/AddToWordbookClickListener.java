@@ -76,6 +76,7 @@ final class AddToWordbookClickListener implements View.OnClickListener {
 			
 			// The first book is preselected, and nothing is added until the positive button is
 			// pressed.
+			owner.historyIndex = 0;
 			new AlertDialog.Builder(owner.activity).setTitle("添加到生词本").setSingleChoiceItems(items, 0, new WordChoiceListener(this)).setPositiveButton("确定", new AddWordDialogListener(this)).setNegativeButton("取消", null).show();
 		}
 	}

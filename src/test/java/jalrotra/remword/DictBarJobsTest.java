@@ -188,4 +188,51 @@ public class DictBarJobsTest {
         activity.findViewById(R.id.dictbar_searchButton).performClick();
         AppTestSupport.waitFor(() -> "river".equals(text(R.id.PresenterWord).getText().toString()));
     }
+
+    private void add(String word) throws Exception {
+        lookUp(word);
+        ShadowAlertDialog.reset();
+        activity.findViewById(R.id.dictbar_dict_add).performClick();
+    }
+
+    private void ok() {
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void addsTheWordToTheChosenOrDefaultBookUpToItsCapacity() throws Exception {
+        AppTestSupport.signUp(activity, "u11book", "pw");
+        jalrotra.remword.db.ReviewDatabase db = jalrotra.remword.db.ReviewDatabase.getInstance();
+        db.addBook("Small", "w1", 1, 1, activity);
+        RegisterStore.addWord(activity, "w1", "Small", 1);
+        db.addBook("Big", "w2", 200, 2, activity);
+        RegisterStore.addWord(activity, "w2", "Big", 200);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().remove("remword_defaultNewWordBook").commit();
+        activity = Robolectric.buildActivity(NumberListenActivity.class).setup().get();
+
+        add("apple");
+        org.robolectric.Shadows.shadowOf(dialog()).clickOnItem(1);
+        ok();
+        assertEquals("已经将单词 apple 添加到生词本！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db.getAllWordsCount("w2", activity));
+
+        add("book");
+        ok();
+        assertEquals(1, db.getAllWordsCount("w1", activity));
+
+        add("water");
+        ok();
+        assertEquals("此生词本已满，请选择其它生词本！",
+                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, db.getAllWordsCount("w1", activity));
+
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("remword_defaultNewWordBook", "w2").commit();
+        add("water");
+        assertEquals(2, db.getAllWordsCount("w2", activity));
+    }
 }
