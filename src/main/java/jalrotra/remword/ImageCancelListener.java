@@ -13,6 +13,7 @@ final class ImageCancelListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface dialog, int which) {
 		Intent intent = host.activity.getIntent();
+		intent.putExtra("word", host.activity.word);
 		intent.putExtra("imgID", "NO");
 		host.activity.setResult(Activity.RESULT_OK, intent);
 		host.activity.finish();

@@ -235,4 +235,57 @@ public class DictBarJobsTest {
         add("water");
         assertEquals(2, db.getAllWordsCount("w2", activity));
     }
+
+    private void saveFirstSentenceOf(String word) throws Exception {
+        lookUp(word);
+        activity.findViewById(R.id.presenter_moreButton).performClick();
+        AppTestSupport.waitFor(() -> panel(R.id.presenter_sentence_panel).getChildCount() > 0);
+        ShadowAlertDialog.reset();
+        panel(R.id.presenter_sentence_panel).getChildAt(0).findViewById(R.id.sentenceAddButton).performClick();
+    }
+
+    @Test
+    public void savesAnExampleSentenceToTheLibraryUntilItIsFull() throws Exception {
+        AppTestSupport.signUp(activity, "u11sent", "pw");
+        jalrotra.remword.db.SentenceDb.getInstance().insertLibrary("l1", "Mine", 1, 1, activity);
+        RegisterStore.addSentence(activity, "l1", "Mine", 1);
+        saveFirstSentenceOf("apple");
+        assertEquals("已经将句子收藏到句库！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, jalrotra.remword.db.SentenceDb.getInstance().countSentences("l1", activity));
+        saveFirstSentenceOf("water");
+        assertEquals("此句库已满，请选择其它句库！",
+                ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(1, jalrotra.remword.db.SentenceDb.getInstance().countSentences("l1", activity));
+    }
+
+    /** Taps the picture, lets the list screen take the given grid row, and hands its result back. */
+    private ImageListActivity pickPicture(int row) throws Exception {
+        AppTestSupport.waitFor(() -> activity.findViewById(R.id.presenter_downloadContainer).getVisibility() != View.VISIBLE);
+        activity.findViewById(R.id.presenter_explain_image).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class, open).setup().get();
+        AppTestSupport.waitFor(() -> list.imageAdapter != null && ((ImageItem) list.imageAdapter.items.get(list.imageAdapter.getCount() - 1)).loaded);
+        ShadowAlertDialog.reset();
+        list.gridView.performItemClick(null, row, row);
+        if (row == 0) {
+            ok();
+        } else {
+            dialog().findViewById(R.id.plsBtnConfirm).performClick();
+        }
+        assertTrue(list.isFinishing());
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(open, android.app.Activity.RESULT_OK,
+                org.robolectric.Shadows.shadowOf(list).getResultIntent());
+        return list;
+    }
+
+    @Test
+    public void choosesTheWordsPictureFromTheServersListOrNone() throws Exception {
+        AppTestSupport.signUp(activity, "u11pic", "pw");
+        lookUp("tree");
+        ImageListActivity list = pickPicture(2);
+        byte[] chosen = ((ImageItem) list.imageAdapter.items.get(2)).audioBytes;
+        assertTrue(java.util.Arrays.equals(chosen, jalrotra.remword.db.ExplainCache.getInstance().getImage("tree", activity).data));
+        pickPicture(0);
+        assertEquals("NO", jalrotra.remword.db.ExplainCache.getInstance().getImage("tree", activity).imageId);
+    }
 }
