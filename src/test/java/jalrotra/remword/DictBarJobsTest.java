@@ -5,14 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+import jalrotra.remword.db.ExplainCache;
+import jalrotra.remword.db.ReviewDatabase;
+import jalrotra.remword.db.SentSoundDb;
+import jalrotra.remword.db.SentenceDb;
+import jalrotra.remword.db.SoundCache;
 import jalrotra.remword.stub.StubServer;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: the dictionary bar's jobs, driven on a screen that has the bar (NumberListenActivity). */
@@ -80,9 +97,10 @@ public class DictBarJobsTest {
         assertTrue(((RatingBar) activity.findViewById(R.id.presenter_freq_ratingbar)).getRating() > 0);
 
         // Unknown word: the server's own answer in the app's dialog.
+        ShadowAlertDialog.reset();
         search("zzqx", true);
-        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message))
+        AppTestSupport.waitFor(() -> dialog() != null && !(dialog() instanceof android.app.ProgressDialog));
+        assertTrue(((TextView) dialog().findViewById(android.R.id.message))
                 .getText().toString().contains("zzqx"));
 
         // Offline, "never": apple still comes from the cache, an unknown word gets the toast.
@@ -97,20 +115,20 @@ public class DictBarJobsTest {
         // "ask": the question, and its OK goes online.
         ShadowAlertDialog.reset();
         mode("2");
-        search("book", false);
+        search("house", false);
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ask);
         server = AppTestSupport.startServer();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.waitFor(() -> "book".equals(text(R.id.PresenterWord).getText().toString()));
+        AppTestSupport.waitFor(() -> "house".equals(text(R.id.PresenterWord).getText().toString()));
 
         // History: the last words looked up, newest first.
         activity.findViewById(R.id.dictbar_historyButton).performClick();
-        assertEquals("book", ((AutoCompleteTextView) activity.findViewById(R.id.dictbar_dict_textbox)).getText().toString());
+        assertEquals("house", ((AutoCompleteTextView) activity.findViewById(R.id.dictbar_dict_textbox)).getText().toString());
     }
 
-    private android.view.ViewGroup panel(int id) {
-        return (android.view.ViewGroup) activity.findViewById(id);
+    private ViewGroup panel(int id) {
+        return (ViewGroup) activity.findViewById(id);
     }
 
     private String box() {
@@ -141,7 +159,7 @@ public class DictBarJobsTest {
         activity.findViewById(R.id.presenter_tab_phrase).performClick();
         assertEquals(1, panel(R.id.presenter_phrase_panel).getChildCount());
         activity.findViewById(R.id.presenter_tab_pairs).performClick();
-        android.view.ViewGroup pairs = panel(R.id.presenter_pairs_panel);
+        ViewGroup pairs = panel(R.id.presenter_pairs_panel);
         assertTrue(pairs.getChildCount() > 1);
         pairs.getChildAt(1).performClick();
         String word = box();
@@ -151,12 +169,12 @@ public class DictBarJobsTest {
 
     @Test
     public void soundButtonPhoneticsAndSentenceSoundPlayTheMp3() throws Exception {
-        java.util.concurrent.atomic.AtomicInteger pcm = new java.util.concurrent.atomic.AtomicInteger();
-        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener((track, data, format) -> pcm.addAndGet(data.length));
+        AtomicInteger pcm = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> pcm.addAndGet(data.length));
         lookUp("water");
         String mp3id = (String) text(R.id.PresenterPron1).getTag();
         activity.findViewById(R.id.wordSoundButton).performClick();
-        AppTestSupport.waitFor(() -> pcm.get() > 0 && jalrotra.remword.db.SoundCache.getInstance().getSound(mp3id, activity) != null);
+        AppTestSupport.waitFor(() -> pcm.get() > 0 && SoundCache.getInstance().getSound(mp3id, activity) != null);
 
         // Now from the SoundCache: the phonetics play with the server gone.
         server.stop();
@@ -168,21 +186,21 @@ public class DictBarJobsTest {
         activity.findViewById(R.id.presenter_moreButton).performClick();
         AppTestSupport.waitFor(() -> panel(R.id.presenter_sentence_panel).getChildCount() > 0);
         View sound = panel(R.id.presenter_sentence_panel).getChildAt(0).findViewById(R.id.sentenceSoundButton);
-        String sentMp3 = ((org.json.JSONObject) sound.getTag()).optString("mp3id");
+        String sentMp3 = ((JSONObject) sound.getTag()).optString("mp3id");
         pcm.set(0);
         sound.performClick();
         AppTestSupport.waitFor(() -> pcm.get() > 0);
-        assertNotNull(jalrotra.remword.db.SentSoundDb.getInstance().getSoundData(sentMp3, activity));
+        assertNotNull(SentSoundDb.getInstance().getSoundData(sentMp3, activity));
     }
 
     @Test
     public void speechButtonAsksForRecognitionAndTheResultIsLookedUp() throws Exception {
         activity.findViewById(R.id.dictbar_speechButton).performClick();
-        android.content.Intent asked = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
-        java.util.ArrayList<String> heard = new java.util.ArrayList<String>(java.util.Arrays.asList("river", "liver"));
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(asked, android.app.Activity.RESULT_OK,
-                new android.content.Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS, heard));
+        Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        ArrayList<String> heard = new ArrayList<String>(Arrays.asList("river", "liver"));
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
         assertEquals("river", box());
         mode("1");
         activity.findViewById(R.id.dictbar_searchButton).performClick();
@@ -197,7 +215,7 @@ public class DictBarJobsTest {
 
     private void ok() {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AlertDialog dialog() {
@@ -207,7 +225,7 @@ public class DictBarJobsTest {
     @Test
     public void addsTheWordToTheChosenOrDefaultBookUpToItsCapacity() throws Exception {
         AppTestSupport.signUp(activity, "u11book", "pw");
-        jalrotra.remword.db.ReviewDatabase db = jalrotra.remword.db.ReviewDatabase.getInstance();
+        ReviewDatabase db = ReviewDatabase.getInstance();
         db.addBook("Small", "w1", 1, 1, activity);
         RegisterStore.addWord(activity, "w1", "Small", 1);
         db.addBook("Big", "w2", 200, 2, activity);
@@ -216,7 +234,7 @@ public class DictBarJobsTest {
         activity = Robolectric.buildActivity(NumberListenActivity.class).setup().get();
 
         add("apple");
-        org.robolectric.Shadows.shadowOf(dialog()).clickOnItem(1);
+        shadowOf(dialog()).clickOnItem(1);
         ok();
         assertEquals("已经将单词 apple 添加到生词本！", ShadowToast.getTextOfLatestToast());
         assertEquals(1, db.getAllWordsCount("w2", activity));
@@ -247,22 +265,22 @@ public class DictBarJobsTest {
     @Test
     public void savesAnExampleSentenceToTheLibraryUntilItIsFull() throws Exception {
         AppTestSupport.signUp(activity, "u11sent", "pw");
-        jalrotra.remword.db.SentenceDb.getInstance().insertLibrary("l1", "Mine", 1, 1, activity);
+        SentenceDb.getInstance().insertLibrary("l1", "Mine", 1, 1, activity);
         RegisterStore.addSentence(activity, "l1", "Mine", 1);
         saveFirstSentenceOf("apple");
         assertEquals("已经将句子收藏到句库！", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, jalrotra.remword.db.SentenceDb.getInstance().countSentences("l1", activity));
+        assertEquals(1, SentenceDb.getInstance().countSentences("l1", activity));
         saveFirstSentenceOf("water");
         assertEquals("此句库已满，请选择其它句库！",
                 ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
-        assertEquals(1, jalrotra.remword.db.SentenceDb.getInstance().countSentences("l1", activity));
+        assertEquals(1, SentenceDb.getInstance().countSentences("l1", activity));
     }
 
     /** Taps the picture, lets the list screen take the given grid row, and hands its result back. */
     private ImageListActivity pickPicture(int row) throws Exception {
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.presenter_downloadContainer).getVisibility() != View.VISIBLE);
         activity.findViewById(R.id.presenter_explain_image).performClick();
-        android.content.Intent open = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         ImageListActivity list = Robolectric.buildActivity(ImageListActivity.class, open).setup().get();
         AppTestSupport.waitFor(() -> list.imageAdapter != null && ((ImageItem) list.imageAdapter.items.get(list.imageAdapter.getCount() - 1)).loaded);
         ShadowAlertDialog.reset();
@@ -273,8 +291,8 @@ public class DictBarJobsTest {
             dialog().findViewById(R.id.plsBtnConfirm).performClick();
         }
         assertTrue(list.isFinishing());
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(open, android.app.Activity.RESULT_OK,
-                org.robolectric.Shadows.shadowOf(list).getResultIntent());
+        shadowOf(activity).receiveResult(open, Activity.RESULT_OK,
+                shadowOf(list).getResultIntent());
         return list;
     }
 
@@ -284,8 +302,8 @@ public class DictBarJobsTest {
         lookUp("tree");
         ImageListActivity list = pickPicture(2);
         byte[] chosen = ((ImageItem) list.imageAdapter.items.get(2)).audioBytes;
-        assertTrue(java.util.Arrays.equals(chosen, jalrotra.remword.db.ExplainCache.getInstance().getImage("tree", activity).data));
+        assertTrue(Arrays.equals(chosen, ExplainCache.getInstance().getImage("tree", activity).data));
         pickPicture(0);
-        assertEquals("NO", jalrotra.remword.db.ExplainCache.getInstance().getImage("tree", activity).imageId);
+        assertEquals("NO", ExplainCache.getInstance().getImage("tree", activity).imageId);
     }
 }
