@@ -288,6 +288,12 @@ public class DictBarJobsTest {
         if (row == 0) {
             ok();
         } else {
+            if (row == 1) {
+                Intent pick = shadowOf(list).getNextStartedActivityForResult().intent;
+                assertEquals(Intent.ACTION_PICK, pick.getAction());
+                shadowOf(list).receiveResult(pick, Activity.RESULT_OK,
+                        new Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+            }
             dialog().findViewById(R.id.plsBtnConfirm).performClick();
         }
         assertTrue(list.isFinishing());
@@ -296,11 +302,37 @@ public class DictBarJobsTest {
         return list;
     }
 
+    /** The gallery's content provider, as the gallery app answers for a picked picture. */
+    public static class Gallery extends android.content.ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[] {path});
+            return c;
+        }
+    }
+
     @Test
-    public void choosesTheWordsPictureFromTheServersListOrNone() throws Exception {
+    public void choosesTheWordsPictureFromTheServersListTheGalleryOrNone() throws Exception {
         AppTestSupport.signUp(activity, "u11pic", "pw");
+        java.io.File png = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "mine.png");
+        android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(png));
+        Gallery.path = png.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
         lookUp("tree");
-        ImageListActivity list = pickPicture(2);
+        ImageListActivity list = pickPicture(1);
+        assertTrue(Arrays.equals(((ImageItem) list.imageAdapter.items.get(1)).audioBytes,
+                ExplainCache.getInstance().getImage("tree", activity).data));
+        list = pickPicture(2);
         byte[] chosen = ((ImageItem) list.imageAdapter.items.get(2)).audioBytes;
         assertTrue(Arrays.equals(chosen, ExplainCache.getInstance().getImage("tree", activity).data));
         pickPicture(0);
