@@ -4,6 +4,15 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import jalrotra.remword.db.CacheManager;
+import jalrotra.remword.db.ExplainCache;
+import jalrotra.remword.db.LessonBookDb;
+import jalrotra.remword.db.ListenNumberDb;
+import jalrotra.remword.db.LogDb;
+import jalrotra.remword.db.ReviewDatabase;
+import jalrotra.remword.db.SentSoundDb;
+import jalrotra.remword.db.SentenceDb;
+import jalrotra.remword.db.SoundCache;
 import jalrotra.remword.stub.StubServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -15,8 +24,20 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Mounts the SD card, starts the app as a device would, starts the stand-in and points the app at it. */
+    /**
+     * Mounts the SD card, starts the app as a device would, starts the stand-in and points the app at it.
+     * The databases' shared handles are closed first: a fresh app has none open on this test's SD card.
+     */
     public static StubServer startServer() throws Exception {
+        CacheManager.getInstance().closeDatabase();
+        ExplainCache.getInstance().closeDatabase();
+        SoundCache.getInstance().closeDatabase();
+        SentSoundDb.getInstance().closeDatabase();
+        LessonBookDb.getInstance().close();
+        ReviewDatabase.getInstance().close();
+        SentenceDb.getInstance().close();
+        LogDb.getInstance().close();
+        ListenNumberDb.close();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         RuntimeEnvironment.getApplication().onCreate();
         StubServer server = StubServer.start();
