@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.text.ClipboardManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 import java.io.InputStream;
@@ -16,6 +18,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import jalrotra.remword.db.LessonBookDb;
+import jalrotra.remword.db.LogDb;
 import jalrotra.remword.db.ReviewDatabase;
 import jalrotra.remword.db.SentenceDb;
 import jalrotra.remword.dictdownload.DictDownloadActivity;
@@ -66,6 +69,13 @@ public class RemwordStartTest {
         }
     }
 
+    /** The text of a home item's badge, or null while the badge is hidden. */
+    private static String badge(GridView grid, int i) {
+        View item = grid.getChildAt(i);
+        return item.findViewById(R.id.home_menuItem_alarm).getVisibility() != View.VISIBLE ? null
+                : ((TextView) item.findViewById(R.id.home_menuItem_alarmText)).getText().toString();
+    }
+
     @Test
     public void registeredUserGetsBooksAndOpensEveryModule() throws Exception {
         AppTestSupport.signUp(context, "ann", "pw1");
@@ -73,8 +83,14 @@ public class RemwordStartTest {
         String words = page("addwords_html.php", "name=Mine");
         String lib = page("addsentlib_html.php", "name=Talk&base=l1");
         RegisterStore.setRegisterJson(null);
+        // Due words (level 0 counts at once) and a lesson plan, set as the app logs it; the bar takes the clipboard.
+        ReviewDatabase.getInstance().addWord(words, "apple", context);
+        ReviewDatabase.getInstance().addWord(words, "tree", context);
+        LogDb.getInstance().addLog(context, "设置学习计划", lesson + ",5");
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText("river");
 
         RemwordActivity activity = StartApp.launch();
+        assertEquals("river", ((TextView) activity.findViewById(R.id.dictbar_dict_textbox)).getText().toString());
         assertTrue(LessonBookDb.getInstance().existBook(lesson, activity));
         assertEquals("Mine", ReviewDatabase.getInstance().getNewWordBookInfo(words, activity).translation);
         assertNotNull(SentenceDb.getInstance().findLibrary(lib, activity));
@@ -82,6 +98,9 @@ public class RemwordStartTest {
         GridView grid = (GridView) activity.findViewById(R.id.home_gridView);
         assertEquals(7, grid.getChildCount());
         assertEquals("词库下载", ((TextView) grid.getChildAt(5).findViewById(R.id.home_menuItem_text)).getText());
+        assertEquals("5", badge(grid, 0));
+        assertEquals("2", badge(grid, 1));
+        assertNull(badge(grid, 2));
         for (int i = 0; i < MODULES.length; i++) {
             grid.performItemClick(grid.getChildAt(i), i, i);
             Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
