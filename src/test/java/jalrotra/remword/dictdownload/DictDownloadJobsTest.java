@@ -4,13 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
 import jalrotra.remword.AppTestSupport;
 import jalrotra.remword.R;
+import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.db.CacheManager;
 import jalrotra.remword.db.ExplainCache;
 import jalrotra.remword.db.SentSoundDb;
 import jalrotra.remword.db.SoundCache;
+import jalrotra.remword.db.UserDictDb;
 import jalrotra.remword.stub.StubServer;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +59,20 @@ public class DictDownloadJobsTest {
         AppTestSupport.waitFor(() -> activity.progressCounter == 1);
     }
 
+    /** A library with one sentence of the user's own, left on the stand-in as the user's other device syncs it. */
+    private void ownSentence(String en, String cn) throws Exception {
+        String id;
+        try (InputStream in = new URL(RemwordHelper.serverUrl + "addsentlib_html.php?resolution=1,1"
+                + RemwordHelper.credentialsQueryString(activity) + "&name=mine&base=&go=1").openStream()) {
+            Matcher m = Pattern.compile("onFinish\\(\"([^\"]*)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(m.find());
+            id = m.group(1);
+        }
+        JSONArray sents = new JSONArray().put(new JSONObject().put("id", RemwordHelper.md5Hash(en)).put("en", en).put("cn", cn));
+        assertEquals(1, RemwordHelper.postJson(activity, "sentencesync", "t=content&id=" + id + "&lastsynctime=&localnum=1"
+                + RemwordHelper.credentialsQueryString(activity), sents.toString().getBytes()).optInt("result"));
+    }
+
     @Test
     public void checkShowsLocalAndPendingCounts() throws Exception {
         checkUpdates();
@@ -57,6 +83,7 @@ public class DictDownloadJobsTest {
 
     @Test
     public void downloadFillsEveryStoreAndLookupsStayLocal() throws Exception {
+        ownSentence("I like music.", "我喜欢音乐。");
         checkUpdates();
         activity.findViewById(R.id.dd_checkUpdate).performClick();
         AppTestSupport.waitFor(() -> activity.progressCounter == 0 && !activity.downloading);
@@ -65,9 +92,31 @@ public class DictDownloadJobsTest {
         assertEquals(10, SoundCache.getInstance().getSoundCount(activity));
         assertEquals(7, SentSoundDb.getInstance().getSoundCount(activity));
         assertEquals("字典词条:10条", activity.wordDictBox.getText().toString());
+        assertTrue(UserDictDb.getInstance().getUserData("music", activity).toString().contains("I like music."));
 
         server.stop();
         assertNotNull(CacheManager.getInstance().getWord("apples", activity));
         assertNotNull(CacheManager.getInstance().getWord("River", activity));
+        // The dictionary bar on this screen, set never to go online, finds the word locally.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("remword_autoNetworkSearch", "0").commit();
+        ((TextView) activity.findViewById(R.id.dictbar_dict_textbox)).setText("river");
+        activity.findViewById(R.id.dictbar_searchButton).performClick();
+        AppTestSupport.waitFor(() -> "river".equals(((TextView) activity.findViewById(R.id.PresenterWord)).getText().toString()));
+    }
+
+    @Test
+    public void cancelDuringAStageStopsTheChainAndResetsTheScreen() throws Exception {
+        checkUpdates();
+        // Holding the stand-in's lock keeps the user-entries stage waiting on its request, so the
+        // cancel lands during that stage.
+        synchronized (server) {
+            activity.findViewById(R.id.dd_checkUpdate).performClick();
+            AppTestSupport.waitFor(() -> activity.downloading);
+            activity.findViewById(R.id.dd_checkUpdate).performClick();
+        }
+        AppTestSupport.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(0, activity.progressCounter);
+        assertEquals(0, CacheManager.getInstance().getWordCount(activity));
+        assertTrue(!activity.wordDictBox.isChecked() && activity.checkUpdateButton.isEnabled());
     }
 }
