@@ -156,6 +156,9 @@ public class WordBookJobsTest {
         db.addWords(id, new ArrayList<>(Arrays.asList("apple", "book")), app);
         manager.findViewById(R.id.review_list_syncButton).performClick();
         AppTestSupport.waitFor(() -> !manager.progressDialog.isShowing());
+        // The app sends words changed after its last sync's second (LastLearnDate > LastSyncTime): edit in a later second.
+        String synced = db.getNewWordBookInfo(id, app).pronunciation;
+        AppTestSupport.waitFor(() -> new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()).compareTo(synced) > 0);
         // Another device's state: "book" gone here without a delete record, "water" added.
         db.deleteWord(id, "book", app);
         db.deleteDeletedWords(id, app);
