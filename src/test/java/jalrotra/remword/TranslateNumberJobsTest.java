@@ -39,7 +39,6 @@ public class TranslateNumberJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        ListenNumberDb.close();
         server = AppTestSupport.startServer();
         AppTestSupport.signUp(RuntimeEnvironment.getApplication(), "transuser", "pw");
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));

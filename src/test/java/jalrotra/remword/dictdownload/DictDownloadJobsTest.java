@@ -40,11 +40,6 @@ public class DictDownloadJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        // The stores are singletons; handles left open by an earlier test point at its own SD card.
-        CacheManager.getInstance().closeDatabase();
-        ExplainCache.getInstance().closeDatabase();
-        SoundCache.getInstance().closeDatabase();
-        SentSoundDb.getInstance().closeDatabase();
         AppTestSupport.signUp(RuntimeEnvironment.getApplication(), "dora", "pw1");
         activity = Robolectric.buildActivity(DictDownloadActivity.class).setup().get();
     }

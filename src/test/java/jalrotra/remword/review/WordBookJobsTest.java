@@ -60,7 +60,6 @@ public class WordBookJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        db.close();
         new File(Environment.getExternalStorageDirectory(), "Remword/NewWordBook.db3").delete();
         app = Robolectric.setupActivity(Activity.class);
         user = "wb" + System.nanoTime();

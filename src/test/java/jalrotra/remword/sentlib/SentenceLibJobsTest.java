@@ -55,8 +55,6 @@ public class SentenceLibJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        SentenceDb.getInstance().close();
-        SentSoundDb.getInstance().closeDatabase();
         server = AppTestSupport.startServer();
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.signUp(context, "sentuser", "pw");

@@ -53,8 +53,6 @@ public class LessonJobsTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        LessonBookDb.getInstance().close();
-        ReviewDatabase.getInstance().close();
         LessonBookDb.getInstance().clearSelectedWords();
         AppTestSupport.signUp(RuntimeEnvironment.getApplication(), "lesson" + System.nanoTime(), "pw1");
     }
