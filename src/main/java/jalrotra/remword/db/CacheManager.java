@@ -88,9 +88,11 @@ public final class CacheManager {
 	
 	/**
 	 * IDs are stored hashed; a word already present is skipped whole, including its aliases,
-	 * sounds and count increment.
+	 * sounds and count increment. Synchronized like getWord: the transaction holds the database's
+	 * connection, so it must not wait for this lock while another thread holds the lock and waits
+	 * for the connection.
 	 */
-	public void addWord(String wordID, String lastTime, byte[] baseInfo, JSONObject extraInfo, Context context ) {
+	public synchronized void addWord(String wordID, String lastTime, byte[] baseInfo, JSONObject extraInfo, Context context ) {
 		String md5ID = RemwordHelper.md5WithKeyHash(wordID);
 		if( hasWord( md5ID, context ) == false ) {
 			Log.i( "db", "dictdb addWordEx1 " + wordID );

@@ -130,7 +130,14 @@ public class CameraJobsTest {
     @Test
     public void blankFrameRaisesTheContrastWarning() throws Exception {
         CameraCaptureActivity activity = openCamera();
-        capture(activity, frame(activity, ""));
+        byte[] blank = frame(activity, "");
+        capture(activity, blank);
+        AppTestSupport.waitFor(() -> activity.findViewById(R.id.cc_warn_contrast_text).getVisibility() == View.VISIBLE);
+        if (ShadowAlertDialog.getLatestAlertDialog() == null) {
+            // The frame was checked before the tap: the app asks for the next frame 300 ms later.
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            shadowOf(activity.camera).invokePreviewCallback(blank);
+        }
         AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cc_warn_contrast_text).getVisibility());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
