@@ -273,6 +273,8 @@ public class LessonJobsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(!db.existBook("b1", setup) && setup.isFinishing());
+        shadowOf(list).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertEquals(0, ((ListView) list.findViewById(R.id.study_list_listview)).getAdapter().getCount());
     }
 
     @Test
@@ -290,5 +292,7 @@ public class LessonJobsTest {
         book.performClick();
         AppTestSupport.waitFor(select::isFinishing);
         assertEquals(5, LessonBookDb.getInstance().getBookCount("b2", select));
+        shadowOf(list).receiveResult(intent, Activity.RESULT_OK, select.getIntent());
+        assertEquals(1, ((ListView) list.findViewById(R.id.study_list_listview)).getAdapter().getCount());
     }
 }
