@@ -15,7 +15,7 @@ final class ClearImageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Replaces the cover image with the empty image resource.
-		owner.presenter.imageCover.setImageResource(R.drawable.empty_image);
+		// Replaces the explanation image with the empty image resource.
+		owner.presenter.explainImage.setImageResource(R.drawable.empty_image);
 	}
 }

@@ -15,7 +15,7 @@ final class SetImageRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Shows the bitmap held by the load thread on the cover image.
-		owner.presenter.imageCover.setImageBitmap(owner.bitmap);
+		// Shows the bitmap held by the load thread on the explanation image.
+		owner.presenter.explainImage.setImageBitmap(owner.bitmap);
 	}
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.RecognizerIntent;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import java.util.ArrayList;
@@ -92,6 +94,10 @@ public class DictBarJobsTest {
 
         lookUp("apple");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.dictbar_dict_panel).getVisibility());
+        // The picture fetched on this first lookup shows on the explanation image.
+        ImageView picture = (ImageView) activity.findViewById(R.id.presenter_explain_image);
+        AppTestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap() != null);
         assertTrue(text(R.id.PresenterPron1).getText().length() > 0);
         assertTrue(text(R.id.presenter_explain_text).getText().length() > 0);
         assertTrue(((RatingBar) activity.findViewById(R.id.presenter_freq_ratingbar)).getRating() > 0);
