@@ -232,6 +232,7 @@ public final class CacheManager {
                 	word = new WordItem( baseJson );
                 	JSONObject extraJson = RemwordHelper.parseJson( cursor.getBlob( 1 ) );
                 	word.setExtra(extraJson);
+                	word.word = cursor.getString(2);
                 }
                 cursor.close();
                 return word;
@@ -244,13 +245,13 @@ public final class CacheManager {
     }
     
     /**
-     * The count drops by one even when no row matched, and the ID is compared as given without
-     * hashing.
+     * The count drops by one even when no row matched; the ID is hashed as addWord stores it.
      */
     public synchronized void deleteWord(String wordID, Context context) {
     	Log.i( "db", "dictdb deleteWord " + wordID );
-        getDatabase(context).execSQL("Delete from WordDict where ID = ?", new Object[] { wordID });
-        getDatabase(context).execSQL("Delete from WordAlias where WordID = ?", new Object[] { wordID });
+    	String md5ID = RemwordHelper.md5WithKeyHash(wordID);
+        getDatabase(context).execSQL("Delete from WordDict where ID = ?", new Object[] { md5ID });
+        getDatabase(context).execSQL("Delete from WordAlias where WordID = ?", new Object[] { md5ID });
         getDatabase(context).execSQL("Update DBInfo set Info = ? where Name = 'WordCount'", new String[] { String.valueOf( getWordCount(context) - 1) });
     }
     
@@ -295,13 +296,14 @@ public final class CacheManager {
             if( cursor.moveToFirst() ) {
                 JSONObject baseJson = RemwordHelper.parseJson( cursor.getBlob(0) );
                 JSONObject extraJson = RemwordHelper.parseJson( cursor.getBlob(1));
+                String lastTime = cursor.getString(2);
                 cursor.close();
                 if( baseJson != null ) {
                     result = new WordItem( baseJson );
                     result.setExtra( extraJson );
+                    result.word = lastTime;
                 } else {
-                	// A row whose base data does not parse is removed, though with the unhashed
-                	// word as ID.
+                	// A row whose base data does not parse is removed.
                 	deleteWord( wordIn, context );
                 }
             } else {

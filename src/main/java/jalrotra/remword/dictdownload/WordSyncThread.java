@@ -62,9 +62,9 @@ final class WordSyncThread extends Thread {
                         // get old record
                         WordItem word = CacheManager.getInstance().getWord(id, this.activity);
 
-                        // The stored entry is kept when its word field is null or equals the
-                        // item's lt value. Only the cursor advances and the rest of the item is
-                        // skipped.
+                        // The stored entry is kept when its stored time (the word field) is null
+                        // or equals the item's lt value. Only the cursor advances and the rest of
+                        // the item is skipped.
                         if (word != null) {
                             if ((word.word == null) || (word.word.equals(obj.optString("lt")))) {
                                 // update time to current

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import jalrotra.remword.AppTestSupport;
 import jalrotra.remword.R;
@@ -97,6 +99,38 @@ public class DictDownloadJobsTest {
         ((TextView) activity.findViewById(R.id.dictbar_dict_textbox)).setText("river");
         activity.findViewById(R.id.dictbar_searchButton).performClick();
         AppTestSupport.waitFor(() -> "river".equals(((TextView) activity.findViewById(R.id.PresenterWord)).getText().toString()));
+    }
+
+    /** The stored entry's LastTime and row id. */
+    private String[] stored(String word) {
+        try (Cursor c = CacheManager.getInstance().getDatabase(activity).rawQuery(
+                "Select LastTime, rowid from WordDict where ID = ?", new String[] {RemwordHelper.md5WithKeyHash(word)})) {
+            assertTrue(c.moveToFirst());
+            return new String[] {c.getString(0), c.getString(1)};
+        }
+    }
+
+    @Test
+    public void downloadReplacesAnOlderStoredEntryAndKeepsAnUpToDateOne() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("remword_autoNetworkSearch", "1").commit();
+        for (String word : new String[] {"river", "water"}) {
+            ((TextView) activity.findViewById(R.id.dictbar_dict_textbox)).setText(word);
+            activity.findViewById(R.id.dictbar_searchButton).performClick();
+            AppTestSupport.waitFor(() -> word.equals(((TextView) activity.findViewById(R.id.PresenterWord)).getText().toString()));
+        }
+        String serverTime = stored("river")[0];
+        String waterRow = stored("water")[1];
+        CacheManager.getInstance().getDatabase(activity).execSQL("Update WordDict set LastTime = ? where ID = ?",
+                new Object[] {"1000", RemwordHelper.md5WithKeyHash("river")});
+        checkUpdates();
+        for (CheckBox box : new CheckBox[] {activity.userDictBox, activity.wordImageBox, activity.wordSoundBox, activity.sentSoundBox}) {
+            box.setChecked(false);
+        }
+        activity.findViewById(R.id.dd_checkUpdate).performClick();
+        AppTestSupport.waitFor(() -> activity.progressCounter == 0 && !activity.downloading);
+        assertEquals(serverTime, stored("river")[0]);
+        assertEquals(waterRow, stored("water")[1]);
+        assertEquals(10, CacheManager.getInstance().getWordCount(activity));
     }
 
     @Test
