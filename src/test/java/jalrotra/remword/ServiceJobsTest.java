@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 18: review reminder, start at boot, floating dictionary and the e-book reader's plug-in. */
@@ -101,7 +100,7 @@ public class ServiceJobsTest {
         assertEquals(Uri.fromFile(service.alarmFile), due.sound);
         assertNull(due.vibrate);
 
-        int hour = new Date(ShadowSystem.currentTimeMillis()).getHours();
+        int hour = new Date(System.currentTimeMillis()).getHours();
         prefs.edit().putInt("remword_alarmStartTime", (hour + 1) % 24).putInt("remword_alarmEndTime", (hour + 2) % 24).commit();
         service.stopTimer();
         new AlarmTimerTask(service).run();
