@@ -52,10 +52,9 @@ public class NumberListenActivity extends Activity {
 	final void playNumber( int from, int to, String lang, int timespan, boolean isLoopCheck, int times ){
 		
 		
-		// Random mode picks from [from, to), so `to` is never chosen and to <= from makes nextInt
-		// throw.
+		// Random mode picks from [from, to], both ends included; to < from makes nextInt throw.
 		if( isLoopCheck )
-			currentNumber = random.nextInt( to - from ) + from;
+			currentNumber = random.nextInt( to - from + 1 ) + from;
 		else{
 			// Sequential mode wraps past `to` back to `from`, so `to` is included here.
 			currentNumber++;
