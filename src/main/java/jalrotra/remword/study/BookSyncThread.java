@@ -49,17 +49,20 @@ final class BookSyncThread extends Thread{
 				//更新本地数据库
 				activity.runOnUiThread(new WriteLocalDbMessageRunnable(this));
 				try{
-					SQLiteDatabase db = LessonBookDb.getInstance().getDatabase(activity);
-					db.beginTransaction();
-					try{
-						LessonBookDb.getInstance().setWordsLearntFromJson(
-							this.bookId, result.optJSONArray("words"), this.activity);
-						//修改同步时间
-						LessonBookDb.getInstance().updateLastSyncTimeToNow(this.bookId, activity);
-						db.setTransactionSuccessful();
-					}
-					finally{
-						db.endTransaction();
+					// LessonBookDb's lock before the transaction's connection, as on every other thread
+					synchronized(LessonBookDb.getInstance()){
+						SQLiteDatabase db = LessonBookDb.getInstance().getDatabase(activity);
+						db.beginTransaction();
+						try{
+							LessonBookDb.getInstance().setWordsLearntFromJson(
+								this.bookId, result.optJSONArray("words"), this.activity);
+							//修改同步时间
+							LessonBookDb.getInstance().updateLastSyncTimeToNow(this.bookId, activity);
+							db.setTransactionSuccessful();
+						}
+						finally{
+							db.endTransaction();
+						}
 					}
 					activity.runOnUiThread(new SyncFinishRunnable(this));
 				}
