@@ -124,7 +124,6 @@ public class LessonBookListActivity extends Activity {
 		}
 		
 		reloadBookList();
-		if(selectedIndex>=0&&selectedIndex<books.size()) showBookDetail((BookRecord)books.get(selectedIndex));
 	}
 
 	@Override
