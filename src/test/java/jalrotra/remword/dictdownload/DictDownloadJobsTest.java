@@ -96,9 +96,14 @@ public class DictDownloadJobsTest {
         assertNotNull(CacheManager.getInstance().getWord("River", activity));
         // The dictionary bar on this screen, set never to go online, finds the word locally.
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("remword_autoNetworkSearch", "0").commit();
-        ((TextView) activity.findViewById(R.id.dictbar_dict_textbox)).setText("river");
+        lookUp("river");
+    }
+
+    /** Looks the word up on this screen's dictionary bar and waits for its explanation. */
+    private void lookUp(String word) throws Exception {
+        ((TextView) activity.findViewById(R.id.dictbar_dict_textbox)).setText(word);
         activity.findViewById(R.id.dictbar_searchButton).performClick();
-        AppTestSupport.waitFor(() -> "river".equals(((TextView) activity.findViewById(R.id.PresenterWord)).getText().toString()));
+        AppTestSupport.waitFor(() -> word.equals(((TextView) activity.findViewById(R.id.PresenterWord)).getText().toString()));
     }
 
     /** The stored entry's LastTime and row id. */
@@ -113,11 +118,8 @@ public class DictDownloadJobsTest {
     @Test
     public void downloadReplacesAnOlderStoredEntryAndKeepsAnUpToDateOne() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("remword_autoNetworkSearch", "1").commit();
-        for (String word : new String[] {"river", "water"}) {
-            ((TextView) activity.findViewById(R.id.dictbar_dict_textbox)).setText(word);
-            activity.findViewById(R.id.dictbar_searchButton).performClick();
-            AppTestSupport.waitFor(() -> word.equals(((TextView) activity.findViewById(R.id.PresenterWord)).getText().toString()));
-        }
+        lookUp("river");
+        lookUp("water");
         String serverTime = stored("river")[0];
         String waterRow = stored("water")[1];
         CacheManager.getInstance().getDatabase(activity).execSQL("Update WordDict set LastTime = ? where ID = ?",
