@@ -122,21 +122,24 @@ public final class CacheManager {
 			}
 			
 			// Sound IDs go in a separate transaction on the sound database, after the word
-			// transaction has committed.
+			// transaction has committed; SoundCache's lock is taken before the transaction's
+			// connection, as on every other thread.
 			if( extraInfo != null ) {
 				JSONArray mp3Array = extraInfo.optJSONArray( "pronmp3id" );
 				if( mp3Array != null ) {
-					SQLiteDatabase soundDb = SoundCache.getInstance().getDatabase(context);
-					soundDb.beginTransaction();
-					try {
-						for( int i = 0; i < mp3Array.length(); i++ ) {
-                            try {
-							SoundCache.getInstance().add( mp3Array.optString(i), context );
-                            } catch( Exception ex ) {}
+					synchronized( SoundCache.getInstance() ) {
+						SQLiteDatabase soundDb = SoundCache.getInstance().getDatabase(context);
+						soundDb.beginTransaction();
+						try {
+							for( int i = 0; i < mp3Array.length(); i++ ) {
+	                            try {
+								SoundCache.getInstance().add( mp3Array.optString(i), context );
+	                            } catch( Exception ex ) {}
+							}
+							soundDb.setTransactionSuccessful();
+						} finally {
+							soundDb.endTransaction();
 						}
-						soundDb.setTransactionSuccessful();
-					} finally {
-						soundDb.endTransaction();
 					}
 				}
 			}
@@ -147,7 +150,7 @@ public final class CacheManager {
 	
 	/**
 	 * Only the ExtraInfo column changes; sentence IDs not yet in the sentence sound store are
-	 * added in one transaction.
+	 * added in one transaction, begun under SentSoundDb's lock.
 	 */
 	public void updateWordExtra(String wordID, byte[] extraInfo, JSONObject extraJson, Context context ) {
 		String md5ID = RemwordHelper.md5WithKeyHash(wordID);
@@ -157,19 +160,21 @@ public final class CacheManager {
 			JSONArray sents = extraJson.optJSONArray("sents");
 			if( sents != null ) {
 				SentSoundDb sentSoundDb = SentSoundDb.getInstance();
-				sentSoundDb.getDatabase(context).beginTransaction();
-				try {
-					for( int i = 0; i < sents.length(); i++ ) {
-						// An entry that is not an object throws here and aborts the rest of the
-						// loop without committing.
-						String sentId = sents.optJSONObject(i).optString("mp3id");
-						if( SentSoundDb.getInstance().existSentence(sentId, context) == false ) {
-							SentSoundDb.getInstance().addSentence(sentId, context);
+				synchronized( sentSoundDb ) {
+					sentSoundDb.getDatabase(context).beginTransaction();
+					try {
+						for( int i = 0; i < sents.length(); i++ ) {
+							// An entry that is not an object throws here and aborts the rest of the
+							// loop without committing.
+							String sentId = sents.optJSONObject(i).optString("mp3id");
+							if( SentSoundDb.getInstance().existSentence(sentId, context) == false ) {
+								SentSoundDb.getInstance().addSentence(sentId, context);
+							}
 						}
+						sentSoundDb.getDatabase(context).setTransactionSuccessful();
+					} finally {
+						sentSoundDb.getDatabase(context).endTransaction();
 					}
-					sentSoundDb.getDatabase(context).setTransactionSuccessful();
-				} finally {
-					sentSoundDb.getDatabase(context).endTransaction();
 				}
 			}
 		}

@@ -47,123 +47,130 @@ final class WordSyncThread extends Thread {
 
             if (json.optInt("result") == 1) {
                 // a success result
-                // we need to update words in a transaction
-                SQLiteDatabase db = CacheManager.getInstance().getDatabase(this.activity);
-                db.beginTransaction();
-                try {
-                    // if an exception escapes, the transaction is not marked successful and gets rolled back
-                    this.activity.items = json.optJSONArray("items");
+                // we need to update words in a transaction; each store's lock is taken before its
+                // transaction's connection, as on every other thread
+                synchronized (CacheManager.getInstance()) {
+                    SQLiteDatabase db = CacheManager.getInstance().getDatabase(this.activity);
+                    db.beginTransaction();
+                    try {
+                        // if an exception escapes, the transaction is not marked successful and gets rolled back
+                        this.activity.items = json.optJSONArray("items");
 
-                    for (int i = 0; i < this.activity.items.length(); i++) {
-                        JSONObject obj = this.activity.items.optJSONObject(i);
+                        for (int i = 0; i < this.activity.items.length(); i++) {
+                            JSONObject obj = this.activity.items.optJSONObject(i);
 
-                        String id = obj.optString("id");
-                        Log.i("download", id);
-                        // get old record
-                        WordItem word = CacheManager.getInstance().getWord(id, this.activity);
+                            String id = obj.optString("id");
+                            Log.i("download", id);
+                            // get old record
+                            WordItem word = CacheManager.getInstance().getWord(id, this.activity);
 
-                        // The stored entry is kept when its stored time (the word field) is null
-                        // or equals the item's lt value. Only the cursor advances and the rest of
-                        // the item is skipped.
-                        if (word != null) {
-                            if ((word.word == null) || (word.word.equals(obj.optString("lt")))) {
-                                // update time to current
-                                this.activity.wordLutime = obj.optString("lt");
-                                CacheManager.getInstance().updateLastUpdateTime(this.activity.wordLutime, this.activity);
-                                continue;
+                            // The stored entry is kept when its stored time (the word field) is null
+                            // or equals the item's lt value. Only the cursor advances and the rest of
+                            // the item is skipped.
+                            if (word != null) {
+                                if ((word.word == null) || (word.word.equals(obj.optString("lt")))) {
+                                    // update time to current
+                                    this.activity.wordLutime = obj.optString("lt");
+                                    CacheManager.getInstance().updateLastUpdateTime(this.activity.wordLutime, this.activity);
+                                    continue;
+                                }
                             }
-                        }
 
-                        if (word != null) {
-                            // delete word first
-                            CacheManager.getInstance().deleteWord(id, this.activity);
-                        }
+                            if (word != null) {
+                                // delete word first
+                                CacheManager.getInstance().deleteWord(id, this.activity);
+                            }
 
-                        // add a word first
-                        byte[] compressed = NativeCrypt.base64Decode(obj.optString("ext1"));
-                        // An entry is stored only if its decoded payload parses as JSON, so
-                        // unreadable data is skipped, not saved.
-                        if (RemwordHelper.parseJson(compressed) != null) {
-                            CacheManager.getInstance().addWord(id, obj.optString("lt"), compressed, null, this.activity);
-                        }
+                            // add a word first
+                            byte[] compressed = NativeCrypt.base64Decode(obj.optString("ext1"));
+                            // An entry is stored only if its decoded payload parses as JSON, so
+                            // unreadable data is skipped, not saved.
+                            if (RemwordHelper.parseJson(compressed) != null) {
+                                CacheManager.getInstance().addWord(id, obj.optString("lt"), compressed, null, this.activity);
+                            }
 
-                        // store the extra data
-                        compressed = NativeCrypt.base64Decode(obj.optString("ext2"));
-                        if (RemwordHelper.parseJson(compressed) != null) {
-                            CacheManager.getInstance().updateWordExtra(id, compressed, null, this.activity);
-                        }
+                            // store the extra data
+                            compressed = NativeCrypt.base64Decode(obj.optString("ext2"));
+                            if (RemwordHelper.parseJson(compressed) != null) {
+                                CacheManager.getInstance().updateWordExtra(id, compressed, null, this.activity);
+                            }
 
-                        // update the sound ids in word sound id cache
-                        JSONArray pronIds = obj.optJSONArray("pronmp3id");
+                            // update the sound ids in word sound id cache
+                            JSONArray pronIds = obj.optJSONArray("pronmp3id");
 
-                        // Registers pronunciation sound ids in the sound cache so the word-sound
-                        // stage will fetch them. A failing id is skipped without aborting the
-                        // others.
-                        if (pronIds != null) {
-                            SQLiteDatabase soundDb = SoundCache.getInstance().getDatabase(this.activity);
-                            soundDb.beginTransaction();
-                            try {
-                                for (int k = 0; k < pronIds.length(); k++) {
+                            // Registers pronunciation sound ids in the sound cache so the word-sound
+                            // stage will fetch them. A failing id is skipped without aborting the
+                            // others. SoundCache's lock comes before its transaction.
+                            if (pronIds != null) {
+                                synchronized (SoundCache.getInstance()) {
+                                    SQLiteDatabase soundDb = SoundCache.getInstance().getDatabase(this.activity);
+                                    soundDb.beginTransaction();
                                     try {
-                                        SoundCache.getInstance().add(pronIds.optString(k), this.activity);
+                                        for (int k = 0; k < pronIds.length(); k++) {
+                                            try {
+                                                SoundCache.getInstance().add(pronIds.optString(k), this.activity);
+                                            } catch (Exception e) {
+
+                                            }
+                                        }
+        
+                                        soundDb.setTransactionSuccessful();
+                                    } finally {
+                                        soundDb.endTransaction();
+                                    }
+                                }
+                            }
+
+                            // update the sound ids in sent sound cache
+                            JSONArray sentIds = obj.optJSONArray("sentmp3id");
+
+                            // Registers sentence sound ids the same way, in SentSoundDb's own
+                            // transaction under its lock.
+                            if (sentIds != null) {
+                                synchronized (SentSoundDb.getInstance()) {
+                                    SQLiteDatabase sentDb = SentSoundDb.getInstance().getDatabase(this.activity);
+                                    sentDb.beginTransaction();
+                                    try {
+                                        for (int k = 0; k < sentIds.length(); k++) {
+                                            try {
+                                                SentSoundDb.getInstance().addSentence(sentIds.optString(k), this.activity);
+                                            } catch (Exception e) {
+
+                                            }
+                                        }
+        
+                                        sentDb.setTransactionSuccessful();
+                                    } finally {
+                                        sentDb.endTransaction();
+                                    }
+                                }
+                            }
+
+                            JSONArray aliases = obj.optJSONArray("paradigms");
+
+                            if (aliases != null) {
+                                for (int j = 0; j < aliases.length(); j++) {
+                                    try {
+                                        CacheManager.getInstance().addAlias(id, aliases.optJSONObject(j).optString("id"), aliases.optJSONObject(j).optString("name"), this.activity);
                                     } catch (Exception e) {
 
                                     }
                                 }
-        
-                                soundDb.setTransactionSuccessful();
-                            } finally {
-                                soundDb.endTransaction();
                             }
+
+                            // The cursor moves only after an item is fully handled, so a rollback
+                            // leaves the stored cursor at the previous page.
+                            this.activity.wordLutime = obj.optString("lt");
                         }
 
-                        // update the sound ids in sent sound cache
-                        JSONArray sentIds = obj.optJSONArray("sentmp3id");
-
-                        // Registers sentence sound ids the same way, in SentSoundDb's own
-                        // transaction.
-                        if (sentIds != null) {
-                            SQLiteDatabase sentDb = SentSoundDb.getInstance().getDatabase(this.activity);
-                            sentDb.beginTransaction();
-                            try {
-                                for (int k = 0; k < sentIds.length(); k++) {
-                                    try {
-                                        SentSoundDb.getInstance().addSentence(sentIds.optString(k), this.activity);
-                                    } catch (Exception e) {
-
-                                    }
-                                }
-        
-                                sentDb.setTransactionSuccessful();
-                            } finally {
-                                sentDb.endTransaction();
-                            }
-                        }
-
-                        JSONArray aliases = obj.optJSONArray("paradigms");
-
-                        if (aliases != null) {
-                            for (int j = 0; j < aliases.length(); j++) {
-                                try {
-                                    CacheManager.getInstance().addAlias(id, aliases.optJSONObject(j).optString("id"), aliases.optJSONObject(j).optString("name"), this.activity);
-                                } catch (Exception e) {
-
-                                }
-                            }
-                        }
-
-                        // The cursor moves only after an item is fully handled, so a rollback
-                        // leaves the stored cursor at the previous page.
-                        this.activity.wordLutime = obj.optString("lt");
+                        CacheManager.getInstance().updateLastUpdateTime(this.activity.wordLutime, this.activity);
+                        db.setTransactionSuccessful();
+                    } finally {
+                        db.endTransaction();
+                        // The database is closed after every page; CacheManager.getDatabase is called
+                        // again on the next page.
+                        db.close();
                     }
-
-                    CacheManager.getInstance().updateLastUpdateTime(this.activity.wordLutime, this.activity);
-                    db.setTransactionSuccessful();
-                } finally {
-                    db.endTransaction();
-                    // The database is closed after every page; CacheManager.getDatabase is called
-                    // again on the next page.
-                    db.close();
                 }
 
                 // Bar advance uses items, which must still hold this page when the runnable runs.
