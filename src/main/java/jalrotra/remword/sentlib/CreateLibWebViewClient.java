@@ -1,10 +1,15 @@
 package jalrotra.remword.sentlib;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import jalrotra.remword.RemwordHelper;
+
 /**
- * Keeps link navigation inside this WebView and closes the loading dialog when a page finishes.
+ * Keeps link navigation to the server inside this WebView, hands links to other sites to the
+ * browser and closes the loading dialog when a page finishes.
  */
 final class CreateLibWebViewClient extends WebViewClient {
 	private CreateNewSentLibActivity activity;
@@ -21,8 +26,10 @@ final class CreateLibWebViewClient extends WebViewClient {
 	
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Loads the link here and returns true so no other app handles it.
-		view.loadUrl(url);
+		// Loads the server's links here; another site's page opens in the browser, away from the
+		// page's remword bridge.
+		if (url.startsWith(RemwordHelper.serverUrl)) view.loadUrl(url);
+		else this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		return true;
 	}
 }

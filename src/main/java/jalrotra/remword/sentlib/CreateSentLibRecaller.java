@@ -25,10 +25,15 @@ public class CreateSentLibRecaller {
     activity.finish();
   }
   
-  public void onMessageShow(String title,String message) {
-    new AlertDialog.Builder(activity)
-      .setTitle(title)
-      .setMessage(message).setPositiveButton("确定",null).show();
+  public void onMessageShow(final String title,final String message) {
+    // Called on the WebView's bridge thread: the dialog is shown on the UI thread.
+    activity.runOnUiThread(new Runnable() {
+      public void run() {
+        new AlertDialog.Builder(activity)
+          .setTitle(title)
+          .setMessage(message).setPositiveButton("确定",null).show();
+      }
+    });
   }
   
   public void onSaveUserInfo(String username,String password) {

@@ -1,10 +1,15 @@
 package jalrotra.remword.study;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import jalrotra.remword.RemwordHelper;
+
 /**
- * Keeps every link inside the WebView and closes the progress dialog when a page finishes loading.
+ * Keeps every link to the server inside the WebView, hands links to other sites to the browser and
+ * closes the progress dialog when a page finishes loading.
  */
 final class CreateLessonWebViewClient extends WebViewClient {
 	private CreateLessonActivity activity;
@@ -16,7 +21,11 @@ final class CreateLessonWebViewClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		view.loadUrl(url);
+		// Another site's page opens in the browser, away from the page's remword bridge.
+		if (url.startsWith(RemwordHelper.serverUrl))
+			view.loadUrl(url);
+		else
+			this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		return true;
 	}
 

@@ -123,8 +123,19 @@ public class SentenceLibJobsTest {
 
         CreateNewSentLibActivity create = Robolectric.buildActivity(CreateNewSentLibActivity.class, intent).setup().get();
         ShadowWebView web = shadowOf((WebView) create.findViewById(R.id.createlesson_webview));
-        String[] page = submitPage(web.getLastLoadedUrl(), "旅行句子", "l2");
+        String url = web.getLastLoadedUrl();
+        // A link to another site opens in the browser, not in the WebView with the page's bridge.
+        web.getWebViewClient().shouldOverrideUrlLoading(create.findViewById(R.id.createlesson_webview), "http://www.example.org/");
+        assertEquals(url, web.getLastLoadedUrl());
+        assertEquals("http://www.example.org/", shadowOf(create).getNextStartedActivity().getDataString());
+        String[] page = submitPage(url, "旅行句子", "l2");
         CreateSentLibRecaller remword = (CreateSentLibRecaller) web.getJavascriptInterface("remword");
+        // The page calls the bridge on a thread of its own, not the UI thread.
+        Thread bridge = new Thread(() -> remword.onMessageShow("提示", "请输入句库名称"));
+        bridge.start();
+        bridge.join();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "请输入句库名称".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         remword.onSaveUserInfo("sentuser", "pw");
         remword.onFinish(page[0], page[1], Integer.parseInt(page[2]));
 

@@ -75,10 +75,19 @@ public class LessonJobsTest {
         CreateLessonActivity create = Robolectric.buildActivity(CreateLessonActivity.class, started).setup().get();
         android.webkit.WebView web = (android.webkit.WebView) create.findViewById(R.id.createlesson_webview);
         // The page's form: the user picks the book, the server answers with the onFinish call the page makes.
-        String page = fetch(shadowOf(web).getLastLoadedUrl() + "&go=1&bid=" + bid);
+        String url = shadowOf(web).getLastLoadedUrl();
+        // A link to another site opens in the browser, not in the WebView with the page's bridge.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example.org/");
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://www.example.org/", shadowOf(create).getNextStartedActivity().getDataString());
+        String page = fetch(url + "&go=1&bid=" + bid);
         Matcher m = Pattern.compile("onFinish\\(\"([^\"]*)\",\"([^\"]*)\",\"([^\"]*)\"\\)").matcher(page);
         assertTrue(page, m.find());
-        ((CreateLessonRecaller) shadowOf(web).getJavascriptInterface("remword")).onFinish(m.group(1), m.group(2), m.group(3));
+        CreateLessonRecaller remword = (CreateLessonRecaller) shadowOf(web).getJavascriptInterface("remword");
+        onBridge(() -> remword.onMessageShow("提示", "请选择课本"));
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "请选择课本".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        onBridge(() -> remword.onFinish(m.group(1), m.group(2), m.group(3)));
         AppTestSupport.waitFor(create::isFinishing);
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, create.getIntent());
         return list;
@@ -104,6 +113,13 @@ public class LessonJobsTest {
         list.findViewById(R.id.study_detail_listRadio).performClick();
         assertEquals(1, LessonBookDb.getInstance().getLessonBooks(list).stream()
                 .filter(b -> ((jalrotra.remword.db.BookRecord) b).name.equals("b1")).mapToInt(b -> ((jalrotra.remword.db.BookRecord) b).kind).sum());
+    }
+
+    /** Calls the page's bridge as the WebView does: on a thread of its own, not the UI thread. */
+    private static void onBridge(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
     }
 
     private static String fetch(String url) throws Exception {
