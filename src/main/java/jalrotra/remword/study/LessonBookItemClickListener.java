@@ -2,7 +2,6 @@ package jalrotra.remword.study;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import jalrotra.remword.db.BookRecord;
@@ -39,11 +38,9 @@ public final class LessonBookItemClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		// With auto sync on, the book always syncs first. With it off, sync happens only when the
-		// book has no local words.
-		boolean autoFetch = PreferenceManager
-				.getDefaultSharedPreferences(this.activity).getBoolean(
-						"lessonbooksetting_AutoSync", false);
+		// With the book's auto sync on, the book always syncs first. With it off, sync happens only
+		// when the book has no local words.
+		boolean autoFetch = ((BookRecord) this.activity.books.get(this.activity.selectedIndex)).rank == 1;
 		// 本地没有单词时强制获取
 		boolean strongFetch = false;
 		if (!autoFetch) { // 如果允许了自动同步，忽略任何同步标志

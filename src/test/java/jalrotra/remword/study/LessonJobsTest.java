@@ -199,6 +199,18 @@ public class LessonJobsTest {
     }
 
     @Test
+    public void startsAfterSyncOnlyByTheBooksOwnAutoSync() throws Exception {
+        LessonBookListActivity list = addLesson("b1");
+        // Another book's setup screen left its tick in the shared preference; b1's own setting is off.
+        PreferenceManager.getDefaultSharedPreferences(list).edit().putBoolean("lessonbooksetting_AutoSync", true).commit();
+        assertNotNull(start(list));
+        LessonBookDb.getInstance().updateAutoSync("b1", 1, list);
+        list.onActivityResult(0, Activity.RESULT_CANCELED, null);
+        assertNull(start(list));
+        AppTestSupport.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+    }
+
+    @Test
     public void studiesInListMode() throws Exception {
         LessonBookListActivity list = addLesson("b2");
         String nb = newWordBook(list);
