@@ -73,6 +73,8 @@ final class SentenceSyncTask extends NetworkTask {
               }
             } catch (Exception e) {
               e.printStackTrace();   
+              // Ends the sync without committing, and the failure is shown below.
+              throw e;
             }
           }
           SentenceDb.getInstance().openDatabase(libActivity).setTransactionSuccessful();

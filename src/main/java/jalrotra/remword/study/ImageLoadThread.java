@@ -3,6 +3,8 @@ package jalrotra.remword.study;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.net.URLEncoder;
+
 import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.db.ExplainCache;
 
@@ -26,12 +28,12 @@ final class ImageLoadThread extends Thread {
 	/** 查图片文件 */
 	@Override
 	public final void run() {
-		// The finally block always clears the adapter's audioPlayer, even when the fetch fails or
-		// throws.
+		// The finally block clears the adapter's audioPlayer, even when the fetch fails or throws,
+		// unless a newer loader has taken its place.
 		try {
 			byte[] d = RemwordHelper.fetchBytesFromServer(adapter.activity,
 					"image",
-					"t=data&word=" + word
+					"t=data&word=" + URLEncoder.encode(word)
 							+ RemwordHelper.credentialsQueryString(adapter.activity),
 					null);
 			// Replies of 100 bytes or fewer are not treated as an image.
@@ -56,7 +58,8 @@ final class ImageLoadThread extends Thread {
 				}
 			}
 		} finally {
-			adapter.audioPlayer = null;
+			if (adapter.audioPlayer == this)
+				adapter.audioPlayer = null;
 		}
 	}
 }

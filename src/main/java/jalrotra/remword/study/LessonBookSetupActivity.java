@@ -31,7 +31,7 @@ public class LessonBookSetupActivity extends PreferenceActivity implements Share
         BookRecord bk = LessonBookDb.getInstance().getLessonBook(bookId, this);
         findPreference("lessonbooksetting_Position").setTitle("排序位置为 " + bk.length);
         if(bk.position==0) findPreference("lessonbooksetting_StudyPlan").setSummary("还没有设置学习计划 ");
-        else findPreference("lessonbooksetting_StudyPlan").setSummary("每天学习  " + bk.position + " 个， " + "共需要  " + (bk.startIndex/bk.position+1) + " 天完成");
+        else findPreference("lessonbooksetting_StudyPlan").setSummary("每天学习  " + bk.position + " 个， " + "共需要  " + ((bk.startIndex+bk.position-1)/bk.position) + " 天完成");
 
         CheckBoxPreference deletePref = (CheckBoxPreference) findPreference("lessonbooksetting_AutoSync");
         deletePref.setOnPreferenceChangeListener(new AutoSyncChangeListener(this));

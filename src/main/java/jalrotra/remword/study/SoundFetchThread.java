@@ -3,6 +3,8 @@ package jalrotra.remword.study;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 import jalrotra.remword.NativeCrypt;
 import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.db.SoundCache;
@@ -24,7 +26,7 @@ final class SoundFetchThread extends Thread {
 	public final void run(){
 		// 发送声音查询
 		try {
-			JSONObject json = RemwordHelper.requestJson(self.activity, "queryfield", "word=" + word + "&t=sound" + RemwordHelper.credentialsQueryString(self.activity), null);
+			JSONObject json = RemwordHelper.requestJson(self.activity, "queryfield", "word=" + URLEncoder.encode(word) + "&t=sound" + RemwordHelper.credentialsQueryString(self.activity), null);
 			//请求已取消时终止线程
 			if (cancelled)
 				return;
@@ -60,7 +62,8 @@ final class SoundFetchThread extends Thread {
 			}
 		}
 		finally{
-			self.loadThread = null;
+			if (self.loadThread == this)
+				self.loadThread = null;
 		}
 	}
 

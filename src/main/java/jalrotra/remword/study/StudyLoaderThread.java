@@ -49,7 +49,9 @@ final class StudyLoaderThread extends Thread {
 				activity.runOnUiThread(new LoadWordsRunnable(this));
 			}
 		} catch (Exception e) {
+			// Reported as a word with no local explanation, so the page leaves its loading state.
 			activity.currentWordEntry = null;
+			activity.runOnUiThread(new LoadWordsRunnable(this));
 		}
 	}
 }

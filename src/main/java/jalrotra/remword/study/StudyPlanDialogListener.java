@@ -50,9 +50,9 @@ class StudyPlanDialogListener implements DialogInterface.OnClickListener {
 			RegisterStore.setBookPlan(activity, activity.bookId, info.position);
 			RegisterStore.saveRegister(activity);
 			if (info.position > 0) {
-				// Days are startIndex / position + 1 with integer division; 100 words at 30 a day
-				// gives 4.
-				int day = info.startIndex / info.position + 1;
+				// Days are startIndex / position rounded up; 100 words at 30 a day gives 4, 90
+				// gives 3.
+				int day = (info.startIndex + info.position - 1) / info.position;
 				activity.findPreference("lessonbooksetting_StudyPlan")
 						.setSummary(
 								"每天学习  " + String.valueOf(info.position)

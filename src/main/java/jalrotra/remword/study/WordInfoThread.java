@@ -2,6 +2,8 @@ package jalrotra.remword.study;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.WordItem;
 import jalrotra.remword.db.CacheManager;
@@ -33,7 +35,7 @@ final class WordInfoThread extends Thread {
 			String word = (String) adapter.words.get(position);
 			byte[] d = RemwordHelper.fetchBytesFromServer(adapter.activity,
 					"queryfield",
-					"word=" + word + "&t=base"
+					"word=" + URLEncoder.encode(word) + "&t=base"
 							+ RemwordHelper.credentialsQueryString(adapter.activity),
 					null);
 			JSONObject o = RemwordHelper.parseJson(d);
@@ -52,9 +54,10 @@ final class WordInfoThread extends Thread {
 				}
 			}
 		} finally {
-			// Clears the loader reference always, so a new load can start after success or
-			// failure.
-			adapter.wordLoader = null;
+			// Clears the loader reference after success or failure, so a new load can start, unless
+			// a newer loader has taken its place.
+			if (adapter.wordLoader == this)
+				adapter.wordLoader = null;
 		}
 	}
 }

@@ -2,6 +2,8 @@ package jalrotra.remword.study;
 
 import org.json.JSONObject;
 
+import java.net.URLEncoder;
+
 import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.WordItem;
 import jalrotra.remword.db.CacheManager;
@@ -18,7 +20,7 @@ final class WordQueryThread extends Thread {
 	}
 	public final void run(){
 		//查询当前单词
-		byte[] result = RemwordHelper.fetchBytesFromServer(activity, "queryfield", "word=" + activity.currentWord + "&t=base" + RemwordHelper.credentialsQueryString(activity), null);
+		byte[] result = RemwordHelper.fetchBytesFromServer(activity, "queryfield", "word=" + URLEncoder.encode(activity.currentWord) + "&t=base" + RemwordHelper.credentialsQueryString(activity), null);
 		JSONObject json = RemwordHelper.parseJson(result);
 		if (json == null){
 			//出现网络问题
