@@ -14,14 +14,16 @@ import jalrotra.remword.db.ReviewDatabase;
 final class QueryWordThread extends Thread {
 
 	final WordViewActivity activity;
+	private final String word;// 查询的单词，翻页后不变
 	
 	QueryWordThread(final WordViewActivity activity) {
 		this.activity=activity;
+		this.word=activity.words[activity.position];
 	}
 
 	@Override
 	public final void run() {
-		byte[] b=RemwordHelper.fetchBytesFromServer(activity, "queryfield", "word="+activity.words[activity.position]+"&t=base"+RemwordHelper.credentialsQueryString(activity), null);
+		byte[] b=RemwordHelper.fetchBytesFromServer(activity, "queryfield", "word="+word+"&t=base"+RemwordHelper.credentialsQueryString(activity), null);
 		JSONObject json=RemwordHelper.parseJson(b);
 		if(json==null){
 			//出现网络错误
@@ -31,7 +33,7 @@ final class QueryWordThread extends Thread {
 			// A result of 0 removes the word from the local book instead of showing it.
 			if(item.getData().optInt("result")==0){
 				//服务器返回result为0时删除本地生词
-				ReviewDatabase.getInstance().deleteWord(activity.bookId, activity.words[activity.position], activity);
+				ReviewDatabase.getInstance().deleteWord(activity.bookId, word, activity);
 				activity.runOnUiThread(new ReviewUpdateRunnable(this));
 			}else{
 				//将json写入到缓存中

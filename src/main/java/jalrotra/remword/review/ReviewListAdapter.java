@@ -84,8 +84,7 @@ final class ReviewListAdapter extends BaseAdapter {
         this.activity = activity;
         this.inflater = LayoutInflater.from(context);
         this.words = words;
-        // The check flags are sized once from the word list; removeWord does not shift them, so
-        // after a removal flags are out of step with rows.
+        // The check flags are sized once from the word list; removeWord shifts them with the words.
         this.checked = new boolean[words.size()];
     }
 
@@ -128,6 +127,7 @@ final class ReviewListAdapter extends BaseAdapter {
                     ((ReviewRecord) this.words.get(targetIndex)).word, this.activity);
             // 删除当前列表中的生词
             this.words.remove(targetIndex);
+            System.arraycopy(this.checked, targetIndex + 1, this.checked, targetIndex, this.words.size() - targetIndex);
             this.notifyDataSetChanged();
         }
     }

@@ -81,7 +81,7 @@ final class SyncThread extends Thread {
 
 		// 拼接成网络请求参数
 		JSONObject localPost = new JSONObject();
-		// JSON errors are swallowed, so a partial payload can still be sent.
+		// A failure building the payload ends the sync, so no partial payload is sent.
 		try {
 			JSONArray array = new JSONArray();
 			// 请求修改词条数据项
@@ -113,6 +113,9 @@ final class SyncThread extends Thread {
 			}
 
 		} catch (Exception e) {
+			activity.runOnUiThread(new SyncFailedRunnable(
+					this));
+			return;
 		}
 
 		String auth = RemwordHelper

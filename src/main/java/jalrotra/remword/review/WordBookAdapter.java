@@ -23,9 +23,9 @@ final class WordBookAdapter extends BaseAdapter {
 	private LayoutInflater inflater; // 视图容器
 	private ArrayList<WordInfo> books; // 书本列表
 	/**
-	 * Positions of 100 or more overflow this array in getView.
+	 * One holder slot per book.
 	 */
-	private WordViewHolder holders[] = new WordViewHolder[100];
+	private WordViewHolder holders[];
 	private WordBookManagerActivity activity;
 
 	public WordBookAdapter(
@@ -35,6 +35,7 @@ final class WordBookAdapter extends BaseAdapter {
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		this.books = books;
+		holders = new WordViewHolder[books.size()];
 	}
 
 	@Override

@@ -36,7 +36,7 @@ import jalrotra.remword.db.ReviewDatabase;
 /**
  * Lists the word books and flips to a detail view for the selected one. When started with
  * floatDictStart = 1, it binds to RemwordService and on destroy hands it back its notification and
- * timer.
+ * timer and unbinds.
  */
 public class WordBookManagerActivity extends Activity {
 	private ListView bookList;
@@ -240,6 +240,9 @@ public class WordBookManagerActivity extends Activity {
 			boundService.showNotification();
 			boundService.startTimer();
 			boundService = null;
+		}
+		if(getIntent().getExtras().getInt("floatDictStart") == 1){
+			unbindService(serviceConnection);
 		}
 		super.onDestroy();
 	}

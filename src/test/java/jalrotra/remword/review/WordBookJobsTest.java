@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
 import android.preference.PreferenceManager;
@@ -31,6 +32,7 @@ import jalrotra.remword.AppTestSupport;
 import jalrotra.remword.R;
 import jalrotra.remword.RegisterStore;
 import jalrotra.remword.RemwordHelper;
+import jalrotra.remword.RemwordService;
 import jalrotra.remword.WordEntry;
 import jalrotra.remword.WordInfo;
 import jalrotra.remword.db.ReviewDatabase;
@@ -176,6 +178,31 @@ public class WordBookJobsTest {
         assertEquals("请输入用户名和密码，如果没有先请注册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 
+    @Test
+    public void aListOfMoreThanAHundredBooksShowsItsLastRow() throws Exception {
+        for (int n = 0; n <= 100; n++) {
+            db.addBook("B" + n, "b" + n, 200, n, app);
+            RegisterStore.addWord(app, "b" + n, "B" + n, 200);
+        }
+        ListView list = (ListView) openManager().findViewById(R.id.wbm_booklist);
+        View row = list.getAdapter().getView(100, null, list);
+        assertEquals("B100", ((TextView) row.findViewById(R.id.review_bookitem_name)).getText().toString());
+    }
+
+    @Test
+    public void managerOpenedFromTheFloatingDictionaryUnbindsTheServiceWhenClosed() {
+        RemwordService service = Robolectric.buildService(RemwordService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, RemwordService.class), service.onBind(null));
+        Intent i = new Intent(app, WordBookManagerActivity.class).putExtra("floatDictStart", 1);
+        ActivityController<WordBookManagerActivity> c = Robolectric.buildActivity(WordBookManagerActivity.class, i).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(c.get().boundService != null);
+        int bound = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size();
+        c.pause().stop().destroy();
+        assertEquals(bound - 1, shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().size());
+    }
+
     private ReviewActivity openReview() {
         Intent i = new Intent(app, ReviewActivity.class).putExtra("bookid", "b1").putExtra("position", 0);
         return Robolectric.buildActivity(ReviewActivity.class, i).setup().get();
@@ -276,6 +303,36 @@ public class WordBookJobsTest {
         assertEquals("您的生词已经全部复习完毕！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         clickDialogButton();
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void listReviewKeepsChecksOnTheirWordsAfterADelete() throws Exception {
+        localBook("apple", "book", "water");
+        Intent i = new Intent(app, ListReviewActivity.class).putExtra("bookid", "b1").putExtra("position", 0);
+        ListReviewActivity list = Robolectric.buildActivity(ListReviewActivity.class, i).setup().get();
+        shadowOf(list.listView).populateItems();
+        list.listView.getChildAt(2).findViewById(R.id.lr_item_checkbox).performClick();
+        String checked = list.adapter.getWord(2).word;
+        list.listView.getChildAt(1).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(list.listView).populateItems();
+        list.listView.getChildAt(1).findViewById(R.id.lr_item_selected_delete).performClick();
+        clickDialogButton();
+        list.findViewById(R.id.lr_forget).performClick();
+        clickDialogButton();
+        assertEquals(0, entry(checked).level);
+    }
+
+    @Test
+    public void wordViewerDeletesTheUnknownWordItQueriedAfterAFlip() throws Exception {
+        localBook("zzqx", "apple");
+        Intent i = new Intent(app, WordViewActivity.class).putExtra("bookid", "b1")
+                .putExtra("words", new String[] {"zzqx", "apple"}).putExtra("position", 0);
+        synchronized (server) { // the stand-in answers the lookup only after the user has flipped on
+            WordViewActivity view = Robolectric.buildActivity(WordViewActivity.class, i).setup().get();
+            view.findViewById(R.id.wordview_button_next).performClick();
+        }
+        AppTestSupport.waitFor(() -> db.getAllWordsCount("b1", app) == 1);
+        assertTrue(entry("zzqx") == null && entry("apple") != null);
     }
 
     @Test
