@@ -1,5 +1,7 @@
 package jalrotra.remword.review;
 
+import java.net.URLEncoder;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -30,7 +32,7 @@ final class AdapterImageLoader extends Thread {
 			// 请求服务器获取图片
 			b = RemwordHelper.fetchBytesFromServer(adapter.activity,
 					"image",
-					"t=data&word=" + word
+					"t=data&word=" + URLEncoder.encode(word)
 							+ RemwordHelper.credentialsQueryString(adapter.activity), null);
 
 			// 如果请求成功

@@ -8,7 +8,7 @@ final class ButtonEnableTimer extends Thread {
 
 	private ReviewActivity activity ;
 	private int k = 4;
-	boolean running = true ;
+	volatile boolean running = true ;
 	
 	ButtonEnableTimer(ReviewActivity activity){
 		super() ;

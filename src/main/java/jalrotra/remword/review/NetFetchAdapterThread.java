@@ -1,5 +1,7 @@
 package jalrotra.remword.review;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import jalrotra.remword.RemwordHelper;
@@ -14,21 +16,22 @@ final class NetFetchAdapterThread extends Thread {
     final NewWordAdapter newWordAdapter;
     boolean cancelled = false;
     int wordIndex = 0;
+    // The word is taken from the visible, filtered list when the fetch is asked for, so a later
+    // filter or delete cannot change it.
+    private final String word;
 
     public NetFetchAdapterThread(NewWordAdapter newWordAdapter, int index) {
         this.newWordAdapter = newWordAdapter;
         this.wordIndex = index;
+        this.word = ((WordEntry) newWordAdapter.visibleWords.get(index)).word;
     }
 
     @Override
     public final void run() {
         try {
-            // The word is taken from the visible, filtered list, so the index must belong to that
-            // list.
-            final String word = ((WordEntry) this.newWordAdapter.visibleWords.get(this.wordIndex)).word;
             final byte[] data = RemwordHelper.fetchBytesFromServer(
                     this.newWordAdapter.activity, "queryfield",
-                    "word=" + word + "&t=base"
+                    "word=" + URLEncoder.encode(word) + "&t=base"
                     + RemwordHelper.credentialsQueryString(this.newWordAdapter.activity),
                     null);
 

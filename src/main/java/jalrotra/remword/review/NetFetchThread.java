@@ -1,5 +1,7 @@
 package jalrotra.remword.review;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import jalrotra.remword.ReviewRecord;
@@ -14,21 +16,21 @@ final class NetFetchThread extends Thread {
     final ReviewListAdapter reviewListAdapter;
     boolean cancelled = false;
     int wordIndex = 0;
+    // The word is read when the fetch is asked for, so removing a word later cannot change it.
+    private final String word;
 
     public NetFetchThread(ReviewListAdapter reviewListAdapter, int index) {
         this.reviewListAdapter = reviewListAdapter;
         this.wordIndex = index;
+        this.word = ((ReviewRecord) reviewListAdapter.words.get(index)).word;
     }
 
     @Override
     public final void run() {
         try {
-            // The index is read when the thread runs, so removing a word before then can point at
-            // a different word.
-            final String word = ((ReviewRecord) this.reviewListAdapter.words.get(this.wordIndex)).word;
             final byte[] data = RemwordHelper.fetchBytesFromServer(
                     this.reviewListAdapter.activity, "queryfield",
-                    "word=" + word + "&t=base"
+                    "word=" + URLEncoder.encode(word) + "&t=base"
                     + RemwordHelper.credentialsQueryString(this.reviewListAdapter.activity),
                     null);
             final JSONObject sol = RemwordHelper.parseJson(data);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Map;
 
 import jalrotra.remword.R;
 import jalrotra.remword.RemwordHelper;
@@ -67,10 +68,10 @@ public final class NewWordAdapter extends BaseAdapter{
 	 * Definitions, images and sounds are cached per word string, not per index, so entries stay
 	 * valid after a sort or filter.
 	 */
-	HashMap definitions=new HashMap();
+	Map definitions=Collections.synchronizedMap(new HashMap());
 	
-	HashMap images=new HashMap();
-	HashMap sounds=new HashMap();
+	Map images=Collections.synchronizedMap(new HashMap());
+	Map sounds=Collections.synchronizedMap(new HashMap());
 	
 	WordImageLoader imageThread;
 	NetFetchAdapterThread definitionThread;

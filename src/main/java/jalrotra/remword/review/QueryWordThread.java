@@ -1,5 +1,7 @@
 package jalrotra.remword.review;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import jalrotra.remword.RemwordHelper;
@@ -23,7 +25,7 @@ final class QueryWordThread extends Thread {
 
 	@Override
 	public final void run() {
-		byte[] b=RemwordHelper.fetchBytesFromServer(activity, "queryfield", "word="+word+"&t=base"+RemwordHelper.credentialsQueryString(activity), null);
+		byte[] b=RemwordHelper.fetchBytesFromServer(activity, "queryfield", "word="+URLEncoder.encode(word)+"&t=base"+RemwordHelper.credentialsQueryString(activity), null);
 		JSONObject json=RemwordHelper.parseJson(b);
 		if(json==null){
 			//出现网络错误

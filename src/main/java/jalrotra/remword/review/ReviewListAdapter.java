@@ -15,7 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import jalrotra.remword.R;
 import jalrotra.remword.RemwordHelper;
@@ -54,7 +56,7 @@ final class ReviewListAdapter extends BaseAdapter {
     /**
      * 单词释义
      */
-    HashMap definitions = new HashMap();
+    Map definitions = Collections.synchronizedMap(new HashMap());
     /**
      * 图片读取解码线程
      */
@@ -62,7 +64,7 @@ final class ReviewListAdapter extends BaseAdapter {
     /**
      * 单词配图
      */
-    HashMap bitmaps = new HashMap();
+    Map bitmaps = Collections.synchronizedMap(new HashMap());
     /**
      * 音频下载监听线程
      */
@@ -71,7 +73,7 @@ final class ReviewListAdapter extends BaseAdapter {
     /**
      * 音频文件存储
      */
-    HashMap audioCache = new HashMap();
+    Map audioCache = Collections.synchronizedMap(new HashMap());
 
     /**
      * 构造函数

@@ -1,5 +1,7 @@
 package jalrotra.remword.review;
 
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -26,7 +28,7 @@ final class SoundDownloadThread extends Thread {
 	@Override
 	public final void run() {
 		try{
-			JSONObject jsonObj = RemwordHelper.requestJson(owner.activity, "queryfield", "word="+word+"&t=sound"+RemwordHelper.credentialsQueryString(owner.activity), null) ;
+			JSONObject jsonObj = RemwordHelper.requestJson(owner.activity, "queryfield", "word="+URLEncoder.encode(word)+"&t=sound"+RemwordHelper.credentialsQueryString(owner.activity), null) ;
 			// A cancel set while the request was running stops the thread before anything is
 			// cached or played.
 			if (cancelled){

@@ -1,5 +1,7 @@
 package jalrotra.remword.review;
 
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -33,7 +35,7 @@ final class SoundDownloadThread2 extends Thread
 			if (sound == null)
 			{
 				// Not cached in memory: download from the server and store locally
-				JSONObject json = RemwordHelper.requestJson(owner.activity, "queryfield", "word=" + word + "&t=sound" + RemwordHelper.credentialsQueryString(owner.activity), null);
+				JSONObject json = RemwordHelper.requestJson(owner.activity, "queryfield", "word=" + URLEncoder.encode(word) + "&t=sound" + RemwordHelper.credentialsQueryString(owner.activity), null);
 				// A cancel during the request drops the response before anything is stored.
 				if (cancelled == true)
 					return;

@@ -1,5 +1,7 @@
 package jalrotra.remword.review;
 
+import java.net.URLEncoder;
+
 import org.json.JSONObject;
 
 import jalrotra.remword.RemwordHelper;
@@ -20,7 +22,7 @@ final class WordQueryThread extends Thread {
 	public final void run() {
 		// This is a blocking network call, so it must stay off the UI thread; results go back
 		// through runOnUiThread.
-		byte[] result = RemwordHelper.fetchBytesFromServer(activity, "queryfield", "word="+activity.currentWord.word+"&t=base"+RemwordHelper.credentialsQueryString(activity), null) ;
+		byte[] result = RemwordHelper.fetchBytesFromServer(activity, "queryfield", "word="+URLEncoder.encode(activity.currentWord.word)+"&t=base"+RemwordHelper.credentialsQueryString(activity), null) ;
 		JSONObject json = RemwordHelper.parseJson(result) ;
 		// A null parse result, from a network or format failure, leads to the network error path
 		// and not to deletion.

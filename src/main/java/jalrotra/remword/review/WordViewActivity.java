@@ -194,15 +194,16 @@ public class WordViewActivity extends Activity implements TagSelectListener {
                     this.player.restoreState(data.getExtras());
                 } else if (requestCode == 115)// 朗读获得的值
                 {
-                    // Each recognizer candidate that equals the word, ignoring case, sets the
-                    // score to 10 minus its index; the last match wins. A match at index 0 scores
-                    // 10, one at index 3 scores 7, and no match scores 0. A null list throws.
+                    // The first recognizer candidate that equals the word, ignoring case, sets the
+                    // score to 10 minus its index. A match at index 0 scores 10, one at index 3
+                    // scores 7, and no match scores 0. A null list throws.
                     final ArrayList<String> matches = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     int score = 0;
                     for (int i = 0; i < matches.size(); i++) {
                         if (matches.get(i).toLowerCase().equals(this.words[this.position].toLowerCase())) {
                             score = 10 - i;
+                            break;
                         }
                     }
                     final TextView mTextView = new TextView(this);
