@@ -1,10 +1,15 @@
 package jalrotra.remword.review;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import jalrotra.remword.RemwordHelper;
+
 /**
- * Keeps every link inside this WebView and closes the progress dialog once a page has loaded.
+ * Keeps every link to the server inside this WebView, hands links to other sites to the browser and
+ * closes the progress dialog once a page has loaded.
  */
 final class DismissOnPageFinishedWebClient extends WebViewClient {
 	private CreateWordBookActivity owner;
@@ -22,9 +27,12 @@ final class DismissOnPageFinishedWebClient extends WebViewClient {
 
 	@Override
 	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// 页面加载转向
-		view.loadUrl(url);
-		// Returning true marks the URL as handled here, after it was loaded into the same view.
+		// 页面加载转向; another site's page opens in the browser, away from the page's remword bridge.
+		if (url.startsWith(RemwordHelper.serverUrl))
+			view.loadUrl(url);
+		else
+			owner.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		// Returning true marks the URL as handled here.
 		return true;
 	}
 }

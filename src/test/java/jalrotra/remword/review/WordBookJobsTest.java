@@ -84,8 +84,13 @@ public class WordBookJobsTest {
         Intent started = shadowOf(manager).getNextStartedActivityForResult().intent;
         ActivityController<CreateWordBookActivity> c = Robolectric.buildActivity(CreateWordBookActivity.class, started).setup();
         ShadowWebView web = shadowOf((WebView) c.get().findViewById(R.id.createlesson_webview));
+        String url = web.getLastLoadedUrl();
+        // A link to another site opens in the browser, not in the WebView with the page's bridge.
+        web.getWebViewClient().shouldOverrideUrlLoading(c.get().findViewById(R.id.createlesson_webview), "http://www.example.org/");
+        assertEquals(url, web.getLastLoadedUrl());
+        assertEquals("http://www.example.org/", shadowOf(c.get()).getNextStartedActivity().getDataString());
         String page;
-        try (InputStream in = new URL(web.getLastLoadedUrl() + "&name=" + name + "&go=1").openStream()) {
+        try (InputStream in = new URL(url + "&name=" + name + "&go=1").openStream()) {
             page = new String(in.readAllBytes(), "UTF-8");
         }
         Matcher m = Pattern.compile("onFinish\\(\"(\\w+)\",\"(\\w+)\",(\\d+)\\)").matcher(page);
