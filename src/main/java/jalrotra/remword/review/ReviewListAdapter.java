@@ -15,7 +15,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import jalrotra.remword.R;
 import jalrotra.remword.RemwordHelper;
@@ -54,7 +56,7 @@ final class ReviewListAdapter extends BaseAdapter {
     /**
      * 单词释义
      */
-    HashMap definitions = new HashMap();
+    Map definitions = Collections.synchronizedMap(new HashMap());
     /**
      * 图片读取解码线程
      */
@@ -62,7 +64,7 @@ final class ReviewListAdapter extends BaseAdapter {
     /**
      * 单词配图
      */
-    HashMap bitmaps = new HashMap();
+    Map bitmaps = Collections.synchronizedMap(new HashMap());
     /**
      * 音频下载监听线程
      */
@@ -71,7 +73,7 @@ final class ReviewListAdapter extends BaseAdapter {
     /**
      * 音频文件存储
      */
-    HashMap audioCache = new HashMap();
+    Map audioCache = Collections.synchronizedMap(new HashMap());
 
     /**
      * 构造函数
@@ -84,8 +86,7 @@ final class ReviewListAdapter extends BaseAdapter {
         this.activity = activity;
         this.inflater = LayoutInflater.from(context);
         this.words = words;
-        // The check flags are sized once from the word list; removeWord does not shift them, so
-        // after a removal flags are out of step with rows.
+        // The check flags are sized once from the word list; removeWord shifts them with the words.
         this.checked = new boolean[words.size()];
     }
 
@@ -128,6 +129,7 @@ final class ReviewListAdapter extends BaseAdapter {
                     ((ReviewRecord) this.words.get(targetIndex)).word, this.activity);
             // 删除当前列表中的生词
             this.words.remove(targetIndex);
+            System.arraycopy(this.checked, targetIndex + 1, this.checked, targetIndex, this.words.size() - targetIndex);
             this.notifyDataSetChanged();
         }
     }
