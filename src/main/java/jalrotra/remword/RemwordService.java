@@ -54,11 +54,12 @@ public class RemwordService extends Service {
 			File file=new File(alarmPath);
 			if(!file.exists())
 			{
-				InputStream is;
+				InputStream is=null;
+				FileOutputStream os=null;
 				try
 				{
 					is=this.getResources().openRawResource(R.raw.alarm);
-				    FileOutputStream os=new FileOutputStream(file);
+				    os=new FileOutputStream(file);
 				    byte[] buffer=new byte[1024];
 				    int count;
 				    while(true)
@@ -73,6 +74,14 @@ public class RemwordService extends Service {
 				}
 			    catch(Exception ex)
 			    {
+			    	// a partial copy would pass for the alarm file next time
+			    	try
+			    	{
+			    		if(os!=null)os.close();
+			    		if(is!=null)is.close();
+			    	}
+			    	catch(Exception e){}
+			    	file.delete();
 			    	return;
 			    }				
 			}
@@ -200,7 +209,8 @@ public class RemwordService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startid) {
-		Bundle bundle=intent.getExtras();
+		// A service the system restarts after killing it gets a null intent: no extras then.
+		Bundle bundle=intent==null?null:intent.getExtras();
 		boolean boot=false;
 		if(bundle!=null)
 		{

@@ -116,6 +116,7 @@ public class ServiceJobsTest {
         prefs.edit().putBoolean("remword_autoStart", true).commit();
         RemwordService service = Robolectric.buildService(RemwordService.class, start).create().startCommand(0, 1).get();
         assertNotNull(notifications().getNotification(320188));
+        service.onStartCommand(null, 0, 2); // restarted by the system after it killed the service
         service.stopTimer();
         prefs.edit().putBoolean("remword_autoStart", false).commit();
         RemwordService off = Robolectric.buildService(RemwordService.class, start).create().startCommand(0, 1).get();
