@@ -15,6 +15,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import jalrotra.remword.db.CacheManager;
@@ -121,9 +122,9 @@ public final class DictBar {
 	final void queryOnline() {
 		
 		Credentials creds = RemwordHelper.getCredentials(activity);
-		String q = "t=base&word=" + queryText;
+		String q = "t=base&word=" + URLEncoder.encode(queryText);
 		if (creds != null) {
-			q += "&username=" + creds.username + "&pwd=" + creds.password;
+			q += "&username=" + URLEncoder.encode(creds.username) + "&pwd=" + URLEncoder.encode(creds.password);
 		}
 		
 		WordSaveTask fetcher = new WordSaveTask(this, activity, "queryfield", q, "正在联网查询单词解释...");

@@ -14,7 +14,7 @@ final class LookupThread extends Thread {
 
     public final void run() {
         Credentials credentials = RemwordHelper.getCredentials(activity);
-        String query = "word=" + URLEncoder.encode(activity.searchText.getText().toString().trim()) + (credentials != null ? "&username=" + credentials.username + "&pwd=" + credentials.password : "") + "&t=base";
+        String query = "word=" + URLEncoder.encode(activity.searchText.getText().toString().trim()) + (credentials != null ? "&username=" + URLEncoder.encode(credentials.username) + "&pwd=" + URLEncoder.encode(credentials.password) : "") + "&t=base";
         byte[] data = RemwordHelper.fetchBytesFromServer(activity, "queryfield", query, null);
         activity.jsonResult = RemwordHelper.parseJson(data);
         if (activity.jsonResult == null) {

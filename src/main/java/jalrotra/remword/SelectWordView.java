@@ -122,6 +122,9 @@ public class SelectWordView extends View {
 			cacheBitmap = null;
 		}
 		spaceWidth = paint.measureText(" ");
+		// the lines are rebuilt in onMeasure, so a view already laid out must measure and draw again
+		requestLayout();
+		invalidate();
 	}
 
 	@Override

@@ -438,7 +438,7 @@ public final class WordPresenter {
 		StringBuffer buffer = new StringBuffer();
 		JSONObject wordMemory = UserDictDb.getInstance().getUserData(getWordData().getId(), this.activity);
 		// 优先使用用户数据中的释义
-		if ((wordMemory != null) && (wordMemory.optString("def") != null)) {
+		if ((wordMemory != null) && (wordMemory.optString("def").length() > 0)) {
 			buffer.append(wordMemory.optString("def").trim().replace("\n",
 					"<br>"));
 		} else {
@@ -1054,6 +1054,7 @@ public final class WordPresenter {
 			this.explainText.setText("点击空白处显示解释意思");
 			this.etymaText.setVisibility(View.GONE);
 			this.moreButton.setVisibility(View.GONE);
+			this.extendPanel.setVisibility(View.GONE);
 		} else if (getWordData() != null) {
 			this.scrollView.fullScroll(33);
 			resetTabs();
@@ -1069,7 +1070,6 @@ public final class WordPresenter {
 				showDefinition(true);
 			}
 		}
-		this.extendPanel.setVisibility(View.GONE);
 	}
 
 	/**

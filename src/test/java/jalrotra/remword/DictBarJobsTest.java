@@ -29,6 +29,7 @@ import jalrotra.remword.db.ReviewDatabase;
 import jalrotra.remword.db.SentSoundDb;
 import jalrotra.remword.db.SentenceDb;
 import jalrotra.remword.db.SoundCache;
+import jalrotra.remword.db.UserDictDb;
 import jalrotra.remword.stub.StubServer;
 import org.json.JSONObject;
 import org.junit.After;
@@ -108,6 +109,11 @@ public class DictBarJobsTest {
         AppTestSupport.waitFor(() -> dialog() != null && !(dialog() instanceof android.app.ProgressDialog));
         assertTrue(((TextView) dialog().findViewById(android.R.id.message))
                 .getText().toString().contains("zzqx"));
+        ShadowAlertDialog.reset();
+        search("AT&T", true);
+        AppTestSupport.waitFor(() -> dialog() != null && !(dialog() instanceof android.app.ProgressDialog));
+        assertTrue(((TextView) dialog().findViewById(android.R.id.message))
+                .getText().toString().contains("AT&T"));
 
         // Offline, "never": apple still comes from the cache, an unknown word gets the toast.
         server.stop();
@@ -195,8 +201,33 @@ public class DictBarJobsTest {
         String sentMp3 = ((JSONObject) sound.getTag()).optString("mp3id");
         pcm.set(0);
         sound.performClick();
-        AppTestSupport.waitFor(() -> pcm.get() > 0);
-        assertNotNull(SentSoundDb.getInstance().getSoundData(sentMp3, activity));
+        assertNull(SentSoundDb.getInstance().getSoundData(sentMp3, activity)); // fetched off the UI thread
+        AppTestSupport.waitFor(() -> pcm.get() > 0 && SentSoundDb.getInstance().getSoundData(sentMp3, activity) != null);
+    }
+
+    @Test
+    public void userSentencesAloneKeepTheBuiltInDefinition() throws Exception {
+        lookUp("apple");
+        String builtIn = text(R.id.presenter_explain_text).getText().toString();
+        byte[] sealed = NativeCrypt.encodeBytes("{\"sent\":[]}".getBytes("UTF-8"));
+        byte[] blob = Arrays.copyOf(new byte[16], 16 + sealed.length); // a zero IV, then the data
+        System.arraycopy(sealed, 0, blob, 16, sealed.length);
+        UserDictDb.getInstance().addUserData("apple", blob, activity);
+        text(R.id.PresenterWord).setText("");
+        lookUp("apple");
+        assertEquals(builtIn, text(R.id.presenter_explain_text).getText().toString());
+    }
+
+    @Test
+    public void restoredStateKeepsTheExtendedMeaningsTheSettingOpens() throws Exception {
+        lookUp("book");
+        activity.findViewById(R.id.presenter_moreButton).performClick();
+        AppTestSupport.waitFor(() -> panel(R.id.presenter_extend_panel).getVisibility() == View.VISIBLE);
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("remword_setup_showExtends", true).commit();
+        WordPresenter page = new WordPresenter(activity, activity.findViewById(R.id.dictbar_presenter));
+        page.showWord(jalrotra.remword.db.CacheManager.getInstance().getWord("book", activity));
+        page.restoreState(false, false, false, false);
+        assertEquals(View.VISIBLE, panel(R.id.presenter_extend_panel).getVisibility());
     }
 
     @Test
