@@ -2,6 +2,7 @@ package jalrotra.remword;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -44,6 +45,11 @@ final class DownloadProgressHandler extends Handler {
 			// 安装下载的软件
 			File file = new File(this.activity.apkPath);
 			this.activity.installApk(file);
+			break;
+		// 下载安装包失败
+		case 2:
+			this.activity.progressDialog.dismiss();
+			Toast.makeText(this.activity, "下载更新文件失败，请稍后再试！", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

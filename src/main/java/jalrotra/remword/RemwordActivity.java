@@ -157,7 +157,8 @@ public class RemwordActivity extends BaseActivity {
 	    
     final void downloadApk(String address)
     {
-    	InputStream is;
+    	InputStream is=null;
+    	FileOutputStream os=null;
 		File path;
 		try
 		{
@@ -175,7 +176,7 @@ public class RemwordActivity extends BaseActivity {
 		    is=connection.getInputStream();
 		    downloadPath=File.createTempFile(fileName,".apk",path);
 		    apkPath=downloadPath.getAbsolutePath();
-		    FileOutputStream os=new FileOutputStream(downloadPath);
+		    os=new FileOutputStream(downloadPath);
 		    int hasRead=0;
 		    byte[] b=new byte[1024];
 		    // keep reading until the stream ends or the download is cancelled
@@ -204,7 +205,16 @@ public class RemwordActivity extends BaseActivity {
 			progressHandler.sendMessage(msg);
 		}
 		catch(Exception ex)
-		{}
+		{
+			try
+			{
+				if(os!=null)os.close();
+				if(is!=null)is.close();
+			}
+			catch(Exception ioe){}
+			// the handler closes the progress and says the download failed
+			progressHandler.sendEmptyMessage(2);
+		}
     }
 
     final void checkUpdate(boolean manual)

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: update check, ad banner, about, settings and bug report, as a user drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +100,16 @@ public class HomeJobsTest {
         a.onCreateOptionsMenu(menu);
         menu.findMenuItem("检查更新").click();
         AppTestSupport.waitFor(() -> "当前版本为最新版本！".equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+    }
+
+    @Test
+    public void failedUpdateDownloadClosesTheProgressAndSaysSo() throws Exception {
+        server.publish("9.9", "", "PK".getBytes("UTF-8"));
+        RemwordActivity a = home();
+        a.downloadAddress = "http://127.0.0.1:1/remword.apk"; // nothing answers there
+        click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        AppTestSupport.waitFor(() -> !a.progressDialog.isShowing());
+        assertEquals("下载更新文件失败，请稍后再试！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
