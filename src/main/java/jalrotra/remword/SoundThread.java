@@ -1,5 +1,7 @@
 package jalrotra.remword;
 
+import java.net.URLEncoder;
+
 /**
  * 辅助播放TTS的线程
  */
@@ -13,7 +15,7 @@ final class SoundThread extends Thread {
 	
 	@Override
 	public final void run() {
-		owner.activity.audioData = RemwordHelper.fetchBytesFromServer(owner.activity, "sound", "l="+owner.activity.targetLang+"&text=" + owner.activity.destTextEdit.getText().toString(), null);
+		owner.activity.audioData = RemwordHelper.fetchBytesFromServer(owner.activity, "sound", "l="+owner.activity.targetLang+"&text=" + URLEncoder.encode(owner.activity.destTextEdit.getText().toString()), null);
 		owner.activity.progressDialog.dismiss();
 		if (owner.activity.audioData != null) {
 			owner.activity.runOnUiThread(new PlayMp3Runnable(this));

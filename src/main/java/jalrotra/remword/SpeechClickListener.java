@@ -23,7 +23,7 @@ final class SpeechClickListener implements View.OnClickListener {
 			if (activity.srcLanguageSpinner.getSelectedItemPosition() == 4) intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.FRENCH.toString());
 			else if (activity.srcLanguageSpinner.getSelectedItemPosition() == 5) intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.GERMAN.toString());
 			else if (activity.srcLanguageSpinner.getSelectedItemPosition() == 6) intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ITALIAN.toString());
-			else if (activity.srcLanguageSpinner.getSelectedItemPosition() == 7) intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, new Locale("spa", "ESP").toString());
+			else if (activity.srcLanguageSpinner.getSelectedItemPosition() == 7) intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, new Locale("es").toString());
 			intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 			intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "开始语音监听");
 			intent.putExtra(RecognizerIntent.EXTRA_MAX_RESULTS, 5);

@@ -67,7 +67,9 @@ public class TranslateActivity extends Activity {
 		if (requestCode == 3565) {
 			if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
 				// The engine is created only after the voice data check passes. TtsInitListener
-				// receives the init result.
+				// receives the init result. The engine of an earlier tap is shut down first.
+				if (tts != null)
+					tts.shutdown();
 				tts = new TextToSpeech(this, new TtsInitListener(this));
 			} else {
 				Toast.makeText(this, "语音引擎出现错误", Toast.LENGTH_SHORT).show();
@@ -88,6 +90,13 @@ public class TranslateActivity extends Activity {
 				this.srcTextEdit.setText(srclist.get(0));
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (tts != null)
+			tts.shutdown();
+		super.onDestroy();
 	}
 
 	@Override

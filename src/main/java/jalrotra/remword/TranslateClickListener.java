@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import java.net.URLEncoder;
+
 /**
  * 翻译按钮的点击事件监听实现类
  *
@@ -50,7 +52,7 @@ final class TranslateClickListener implements View.OnClickListener {
 				}
 				//开启一个后台任务，将请求参数传递给服务器请求在线翻译服务
 				new DescriptionTask(this, activity, "translate",
-						"q=" + activity.srcTextEdit.getText().toString().trim() + "&sl=" + activity.sourceLang + "&dl=" + activity.targetLang, "正在联网翻译中...").start();
+						"q=" + URLEncoder.encode(activity.srcTextEdit.getText().toString().trim()) + "&sl=" + activity.sourceLang + "&dl=" + activity.targetLang, "正在联网翻译中...").start();
 			}
 		}
 	}

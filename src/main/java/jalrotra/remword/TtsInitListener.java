@@ -43,7 +43,7 @@ final class TtsInitListener implements TextToSpeech.OnInitListener {
 				result = activity.tts.setLanguage(Locale.ITALIAN);
 			} else if (activity.destLanguageSpinner.getSelectedItemPosition() == 7) {
 				// 试图设置成西班牙语
-				result = activity.tts.setLanguage(new Locale("spa", "ESP"));
+				result = activity.tts.setLanguage(new Locale("es", "ES"));
 			}
 			if (result == TextToSpeech.LANG_NOT_SUPPORTED || result == TextToSpeech.LANG_MISSING_DATA) {
 				// 当前语言不支持

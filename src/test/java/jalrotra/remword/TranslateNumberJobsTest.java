@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -67,6 +68,9 @@ public class TranslateNumberJobsTest {
         a.srcTextEdit.setText("apple");
         a.findViewById(R.id.translate_translatebutton).performClick();
         AppTestSupport.waitFor(() -> text(a).equals("苹果"));
+        a.srcTextEdit.setText("apple & water");
+        a.findViewById(R.id.translate_translatebutton).performClick();
+        AppTestSupport.waitFor(() -> text(a).equals("苹果 & 水"));
 
         select(a.srcLanguageSpinner, 1);
         select(a.destLanguageSpinner, 0);
@@ -84,7 +88,8 @@ public class TranslateNumberJobsTest {
 
     @Test
     public void speakTheTranslationByServerSoundOrTextToSpeech() throws Exception {
-        TranslateActivity a = Robolectric.buildActivity(TranslateActivity.class).setup().get();
+        ActivityController<TranslateActivity> controller = Robolectric.buildActivity(TranslateActivity.class).setup();
+        TranslateActivity a = controller.get();
         a.findViewById(R.id.translate_sound_button).performClick();
         assertEquals("请先进行翻译", ShadowToast.getTextOfLatestToast());
 
@@ -93,6 +98,16 @@ public class TranslateNumberJobsTest {
         a.findViewById(R.id.translate_sound_button).performClick();
         AppTestSupport.waitFor(() -> played.get() > 0);
         assertEquals("English", a.targetLang);
+        int[] sizes = new int[2];
+        String[] texts = {"apple water", "apple & water"};
+        for (int i = 0; i < 2; i++) {
+            a.audioData = null;
+            a.destTextEdit.setText(texts[i]);
+            a.findViewById(R.id.translate_sound_button).performClick();
+            AppTestSupport.waitFor(() -> a.audioData != null);
+            sizes[i] = a.audioData.length;
+        }
+        assertEquals(sizes[0], sizes[1]); // the whole text is spoken
 
         select(a.destLanguageSpinner, 4);
         a.destTextEdit.setText("bonjour");
@@ -104,6 +119,15 @@ public class TranslateNumberJobsTest {
         shadowOf(a.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(Locale.FRENCH, shadowOf(a.tts).getCurrentLanguage());
         assertEquals("bonjour", shadowOf(a.tts).getLastSpokenText());
+
+        // A second tap binds a new engine and shuts the first; closing the screen shuts the last.
+        TextToSpeech first = a.tts;
+        a.findViewById(R.id.translate_sound_button).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent());
+        assertTrue(shadowOf(first).isShutdown());
+        TextToSpeech last = a.tts;
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(last).isShutdown());
     }
 
     @Test
@@ -116,6 +140,9 @@ public class TranslateNumberJobsTest {
         shadowOf(a).receiveResult(rec, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
                 RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("tree", "three"))));
         assertEquals("tree", a.srcTextEdit.getText().toString());
+        select(a.srcLanguageSpinner, 7);
+        a.findViewById(R.id.translate_micbutton).performClick();
+        assertEquals("es", shadowOf(a).getNextStartedActivity().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 
     @Test
