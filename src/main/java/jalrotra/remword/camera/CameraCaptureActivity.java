@@ -162,7 +162,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     }
     
     private void startPreview() {        
-        if (!previewing) {
+        if (!previewing && camera != null) {
             camera.startPreview();
             previewing = true;
             if (autoFocusEnabled) {
@@ -175,6 +175,10 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
      * @see android.view.SurfaceHolder.Callback#surfaceChanged(android.view.SurfaceHolder, int, int, int)
      */
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        // no camera when its preview display could not be attached in surfaceCreated
+        if (camera == null) {
+            return;
+        }
         Camera.Size size = camera.getParameters().getPreviewSize();
         
         previewWidth = size.width;
