@@ -45,9 +45,7 @@ final class AdImageLoader extends Thread
 				File folder = new File(Environment.getExternalStorageDirectory().getPath()
 						+ "/Remword/ad/");
 				
-				// mkdir creates only the last folder, so this fails if the Remword folder is
-				// missing too.
-				if(!folder.exists()) folder.mkdir();
+				if(!folder.exists()) folder.mkdirs();
 				
 				File file = new File(Environment.getExternalStorageDirectory().getPath()
 					+ "/Remword/ad/" + temp[temp.length-1]);
@@ -82,7 +80,14 @@ final class AdImageLoader extends Thread
 					
 					FileOutputStream fos = new FileOutputStream(file);
 					
-					fos.write(image);
+					try {
+						fos.write(image);
+					} catch (Exception ex) {
+						// a partial file would be taken for the cached image next time
+						fos.close();
+						file.delete();
+						throw ex;
+					}
 					
 					fos.close();
 				}
@@ -103,6 +108,8 @@ final class AdImageLoader extends Thread
 		} catch (Exception ex)
 		{
 			ex.printStackTrace();
+			if (handler != null)
+				handler.sendEmptyMessage(2);
 		}
 	}
 

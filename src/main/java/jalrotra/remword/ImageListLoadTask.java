@@ -16,7 +16,7 @@ final class ImageListLoadTask extends NetworkTask {
 
 	@Override
 	public void onFinish() {
-		// The activity is finished both here and when the task begins.
+		// The activity is finished both here and when the user cancels the loading (onBegin).
 		activity2.finish();
 	}
 

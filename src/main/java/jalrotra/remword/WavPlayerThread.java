@@ -111,12 +111,15 @@ public final class WavPlayerThread extends Thread {
 			wt.stop();
 			wt.release();
 
-			// Any exception skips the callback, so callers are not told that playback failed.
 			if (callback != null) {
 				callback.onDone();
 			}
 		} catch (Exception ex) {
-
+			// A file that cannot be played still ends, so callers are not left waiting.
+			ex.printStackTrace();
+			if (callback != null) {
+				callback.onDone();
+			}
 		}
 	}
 }

@@ -68,11 +68,10 @@ public final class WordItem {
 					pronresult.append(pronabj.optString("value"));
 				}
 				
-				// The separator is added only after a non-empty part, but a trailing one stays if
-				// later parts are empty.
-				if(pronresult.length() > 0 && i < pron.length() - 1)
+				// The separator goes before each non-empty part that follows another one.
+				if(pronresult.length() > 0 && sb.length() > 0)
 				{
-					pronresult.append(", ");
+					pronresult.insert(0, ", ");
 				}
 				
 				if(pronresult.length() > 0)
