@@ -95,9 +95,11 @@ public final class SentSoundDb {
 		if (sentence != null && sentence.length() > 0 && soundData != null)
 		{
 			String command = "Insert into SentSound(ID, SoundData) values(?, ?)";
+			int total = getTotalCount(context);
+			int sounds = getSoundCount(context);
 			getDatabase(context).execSQL(command, new Object[]{sentence, soundData});
-			setTotalCount(getTotalCount(context) + 1,context);
-			setSoundCount(getSoundCount(context) + 1, context);
+			setTotalCount(total + 1,context);
+			setSoundCount(sounds + 1, context);
 		}
 	}
 	
@@ -105,10 +107,13 @@ public final class SentSoundDb {
 	{
 		String command = "Update SentSound set SoundData = ? where ID = ?";
 		int sounds = getSoundCount(context);
+		// Only a stored row that had no sound yet adds one to the sound count.
+		Cursor result = getDatabase(context).rawQuery("Select count(*) from SentSound where ID = ? and SoundData is null", new String[]{sentence});
+		result.moveToFirst();
+		sounds += result.getInt(0);
+		result.close();
 		getDatabase(context).execSQL(command, new Object[]{soundData, sentence});
-		// The sound count is incremented even when no row matched, or when the row already had
-		// sound, so it can overcount.
-		setSoundCount(sounds + 1, context);
+		setSoundCount(sounds, context);
 	}
 	
 	public synchronized boolean existSentence(String sentence, Context context)

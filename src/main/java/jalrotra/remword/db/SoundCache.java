@@ -100,9 +100,11 @@ public final class SoundCache {
      */
     public synchronized void updateWordWithSound(String wordID, byte[] voice, Context context) {
     	Log.i( "db", "WordSoundDB add" );
+		int total = getTotalCount(context);
+		int sounds = getSoundCount(context);
 		getDatabase(context).execSQL("Insert into WordSound(ID, SoundData) values(?, ?)", new Object[] { wordID, voice });
-		updateTotalCount(getTotalCount(context) + 1, context);
-		updateSoundCount( getSoundCount(context) + 1, context );
+		updateTotalCount(total + 1, context);
+		updateSoundCount( sounds + 1, context );
     }
     
     /**
@@ -170,13 +172,17 @@ public final class SoundCache {
     }
     
     /**
-     * Counts one more sound even if no row matched or the row already had data.
+     * Counts one more sound only when a stored row had no data yet.
      */
     public synchronized void updateSound(String wordID, byte[] voice, Context context) {
     	Log.i( "db", "WordSoundDB updateSound" );
         int sounds = getSoundCount(context);
+        Cursor cursor = getDatabase(context).rawQuery("Select count(*) from WordSound where ID = ? and SoundData is null", new String[] { wordID });
+        cursor.moveToFirst();
+        sounds += cursor.getInt(0);
+        cursor.close();
         getDatabase(context).execSQL("Update WordSound set SoundData = ? where ID = ?", new Object[] {voice, wordID });
-        updateSoundCount(sounds + 1, context);
+        updateSoundCount(sounds, context);
     }
 
     /**

@@ -77,8 +77,8 @@ public class DictDownloadActivity extends Activity {
     JSONObject wordInfo;
     JSONObject imageInfo;
     /**
-     * Items from the most recent server batch. The progress runnables read its length on the UI
-     * thread to advance the bar, so it must be set before they are posted.
+     * Items from the most recent server batch. The progress runnables take its length when they
+     * are posted, so it must be set before that.
      */
     JSONArray items;
     /**
@@ -186,7 +186,9 @@ public class DictDownloadActivity extends Activity {
                 // stays.
                 message = wordInfo.optString("des");
             }
-            // Runs on the calling thread, so the dialog is posted to the UI thread.
+            // Runs on the calling thread, so the dialog is posted to the UI thread. No stage runs
+            // on, so the screen is reset as the other stages' errors do.
+            resetDownloadState();
             final String text = message;
             this.runOnUiThread(new Runnable() {
                 public void run() {
@@ -269,6 +271,7 @@ public class DictDownloadActivity extends Activity {
         // set listeners
         CheckBox.OnCheckedChangeListener cl = new DictDownloadCheckChangeListener(this);
 
+        this.userDictBox.setOnCheckedChangeListener(cl);
         this.wordDictBox.setOnCheckedChangeListener(cl);
         this.wordImageBox.setOnCheckedChangeListener(cl);
         this.wordSoundBox.setOnCheckedChangeListener(cl);

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 17: the dictionary download screen's two jobs against the stand-in's data set (10 headwords). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,51 @@ public class DictDownloadJobsTest {
         assertEquals("字典词条:0条　( ↑ 10条 )", activity.wordDictBox.getText().toString());
         assertEquals("单词图片:0张　( ↑ 10张 )", activity.wordImageBox.getText().toString());
         assertTrue(activity.sentSoundBox.isChecked() && activity.userDictBox.isEnabled());
+    }
+
+    @Test
+    public void userEntriesBoxAloneKeepsTheDownloadButtonAndItsFigure() throws Exception {
+        checkUpdates();
+        for (CheckBox box : new CheckBox[] {activity.wordDictBox, activity.wordImageBox, activity.wordSoundBox, activity.sentSoundBox, activity.userDictBox}) {
+            box.setChecked(false);
+        }
+        assertEquals("用户词条:0条", activity.userDictBox.getText().toString());
+        assertTrue(!activity.checkUpdateButton.isEnabled());
+        activity.userDictBox.setChecked(true);
+        assertEquals("用户词条:0条　( ↑ 0条 )", activity.userDictBox.getText().toString());
+        assertTrue(activity.checkUpdateButton.isEnabled());
+    }
+
+    @Test
+    public void failedWordStageShowsTheErrorAndResetsTheScreen() throws Exception {
+        checkUpdates();
+        for (CheckBox box : new CheckBox[] {activity.userDictBox, activity.wordImageBox, activity.wordSoundBox, activity.sentSoundBox}) {
+            box.setChecked(false);
+        }
+        server.stop();
+        activity.findViewById(R.id.dd_checkUpdate).performClick();
+        AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTestSupport.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        assertEquals(0, activity.progressCounter);
+    }
+
+    @Test
+    public void eachStoredSoundIsCountedOnce() {
+        SentSoundDb sents = SentSoundDb.getInstance();
+        sents.addSentenceWithSound("s1", new byte[] {1}, activity);
+        assertEquals(1, sents.getTotalCount(activity));
+        assertEquals(1, sents.getSoundCount(activity));
+        sents.addSentence("s2", activity);
+        sents.updateSound("s2", new byte[] {2}, activity);
+        sents.updateSound("s2", new byte[] {2}, activity);
+        sents.updateSound("s3", new byte[] {3}, activity);
+        assertEquals(2, sents.getSoundCount(activity));
+        assertEquals(0, sents.getUnsoundCount(activity));
+        SoundCache words = SoundCache.getInstance();
+        words.updateWordWithSound("w1", new byte[] {1}, activity);
+        words.updateSound("w1", new byte[] {1}, activity);
+        assertEquals(1, words.getSoundCount(activity));
+        assertEquals(0, words.getMissingCount(activity));
     }
 
     @Test
