@@ -173,7 +173,7 @@ final class WordSyncThread extends Thread {
                     }
                 }
 
-                // Bar advance uses items, which must still hold this page when the runnable runs.
+                // Bar advance uses this page's size, taken from items when the runnable is posted.
                 this.activity.runOnUiThread(new WordProgressUpdater(this));
                 
                 try {
