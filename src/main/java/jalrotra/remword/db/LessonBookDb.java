@@ -413,7 +413,7 @@ public final class LessonBookDb {
 		db.execSQL(command, bindArgs);
 	}
 
-	public void updateMemoMode(String bookId, int mode, Context context) {
+	public synchronized void updateMemoMode(String bookId, int mode, Context context) {
 		Log.i("db", "lessonbookdb updateMemoStyle");
 		String command = "Update Books set MemoMode = ? where BookID = ?";
 		SQLiteDatabase db = this.getDatabase(context);
@@ -421,7 +421,7 @@ public final class LessonBookDb {
 		db.execSQL(command, bindArgs);
 	}
 
-	public int getPageSize(String bookId, Context context) {
+	public synchronized int getPageSize(String bookId, Context context) {
 		Log.i("db", "lessonbookdb getPageSize");
 		int result = 0;
 		String query = "Select PageSize from Books where BookID = ?";

@@ -225,9 +225,8 @@ public final class ReviewDatabase {
 	public final WordInfo getNewWordBookInfo(String bookId, Context context) {
 		Log.i("db", "reviewdb getNewWordBookInfo" + bookId);
 
-		// Holds lock, not the instance monitor, so this does not wait for the synchronized
-		// methods.
-		synchronized(this.lock) {
+		// Holds the instance monitor, as every other user of the shared connection does.
+		synchronized(this) {
 				Cursor c = openDatabase(context).rawQuery(
 					"Select Name, Position, AutoSync, LastSyncTime, Capacity, MemoMode, PageSize from WordBook where ID = ?", new String[] { bookId });
 	
@@ -277,9 +276,9 @@ public final class ReviewDatabase {
 	 * @param correctLevel 背诵结果选项
 	 */
 	public final void updateReviewSchedule(Context context, String bookId, ReviewRecord word, int correctLevel) {
-		synchronized(this.lock) {
-			// Holds lock rather than the instance monitor; the nested updateWordLearnRecord call
-			// then also takes the instance monitor, so the order is always lock first, then this.
+		synchronized(this) {
+			// Holds the instance monitor, which also guards the pending list that
+			// getNextNeedReviewWord and clearPending change.
 			long lastLearnTime = word.endTime.getTime();
 			// 已经历的时长（分钟）
 			long forgetTime = (System.currentTimeMillis() - lastLearnTime) / ((long)1000 * (long)60);
@@ -463,7 +462,7 @@ public final class ReviewDatabase {
 	 * @param style 背诵风格类型
 	 * @param context 应用程序上下文
 	 */
-	public final void updateMemoStyle(String bookId, int style, Context context) {
+	public final synchronized void updateMemoStyle(String bookId, int style, Context context) {
 		Log.i("db", "reviewdb UpdateMemoStyle");
 
 		openDatabase(context).execSQL("Update WordBook set MemoMode = ? where ID = ?", new Object[] { style, bookId });
@@ -624,7 +623,7 @@ public final class ReviewDatabase {
 	 * @param pageSize 每页单词数量
 	 * @param context 应用程序上下文
 	 */
-	public final void updatePageSize(String bookId, int pageSize, Context context) {
+	public final synchronized void updatePageSize(String bookId, int pageSize, Context context) {
 		Log.i("db", "reviewdb UpdatePageSize");
 
 		openDatabase(context).execSQL("Update WordBook set PageSize = ? where ID = ?", new Object[] { pageSize, bookId });
@@ -833,7 +832,7 @@ public final class ReviewDatabase {
 	/**
 	 * Lets every pending word be offered again by getNextNeedReviewWord.
 	 */
-	public final void clearPending() {
+	public final synchronized void clearPending() {
 		this.pendingWords.clear();
 	}
 

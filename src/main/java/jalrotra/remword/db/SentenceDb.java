@@ -221,11 +221,7 @@ public final class SentenceDb {
 	    return libraries;
 	}
 	
-	/**
-	 * Not synchronized, unlike the other methods, so it can run alongside them on the shared
-	 * connection.
-	 */
-	public final void updateLastSyncTime(String id, Context context)
+	public final synchronized void updateLastSyncTime(String id, Context context)
 	{
 		SQLiteDatabase db = openDatabase(context);
 		
