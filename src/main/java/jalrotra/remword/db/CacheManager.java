@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -297,19 +298,21 @@ public final class CacheManager {
 	            wordsId[i] = RemwordHelper.md5WithKeyHash( wordArray.get(i) );
 	        }
 	        
-            Cursor cursor = db.rawQuery("Select BaseInfo, ExtraInfo, LastTime from WordDict where ID in (" + wordQueryArg.toString() + ") limit 1", wordsId);
+            Cursor cursor = db.rawQuery("Select BaseInfo, ExtraInfo, LastTime, ID from WordDict where ID in (" + wordQueryArg.toString() + ") limit 1", wordsId);
             if( cursor.moveToFirst() ) {
                 JSONObject baseJson = RemwordHelper.parseJson( cursor.getBlob(0) );
                 JSONObject extraJson = RemwordHelper.parseJson( cursor.getBlob(1));
                 String lastTime = cursor.getString(2);
+                String foundId = cursor.getString(3);
                 cursor.close();
                 if( baseJson != null ) {
                     result = new WordItem( baseJson );
                     result.setExtra( extraJson );
                     result.word = lastTime;
                 } else {
-                	// A row whose base data does not parse is removed.
-                	deleteWord( wordIn, context );
+                	// A row whose base data does not parse is removed, by the form of the word it was
+                	// found under.
+                	deleteWord( wordArray.get( Arrays.asList( wordsId ).indexOf( foundId ) ), context );
                 }
             } else {
                 cursor.close();
