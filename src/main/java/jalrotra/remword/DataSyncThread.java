@@ -3,6 +3,7 @@ package jalrotra.remword;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -108,7 +109,7 @@ public final class DataSyncThread extends Thread {
 		} catch (Exception e) {
 			if (handler != null) {
 				Message msg = handler.obtainMessage(-1, e.getMessage()  
-						+ "\n" + e.getStackTrace());
+						+ "\n" + Log.getStackTraceString(e));
 				handler.sendMessage(msg);
 			}
 		}

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -69,16 +70,20 @@ public final class ImageAdapter extends BaseAdapter {
     	}
     }
     
-    public final void setFileImage(String file) {
+    public final boolean setFileImage(String file) {
     	File jpgFile = new File(file);
         FileInputStream fos = null;
         try {
         	fos = new FileInputStream(jpgFile);
         } catch (FileNotFoundException e) {
-        	return;
+        	return false;
         }      
         
         Bitmap bitmap = BitmapFactory.decodeStream(fos);
+        try {
+        	fos.close();
+        } catch (IOException e) {
+        }
         Bitmap rescale = Bitmap.createScaledBitmap(bitmap, 150, 150, false);
         
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -90,6 +95,7 @@ public final class ImageAdapter extends BaseAdapter {
 		bitmaps[1] = rescale;
 		
 		notifyDataSetChanged();
+		return true;
     }
   
     public final int getCount() { 

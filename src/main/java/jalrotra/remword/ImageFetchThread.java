@@ -1,5 +1,7 @@
 package jalrotra.remword;
 
+import java.net.URLEncoder;
+
 final class ImageFetchThread extends Thread {
 	private ReturnImageClickListener listener;
 
@@ -10,7 +12,7 @@ final class ImageFetchThread extends Thread {
 	
 	public final void run() {
 		Credentials credentials = RemwordHelper.getCredentials(listener.activity);
-		String query = credentials != null ? "&username=" + credentials.username + "&pwd=" + credentials.password : "";
+		String query = credentials != null ? "&username=" + URLEncoder.encode(credentials.username) + "&pwd=" + URLEncoder.encode(credentials.password) : "";
 		if (listener.activity.imageChosen) {
 			RemwordHelper.fetchBytesFromServer(listener.activity, "image", "t=update&word=" + listener.activity.word + query, ((ImageItem)listener.activity.imageAdapter.items.get(listener.activity.selectedIndex)).audioBytes);
 		} else {

@@ -76,12 +76,13 @@ public class ImageListActivity extends Activity {
 					if (cursor.moveToFirst()) {
 						String path = cursor.getString( 0 );
 						
-						imageAdapter.setFileImage( path );
-						imageChosen = true;
-						
-						// Slot 1 is where setFileImage places the gallery image, so the dialog
-						// opens on it.
-						showImageDialog( 1  );
+						if (imageAdapter.setFileImage( path )) {
+							imageChosen = true;
+							
+							// Slot 1 is where setFileImage places the gallery image, so the dialog
+							// opens on it.
+							showImageDialog( 1  );
+						}
 					}
 					
 				}

@@ -3,6 +3,8 @@ package jalrotra.remword;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.net.URLEncoder;
+
 import jalrotra.remword.db.ExplainCache;
 
 final class ImageLoadThread extends Thread {
@@ -19,8 +21,8 @@ final class ImageLoadThread extends Thread {
 
 	public final void run() {
 		Credentials creds = RemwordHelper.getCredentials(presenter.activity);
-		String q = "t=data&word=" + word +	(creds != null? 
-						"&username=" + creds.username + "&pwd=" + creds.password : "");
+		String q = "t=data&word=" + URLEncoder.encode(word) +	(creds != null? 
+						"&username=" + URLEncoder.encode(creds.username) + "&pwd=" + URLEncoder.encode(creds.password) : "");
 		byte[] data = RemwordHelper.fetchBytesFromServer(presenter.activity, "image", q, null);
 		presenter.activity.runOnUiThread(new HideProgressRunnable(this));
 		if (data != null && data.length > 100) {

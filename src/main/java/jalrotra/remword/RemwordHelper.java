@@ -226,10 +226,10 @@ public final class RemwordHelper {
 		
 		RegisterStore.submitRegister(context, null, true);
 		byte[] result = null;
+		HttpURLConnection con = null;
 		try {
 			URL uri = new URL(url);
 			Log.i("URL", uri.toString());
-			HttpURLConnection con = null;
 			if (useProxy) {
 				Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("10.0.0.172", 80));
 				con = (HttpURLConnection) uri.openConnection(proxy);
@@ -268,6 +268,10 @@ public final class RemwordHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return null;
 	}

@@ -1,5 +1,7 @@
 package jalrotra.remword;
 
+import java.net.URLEncoder;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -20,9 +22,7 @@ final class SoundDownloadThread2 extends Thread {
 
 	@Override
 	public void run() {
-		// The word goes into the query string as it is, so characters like & or = change the
-		// parameters.
-		String parameters = "word=" + word + "&t=sound" + RemwordHelper.credentialsQueryString(activity);
+		String parameters = "word=" + URLEncoder.encode(word) + "&t=sound" + RemwordHelper.credentialsQueryString(activity);
 		JSONObject jsonResult = RemwordHelper.requestJson(activity, "queryfield", parameters, null);
 		if(jsonResult == null)
 			return;
