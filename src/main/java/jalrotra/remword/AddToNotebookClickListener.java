@@ -44,7 +44,7 @@ final class AddToNotebookClickListener implements View.OnClickListener {
         // With exactly one library it is used directly, with no chooser shown.
         if (notebooks.size() == 1) {
         // 不需要选择句库
-            boolean flag = RegisterStore.canReviewSentence(panel.activity, ((BookItem) notebooks.get(0)).name);
+            boolean flag = RegisterStore.canReviewSentence(panel.activity, notebooks.get(0).name);
             if (flag) {
                 try {
                     Sentence sentenceRecord = SentenceDb.getInstance().findSentence(sentence.optString("id"), panel.activity);
@@ -58,7 +58,7 @@ final class AddToNotebookClickListener implements View.OnClickListener {
                     // Fields map as follows: name holds the sentence id, value the library name,
                     // url the audio id, desc the English text and type the Chinese text.
                     sentenceRecord.name = sentence.optString("id");
-                    sentenceRecord.value = ((BookItem) notebooks.get(0)).name;
+                    sentenceRecord.value = notebooks.get(0).name;
                     sentenceRecord.url = sentence.optString("mp3id");
                     sentenceRecord.desc = sentence.optString("en");
                     sentenceRecord.type = sentence.optString("cn");
@@ -82,7 +82,7 @@ final class AddToNotebookClickListener implements View.OnClickListener {
             // 尚未选择默认句库
                 String[] names = new String[notebooks.size()];
                 for (int i = 0; i < notebooks.size(); i++) {
-                    names[i] = ((BookItem) notebooks.get(i)).desc;
+                    names[i] = notebooks.get(i).desc;
                 }
                 // selectedIndex matches the choice shown at start, so confirming without touching
                 // the list saves to the first library.

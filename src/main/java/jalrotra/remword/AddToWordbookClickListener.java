@@ -29,10 +29,10 @@ final class AddToWordbookClickListener implements View.OnClickListener {
 		else if(owner.history.size() == 1 && owner.currentResult != null)
 		{
 			// 只添加到一个生词本中
-			if(RegisterStore.canReviewWord(owner.activity, ((WordInfo)owner.history.get(0)).word))
+			if(RegisterStore.canReviewWord(owner.activity, owner.history.get(0).word))
 			{
 				try{
-					ReviewDatabase.getInstance().addWord(((WordInfo)owner.history.get(0)).word, owner.currentResult.getId(), owner.activity);
+					ReviewDatabase.getInstance().addWord(owner.history.get(0).word, owner.currentResult.getId(), owner.activity);
 					Toast message = Toast.makeText(owner.activity, "已经将单词 " + owner.currentResult.getId() + " 添加到生词本！", Toast.LENGTH_SHORT);
 					message.show();
 				}
@@ -72,7 +72,7 @@ final class AddToWordbookClickListener implements View.OnClickListener {
 			// 显示一个对话框请用户选择生词本
 			String[] items = new String[owner.history.size()];
 			for(int i = 0 ; i < owner.history.size() ; i++)
-				items[i] = ((WordInfo)owner.history.get(i)).translation;
+				items[i] = owner.history.get(i).translation;
 			
 			// The first book is preselected, and nothing is added until the positive button is
 			// pressed.

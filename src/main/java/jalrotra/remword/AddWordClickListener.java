@@ -1,7 +1,6 @@
 package jalrotra.remword;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -54,7 +53,7 @@ final class AddWordClickListener implements View.OnClickListener {
 			}
 		} else {
 			String bookName = RemwordHelper
-					.getDefaultNewWordBook((Context) activity);
+					.getDefaultNewWordBook(activity);
 			// With several books and no default, the user picks one; row 0 is checked at first.
 			if (bookName == null) {
 				String[] items = new String[activity.wordList.size()];
@@ -70,7 +69,7 @@ final class AddWordClickListener implements View.OnClickListener {
 				// The default book takes the place of the choice dialog, and the activity stays
 				// open.
 				bookName = RemwordHelper
-						.getDefaultNewWordBook((Context) activity);
+						.getDefaultNewWordBook(activity);
 				if (RegisterStore.canReviewWord(activity, bookName)) {
 					try {
 						ReviewDatabase.getInstance().addWord(bookName,

@@ -9,7 +9,7 @@ import android.widget.Toast;
 final class DbErrorToast2 implements Runnable {
 	private AddWordListener listener;
 	/**
-	 * The toast context comes from listener.owner.activity. Duration 0 is Toast.LENGTH_SHORT.
+	 * The toast context comes from listener.owner.activity.
 	 */
 	DbErrorToast2(AddWordListener listener) {
 		this.listener = listener;
@@ -21,6 +21,6 @@ final class DbErrorToast2 implements Runnable {
 	@Override
 	public final void run() {
 		// 弹出提示说(网络)数据库发生错误
-		Toast.makeText(listener.owner.activity, "数据库发生错误", 0).show();
+		Toast.makeText(listener.owner.activity, "数据库发生错误", Toast.LENGTH_SHORT).show();
 	}
 }
