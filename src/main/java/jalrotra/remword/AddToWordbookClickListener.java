@@ -22,17 +22,17 @@ final class AddToWordbookClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// No book means a prompt to create one; with one book and a result, the word goes straight
 		// into it.
-		if(owner.history.size() == 0)
+		if(owner.bookList.size() == 0)
 		{
 			new AlertDialog.Builder(owner.activity).setTitle("无法添加").setMessage("还没有生词本，请先创建一个生词本！").setPositiveButton("确定", null).show();
 		}
-		else if(owner.history.size() == 1 && owner.currentResult != null)
+		else if(owner.bookList.size() == 1 && owner.currentResult != null)
 		{
 			// 只添加到一个生词本中
-			if(RegisterStore.canReviewWord(owner.activity, owner.history.get(0).word))
+			if(RegisterStore.canReviewWord(owner.activity, owner.bookList.get(0).word))
 			{
 				try{
-					ReviewDatabase.getInstance().addWord(owner.history.get(0).word, owner.currentResult.getId(), owner.activity);
+					ReviewDatabase.getInstance().addWord(owner.bookList.get(0).word, owner.currentResult.getId(), owner.activity);
 					Toast message = Toast.makeText(owner.activity, "已经将单词 " + owner.currentResult.getId() + " 添加到生词本！", Toast.LENGTH_SHORT);
 					message.show();
 				}
@@ -70,13 +70,13 @@ final class AddToWordbookClickListener implements View.OnClickListener {
 		else if(owner.currentResult != null)
 		{
 			// 显示一个对话框请用户选择生词本
-			String[] items = new String[owner.history.size()];
-			for(int i = 0 ; i < owner.history.size() ; i++)
-				items[i] = owner.history.get(i).translation;
+			String[] items = new String[owner.bookList.size()];
+			for(int i = 0 ; i < owner.bookList.size() ; i++)
+				items[i] = owner.bookList.get(i).translation;
 			
 			// The first book is preselected, and nothing is added until the positive button is
 			// pressed.
-			owner.historyIndex = 0;
+			owner.selectedIndex = 0;
 			new AlertDialog.Builder(owner.activity).setTitle("添加到生词本").setSingleChoiceItems(items, 0, new WordChoiceListener(this)).setPositiveButton("确定", new AddWordDialogListener(this)).setNegativeButton("取消", null).show();
 		}
 	}

@@ -23,17 +23,17 @@ final class AddWordClickListener implements View.OnClickListener {
 			return;
 		}
 		// The book list is kept on the activity so the choice listeners can read it.
-		activity.wordList = ReviewDatabase.getInstance().getBookList(activity);
-		if (activity.wordList.size() == 0) {
+		activity.bookList = ReviewDatabase.getInstance().getBookList(activity);
+		if (activity.bookList.size() == 0) {
 			new AlertDialog.Builder(activity).setTitle("无法添加")
 					.setMessage("还没有生词本，请先创建一个生词本！").setPositiveButton("确定", null)
 					.show();
-		} else if (activity.wordList.size() == 1) {
+		} else if (activity.bookList.size() == 1) {
 			if (RegisterStore.canReviewWord(activity,
-					activity.wordList.get(0).word)) {
+					activity.bookList.get(0).word)) {
 				try {
 					ReviewDatabase.getInstance().addWord(
-							activity.wordList.get(0).word,
+							activity.bookList.get(0).word,
 							activity.wordEntry.getId(), activity);
 					// Only this single-book path refreshes the review count and finishes the
 					// activity.
@@ -56,9 +56,9 @@ final class AddWordClickListener implements View.OnClickListener {
 					.getDefaultNewWordBook(activity);
 			// With several books and no default, the user picks one; row 0 is checked at first.
 			if (bookName == null) {
-				String[] items = new String[activity.wordList.size()];
-				for (int i = 0; i < activity.wordList.size(); i++) {
-					items[i] = activity.wordList.get(i).translation;
+				String[] items = new String[activity.bookList.size()];
+				for (int i = 0; i < activity.bookList.size(); i++) {
+					items[i] = activity.bookList.get(i).translation;
 				}
 				new AlertDialog.Builder(activity).setTitle("添加到生词本")
 						.setSingleChoiceItems(items, 0,

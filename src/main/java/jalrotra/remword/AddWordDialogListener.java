@@ -21,10 +21,10 @@ final class AddWordDialogListener implements DialogInterface.OnClickListener {
 		// selectedIndex is set by WordChoiceListener; the capacity check by book name comes before
 		// any insert.
 		if (RegisterStore.canReviewWord(owner.owner.activity,
-				owner.owner.history.get(owner.owner.historyIndex).word)) {
+				owner.owner.bookList.get(owner.owner.selectedIndex).word)) {
 			try {
 				ReviewDatabase.getInstance().addWord(
-						owner.owner.history.get(owner.owner.historyIndex).word,
+						owner.owner.bookList.get(owner.owner.selectedIndex).word,
 						owner.owner.currentResult.getId(), owner.owner.activity);
 				Toast.makeText(
 						owner.owner.activity,

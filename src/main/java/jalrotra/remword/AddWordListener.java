@@ -13,9 +13,9 @@ final class AddWordListener implements DialogInterface.OnClickListener {
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
-		if (RegisterStore.canReviewWord(owner.activity, owner.activity.wordList.get(owner.activity.searchCount).word)) {
+		if (RegisterStore.canReviewWord(owner.activity, owner.activity.bookList.get(owner.activity.selectedIndex).word)) {
 			try {
-				ReviewDatabase.getInstance().addWord(owner.activity.wordList.get(owner.activity.searchCount).word, owner.activity.wordEntry.getId(), owner.activity);
+				ReviewDatabase.getInstance().addWord(owner.activity.bookList.get(owner.activity.selectedIndex).word, owner.activity.wordEntry.getId(), owner.activity);
 				Toast.makeText(owner.activity, "已经将单词 " + owner.activity.wordEntry.getId() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
 				owner.activity.finish();
 			} catch (Exception e) {

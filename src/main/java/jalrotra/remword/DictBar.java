@@ -28,8 +28,8 @@ public final class DictBar {
 	Activity activity;
 	SuggestAdapter adapter;
 	WordItem currentResult;
-	int historyIndex = 0;
-	ArrayList<WordInfo> history;
+	int selectedIndex = 0;
+	ArrayList<WordInfo> bookList;
 	private ImageButton historyButton;
 	private WordPresenter presenter;
 	String queryText;
@@ -44,7 +44,7 @@ public final class DictBar {
 		
 		activity = owner;
 		
-		history = ReviewDatabase.getInstance().getBookList(activity);
+		bookList = ReviewDatabase.getInstance().getBookList(activity);
 		
 		presenter = new WordPresenter(activity, activity.findViewById(R.id.dictbar_presenter));
 		presenter.listener = new WordResultCallback(this);

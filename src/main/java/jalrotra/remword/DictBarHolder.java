@@ -18,20 +18,20 @@ final class DictBarHolder extends Thread {
 	// 成员函数
 	@Override
 	public final void run() {
-		// The fetched image bytes are stored in activity.soundData. The request uses the word and
+		// The fetched image bytes are stored in activity.imageData. The request uses the word and
 		// the result's imageid.
-		activity.soundData = RemwordHelper.fetchBytesFromServer(activity, "image", "t="
+		activity.imageData = RemwordHelper.fetchBytesFromServer(activity, "image", "t="
 				+ "data&word=" + activity.wordEntry.getId() + "&i="
 				+ activity.wordEntry.getData().optString("imageid"), null);
 		// The loading indicator is hidden on the UI thread before the check below, so it is hidden
 		// even when the fetch fails.
 		activity.runOnUiThread(new HideSearchButtonRunnable(this));
 		// A null result or one of 10 bytes or fewer counts as no image and is not cached.
-		if (activity.soundData == null || activity.soundData.length <= 10) {
+		if (activity.imageData == null || activity.imageData.length <= 10) {
 			return;
 		}
 		ExplainCache.getInstance().addImage(activity.wordEntry.getId(),
-				activity.wordEntry.getData().optString("imageid"), activity.soundData, activity);
+				activity.wordEntry.getData().optString("imageid"), activity.imageData, activity);
 		activity.showExplainImage();
 	}
 }

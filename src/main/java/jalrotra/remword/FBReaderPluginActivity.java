@@ -39,10 +39,10 @@ public class FBReaderPluginActivity extends Activity {
 	ImageView explainImage;
 	TextView explainText;
 	WordItem wordEntry;
-	byte[] soundData;
+	byte[] imageData;
 	LinearLayout explainPanel;
 	LinearLayout loadingImage;
-	ArrayList<WordInfo> wordList;
+	ArrayList<WordInfo> bookList;
 	LinearLayout buttonPanel;
 	JSONObject jsonResult;
 	private ImageButton searchButton;
@@ -51,7 +51,7 @@ public class FBReaderPluginActivity extends Activity {
 	
 	TextView freqText;
 	
-	int searchCount = 0;
+	int selectedIndex = 0;
 	
 	/**
 	 * Hides the result panels first so stale content never shows while a lookup is running.
@@ -113,15 +113,14 @@ public class FBReaderPluginActivity extends Activity {
 		if( pronAutoPlayBox )
 			playPronunciation();
 		
-		// Despite its name, soundData holds the cached explanation image bytes here.
-		soundData = null;
+		imageData = null;
 		ImageRecord ir = ExplainCache.getInstance().getImage( wordEntry.getId(), this );
 		if( ir != null )
-			soundData = ir.data;
+			imageData = ir.data;
 		
 		// On a cache miss a DictBarHolder thread loads the image while the loading indicator
 		// shows.
-		if( soundData == null ){
+		if( imageData == null ){
 			loadingImage.setVisibility( View.VISIBLE );
 			new DictBarHolder( this ).start();
 		}
@@ -146,16 +145,16 @@ public class FBReaderPluginActivity extends Activity {
 			byte[] mp3 = null;
 			if( wordEntry != null ){
 				
-				int prontye = 0;
+				int pronType = 0;
 				
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences( this );
 				// Defaults to UK pronunciation (type 0); turning the preference off selects type
 				// 1.
 				boolean ukpron = pref.getBoolean("remword_pron", true );
 				if( !ukpron )
-					prontye = 1;
+					pronType = 1;
 				
-				String mp3id = wordEntry.getPronMp3Id( prontye );
+				String mp3id = wordEntry.getPronMp3Id( pronType );
 				if( mp3id != null )
 					mp3 = SoundCache.getInstance().getSound( mp3id, this );
 			}

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 
 /**
- * Decodes soundData as a bitmap and shows it in explainImage; null data leaves the image hidden.
+ * Decodes imageData as a bitmap and shows it in explainImage; null data leaves the image hidden.
  */
 final class ImageLoadRunnable implements Runnable {
 	private FBReaderPluginActivity activity;
@@ -17,9 +17,9 @@ final class ImageLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		if (activity.soundData != null) {
-			Bitmap bm = BitmapFactory.decodeByteArray(activity.soundData, 0,
-					activity.soundData.length);
+		if (activity.imageData != null) {
+			Bitmap bm = BitmapFactory.decodeByteArray(activity.imageData, 0,
+					activity.imageData.length);
 			activity.explainImage.setImageBitmap(bm);
 			activity.explainImage.setVisibility(View.VISIBLE);
 		}

@@ -9,6 +9,6 @@ final class ItemSelectListener implements DialogInterface.OnClickListener {
 	}
 	
 	public final void onClick(DialogInterface dialog, int which) {
-		owner.activity.searchCount = which;
+		owner.activity.selectedIndex = which;
 	}
 }

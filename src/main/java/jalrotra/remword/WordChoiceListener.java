@@ -14,5 +14,5 @@ final class WordChoiceListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.owner.historyIndex = which;
+		owner.owner.selectedIndex = which;
 	}}
