@@ -30,7 +30,7 @@ public class NumberListenActivity extends Activity {
 	Spinner timesSpinner;
 	Spinner languageSpinner;
 	ImageButton startButton;
-	CheckBox loopCheckBox;
+	CheckBox randomOrderCheckBox;
 	TextView displayText;
 	
 	int currentNumber;
@@ -49,11 +49,11 @@ public class NumberListenActivity extends Activity {
 	 * Called again from PlayNumberCallback after each playback, so it loops until playing is cleared
 	 * or a fetch fails.
 	 */
-	final void playNumber( int from, int to, String lang, int timespan, boolean isLoopCheck, int times ){
+	final void playNumber( int from, int to, String lang, int repeatTimes, boolean randomOrder, int delayMillis ){
 		
 		
 		// Random mode picks from [from, to], both ends included; to < from makes nextInt throw.
-		if( isLoopCheck )
+		if( randomOrder )
 			currentNumber = random.nextInt( to - from + 1 ) + from;
 		else{
 			// Sequential mode wraps past `to` back to `from`, so `to` is included here.
@@ -85,8 +85,8 @@ public class NumberListenActivity extends Activity {
 				// the next number.
 				RemwordHelper.playAudio(mp3, 
 						"mp3", 
-						300, timespan, 
-						new PlayNumberCallback( this, from, to, lang, timespan, isLoopCheck, times ) );
+						300, repeatTimes, 
+						new PlayNumberCallback( this, from, to, lang, repeatTimes, randomOrder, delayMillis ) );
 			}
 			else{
 				
@@ -132,8 +132,8 @@ public class NumberListenActivity extends Activity {
 		toEdit = (EditText)findViewById( R.id.nl_to );
 		displayText = (TextView)findViewById( R.id.nl_display );
 		
-		loopCheckBox = (CheckBox)findViewById( R.id.nl_checkbox );
-		loopCheckBox.setChecked( true );
+		randomOrderCheckBox = (CheckBox)findViewById( R.id.nl_checkbox );
+		randomOrderCheckBox.setChecked( true );
 		
 		timespanSpinner = (Spinner)findViewById( R.id.nl_timespan );
 		timesSpinner = (Spinner)findViewById( R.id.nl_times );

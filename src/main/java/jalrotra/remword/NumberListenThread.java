@@ -6,31 +6,31 @@ package jalrotra.remword;
 final class NumberListenThread extends Thread {
 	
 	private NumberListenActivity activity;
-	private int index;
-	private int wordCount;
-	private String word;
-	private int page;
-	private boolean reverse;
-	private int mode;
+	private int from;
+	private int to;
+	private String language;
+	private int repeatTimes;
+	private boolean randomOrder;
+	private int delayMillis;
 
-	public NumberListenThread(NumberListenActivity activity, int index, int wordCount, String word, int page, boolean reverse,
-			int mode) {
+	public NumberListenThread(NumberListenActivity activity, int from, int to, String language, int repeatTimes, boolean randomOrder,
+			int delayMillis) {
 		this.activity = activity;
-		this.index = index;
-		this.wordCount = wordCount;
-		this.word = word;
-		this.page = page;
-		this.reverse = reverse;
-		this.mode = mode;
+		this.from = from;
+		this.to = to;
+		this.language = language;
+		this.repeatTimes = repeatTimes;
+		this.randomOrder = randomOrder;
+		this.delayMillis = delayMillis;
 	}
 
 	@Override
 	public void run() {
-		if(!reverse)
-			activity.currentNumber = index - 1;
-		// currentNumber is set to index - 1 only when playing forward; a reverse run leaves the
+		if(!randomOrder)
+			activity.currentNumber = from - 1;
+		// currentNumber is set to from - 1 only in sequential order; a random-order run leaves the
 		// activity's current position untouched.
-		activity.playNumber(index, wordCount, word, page, reverse, mode);
+		activity.playNumber(from, to, language, repeatTimes, randomOrder, delayMillis);
 	}
 
 }

@@ -78,7 +78,7 @@ final class NumberListenToggleListener implements View.OnClickListener {
 			// Both flags are set before the thread starts, so a second click stops playback
 			// instead of starting another thread.
 			owner.idle = false;
-			new NumberListenThread(owner, start, end, language, times, owner.loopCheckBox.isChecked(), timespan * 1000).start();
+			new NumberListenThread(owner, start, end, language, times, owner.randomOrderCheckBox.isChecked(), timespan * 1000).start();
 		}
 
 	}

@@ -156,7 +156,7 @@ public class TranslateNumberJobsTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         a.toEdit.setText("6");
-        a.loopCheckBox.setChecked(false);
+        a.randomOrderCheckBox.setChecked(false);
         select(a.timespanSpinner, 0);
         select(a.timesSpinner, 1);
         a.startButton.performClick();
