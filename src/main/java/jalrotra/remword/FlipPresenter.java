@@ -15,10 +15,10 @@ public final class FlipPresenter {
 	/**
 	 * These four flags are kept across flips and applied again to whichever page becomes current.
 	 */
-	private boolean flagOne = false;
-	private boolean flagTwo = false;
-	private boolean flagThree = false;
-	private boolean flagFour = false;
+	private boolean hideWord = false;
+	private boolean hideImage = false;
+	private boolean hideExplain = false;
+	private boolean randomMode = false;
 	/**
 	 * Mode 1 plays the current page with playSound(1000, 1, ...), mode 2 with playSound(1000, 3,
 	 * ...); any other mode plays nothing.
@@ -131,7 +131,7 @@ public final class FlipPresenter {
 		nextPage = previousPage;
 		previousPage = temp;
 		// The kept flags are applied to the page that has just become current.
-		currentPage.restoreState(flagOne, flagTwo, flagThree, flagFour);
+		currentPage.restoreState(hideWord, hideImage, hideExplain, randomMode);
 
 		showCurrent(callback);
 	}
@@ -146,7 +146,7 @@ public final class FlipPresenter {
 		currentPage.showScrollbar();
 		// The stored flags are applied again, so a new word shows with the same flag state as
 		// before.
-		setFlags(flagOne, flagTwo, flagThree, flagFour);
+		setFlags(hideWord, hideImage, hideExplain, randomMode);
 		showCurrent(null);
 	}
 
@@ -162,19 +162,19 @@ public final class FlipPresenter {
 	/**
 	 * Set the four display flags and apply them to the current page.
 	 *
-	 * @param flag1 Flag one
-	 * @param flag2 Flag two
-	 * @param flag3 Flag three
-	 * @param flag4 Flag four
+	 * @param hideWord Hide the word
+	 * @param hideImage Hide the image
+	 * @param hideExplain Hide the explanation
+	 * @param randomMode Random mode
 	 */
-	public final void setFlags(boolean flag1, boolean flag2, boolean flag3,
-			boolean flag4) {
-		flagOne = flag1;
-		flagTwo = flag2;
-		flagThree = flag3;
-		flagFour = flag4;
+	public final void setFlags(boolean hideWord, boolean hideImage, boolean hideExplain,
+			boolean randomMode) {
+		this.hideWord = hideWord;
+		this.hideImage = hideImage;
+		this.hideExplain = hideExplain;
+		this.randomMode = randomMode;
 		if (currentPage != null) {
-			currentPage.restoreState(flag1, flag2, flag3, flag4);
+			currentPage.restoreState(hideWord, hideImage, hideExplain, randomMode);
 		}
 	}
 
@@ -227,7 +227,7 @@ public final class FlipPresenter {
 		currentPage = previousPage;
 		previousPage = nextPage;
 		nextPage = temp;
-		currentPage.restoreState(flagOne, flagTwo, flagThree, flagFour);
+		currentPage.restoreState(hideWord, hideImage, hideExplain, randomMode);
 
 		// Unlike flipForwardThen, a backward flip passes no callback to the sound.
 		showCurrent(null);
