@@ -44,7 +44,7 @@ final class AddWordClickListener implements View.OnClickListener {
 							Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} catch (Exception e) {
-					activity.runOnUiThread(new DbErrorToastAlt(this));
+					activity.runOnUiThread(new SingleBookErrorToast(this));
 				}
 			} else {
 				new AlertDialog.Builder(activity).setTitle("无法添加")
@@ -79,7 +79,7 @@ final class AddWordClickListener implements View.OnClickListener {
 								"已经将单词 " + activity.wordEntry.getId()
 										+ " 添加到生词本！", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
-						activity.runOnUiThread(new DbErrorToast(this));
+						activity.runOnUiThread(new DefaultBookErrorToast(this));
 					}
 				} else {
 					new AlertDialog.Builder(activity).setTitle("无法添加")

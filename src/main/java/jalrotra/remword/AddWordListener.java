@@ -19,7 +19,7 @@ final class AddWordListener implements DialogInterface.OnClickListener {
 				Toast.makeText(owner.activity, "已经将单词 " + owner.activity.wordEntry.getId() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
 				owner.activity.finish();
 			} catch (Exception e) {
-				owner.activity.runOnUiThread(new DbErrorToast2(this));
+				owner.activity.runOnUiThread(new ChosenBookErrorToast(this));
 			}
 		} else {
 			new AlertDialog.Builder(owner.activity)

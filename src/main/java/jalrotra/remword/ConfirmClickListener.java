@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Reopens the login dialog when the dialog's button is pressed.
  */
 final class ConfirmClickListener implements DialogInterface.OnClickListener {
-	private LoginClickListener2 owner;
+	private SetupLoginClickListener owner;
 
-	ConfirmClickListener(LoginClickListener2 owner) {
+	ConfirmClickListener(SetupLoginClickListener owner) {
 		this.owner = owner;
 	}
 

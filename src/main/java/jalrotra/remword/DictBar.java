@@ -107,7 +107,7 @@ public final class DictBar {
 				if (mode == 2) {
 					new AlertDialog.Builder(bar.activity).setTitle("需要联网查词")
 							.setMessage("本地词库中无法查询到此单词，是否联网查询？")
-							.setPositiveButton("确定", new DialogCancelListener(bar))
+							.setPositiveButton("确定", new QueryOnlineClickListener(bar))
 							.setNegativeButton("取消", null)
 							.show();
 				} else if (mode == 1) {

@@ -118,11 +118,11 @@ public class FBReaderPluginActivity extends Activity {
 		if( ir != null )
 			imageData = ir.data;
 		
-		// On a cache miss a DictBarHolder thread loads the image while the loading indicator
+		// On a cache miss a ExplainImageLoadThread thread loads the image while the loading indicator
 		// shows.
 		if( imageData == null ){
 			loadingImage.setVisibility( View.VISIBLE );
-			new DictBarHolder( this ).start();
+			new ExplainImageLoadThread( this ).start();
 		}
 		else
 			showExplainImage();

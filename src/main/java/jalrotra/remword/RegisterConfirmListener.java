@@ -42,7 +42,7 @@ final class RegisterConfirmListener implements DialogInterface.OnClickListener {
 			//设置消息框具体内容
 			builder.setMessage("用户名、密码和邮箱不能为空");
 			//为消息框添加确定按钮（提示用户完整填写注册信息）
-			builder.setPositiveButton("确定", new ConfirmSearchClickListener(this));
+			builder.setPositiveButton("确定", new EmptyFieldsRetryListener(this));
 			//构造显示消息框
 			builder.show();
 		} else if (!password.equals(confirmString)) {

@@ -53,7 +53,7 @@ final class RegisterHandler extends Handler {
 			//设置提示框的内容
 			builder.setMessage(msg.obj.toString());
 			//指定用于确定注册结果的确定按钮
-			builder.setPositiveButton("确定", new LoginConfirmListener(this));
+			builder.setPositiveButton("确定", new RegisterErrorRetryListener(this));
 			//显示提示框
 			builder.show();
 		}

@@ -89,12 +89,12 @@ public class SetupActivity extends PreferenceActivity implements
 		}
 		dialogLayout.addView(passwordEdit, textParams);
 
-		// Cancel has no listener and only dismisses the dialog. OK goes to LoginClickListener2
+		// Cancel has no listener and only dismisses the dialog. OK goes to SetupLoginClickListener
 		// with this activity.
 		new AlertDialog.Builder(this)
 				.setTitle("请输入用户名和密码，如果没有先请到网站上注册")
 				.setView(dialogLayout)
-				.setPositiveButton("确定", new LoginClickListener2(this))
+				.setPositiveButton("确定", new SetupLoginClickListener(this))
 				.setNegativeButton("取消", null).show();
 	}
 

@@ -2,11 +2,11 @@ package jalrotra.remword;
 
 import android.view.View;
 
-final class HideSearchButtonRunnable implements Runnable {
+final class HideLoadingImageRunnable implements Runnable {
     
-    private DictBarHolder owner;
+    private ExplainImageLoadThread owner;
 
-    HideSearchButtonRunnable(DictBarHolder holder) {
+    HideLoadingImageRunnable(ExplainImageLoadThread holder) {
         owner = holder;
     }
 

@@ -2,9 +2,9 @@ package jalrotra.remword;
 
 import android.widget.Toast;
 
-final class DbErrorToast implements Runnable {
+final class DefaultBookErrorToast implements Runnable {
 	private AddWordClickListener owner;
-	DbErrorToast(AddWordClickListener owner) {
+	DefaultBookErrorToast(AddWordClickListener owner) {
 		this.owner = owner;
 	}
 	

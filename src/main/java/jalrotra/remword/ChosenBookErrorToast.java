@@ -3,15 +3,15 @@ package jalrotra.remword;
 import android.widget.Toast;
 
 /**
- * @classname DbErrorToast2
+ * @classname ChosenBookErrorToast
  * @description 数据库产生异常时显示异常信息的Runnable，弹出提示信息框，信息为“数据库发生错误”
  */
-final class DbErrorToast2 implements Runnable {
+final class ChosenBookErrorToast implements Runnable {
 	private AddWordListener listener;
 	/**
 	 * The toast context comes from listener.owner.activity.
 	 */
-	DbErrorToast2(AddWordListener listener) {
+	ChosenBookErrorToast(AddWordListener listener) {
 		this.listener = listener;
 	}
 

@@ -3,15 +3,15 @@ package jalrotra.remword;
 import jalrotra.remword.db.ExplainCache;
 
 /**
- * @classname DictBarHolder
+ * @classname ExplainImageLoadThread
  * @description 帮助实现词典界面上远程取图片的线程类
  */
-final class DictBarHolder extends Thread {
+final class ExplainImageLoadThread extends Thread {
 	/** 不能为空，所有者词典界面 */
 	final FBReaderPluginActivity activity;
 
 	// 构造函数
-	DictBarHolder(FBReaderPluginActivity activity) {
+	ExplainImageLoadThread(FBReaderPluginActivity activity) {
 		this.activity = activity;
 	}
 
@@ -25,7 +25,7 @@ final class DictBarHolder extends Thread {
 				+ activity.wordEntry.getData().optString("imageid"), null);
 		// The loading indicator is hidden on the UI thread before the check below, so it is hidden
 		// even when the fetch fails.
-		activity.runOnUiThread(new HideSearchButtonRunnable(this));
+		activity.runOnUiThread(new HideLoadingImageRunnable(this));
 		// A null result or one of 10 bytes or fewer counts as no image and is not cached.
 		if (activity.imageData == null || activity.imageData.length <= 10) {
 			return;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * 注册出错提示框的确定按钮监听器
  *
  */
-final class LoginConfirmListener implements DialogInterface.OnClickListener {
+final class RegisterErrorRetryListener implements DialogInterface.OnClickListener {
 	/**
 	 * 所属的RegisterHandler
 	 */
@@ -17,7 +17,7 @@ final class LoginConfirmListener implements DialogInterface.OnClickListener {
 	 *
 	 *@param owner 所属的RegisterHandler
 	 */
-	LoginConfirmListener(RegisterHandler owner) {
+	RegisterErrorRetryListener(RegisterHandler owner) {
 		this.owner = owner;
 	}
 

@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-final class LoginClickListener2 implements DialogInterface.OnClickListener {
+final class SetupLoginClickListener implements DialogInterface.OnClickListener {
 	
 	final SetupActivity activity;
 
-	LoginClickListener2(SetupActivity activity) {
+	SetupLoginClickListener(SetupActivity activity) {
 		this.activity = activity;
 	}
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * 对话框按钮事件的监听器，交给DictBar处理
  */
-final class DialogCancelListener implements DialogInterface.OnClickListener {
+final class QueryOnlineClickListener implements DialogInterface.OnClickListener {
 	
 	private DictBar owner;
 	
-	DialogCancelListener(DictBar owner)
+	QueryOnlineClickListener(DictBar owner)
 	{
 		this.owner = owner;
 	}

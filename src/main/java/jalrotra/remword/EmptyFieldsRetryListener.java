@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * 注册对话框中确认注册的监听器
  *
  */
-final class ConfirmSearchClickListener implements DialogInterface.OnClickListener {
+final class EmptyFieldsRetryListener implements DialogInterface.OnClickListener {
 	
 	private RegisterConfirmListener owner;
 	
-	ConfirmSearchClickListener(RegisterConfirmListener owner)
+	EmptyFieldsRetryListener(RegisterConfirmListener owner)
 	{
 		this.owner = owner;
 	}

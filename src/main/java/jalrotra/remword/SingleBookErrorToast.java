@@ -2,9 +2,9 @@ package jalrotra.remword;
 
 import android.widget.Toast;
 
-final class DbErrorToastAlt implements Runnable {
+final class SingleBookErrorToast implements Runnable {
 	private AddWordClickListener owner;
-	DbErrorToastAlt(AddWordClickListener owner) {
+	SingleBookErrorToast(AddWordClickListener owner) {
 		this.owner = owner;
 	}
 	
