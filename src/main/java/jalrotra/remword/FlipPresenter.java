@@ -65,9 +65,9 @@ public final class FlipPresenter {
 
 		// Only the in animations get end listeners: left-in for a forward flip and right-in for a
 		// backward flip.
-		leftInAnim.setAnimationListener(new AnimationEndCallbackListener(this));
+		leftInAnim.setAnimationListener(new ForwardFlipEndListener(this));
 
-		rightInAnim.setAnimationListener(new AnimationEndRefreshListener(this));
+		rightInAnim.setAnimationListener(new BackwardFlipEndListener(this));
 	}
 
 	/** Play the configured audio sequence for the current page. */

@@ -29,7 +29,7 @@ final class ImageListLoadTask extends NetworkTask {
 				response);
 		activity2.gridView.setAdapter(activity2.imageAdapter);
 		// 启动自动服务
-		(new LoopAdvanceThread(this)).start();
+		(new FirstImageLoaderThread(this)).start();
 		(new ReplayAdvanceThread(this)).start();
 		(new SkipAdvanceThread(this)).start();
 	}

@@ -236,7 +236,7 @@ public class RemwordActivity extends BaseActivity {
     			updateMessage="发现软件有新版本"+json.optString("version")+"，是否下载安装？";
     			downloadAddress=json.optString("address");
     			updateDescription=json.optString("description");
-    			runOnUiThread(new ActivityRefreshRunnable(this));
+    			runOnUiThread(new OfferUpdateRunnable(this));
     		}
     	}
     }

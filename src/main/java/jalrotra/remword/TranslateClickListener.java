@@ -51,7 +51,7 @@ final class TranslateClickListener implements View.OnClickListener {
 					//这里只是让输入法消失，不必十分关注这种明显的错误
 				}
 				//开启一个后台任务，将请求参数传递给服务器请求在线翻译服务
-				new DescriptionTask(this, activity, "translate",
+				new TranslateTask(this, activity, "translate",
 						"q=" + URLEncoder.encode(activity.srcTextEdit.getText().toString().trim()) + "&sl=" + activity.sourceLang + "&dl=" + activity.targetLang, "正在联网翻译中...").start();
 			}
 		}

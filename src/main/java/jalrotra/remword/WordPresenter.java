@@ -107,19 +107,19 @@ public final class WordPresenter {
 		this.pronSplitter = (TextView) this.rootView.findViewById(R.id.PresenterPronSplitter);
 		this.pronText1 = (TextView) this.rootView.findViewById(R.id.PresenterPron1);
 		this.pronText1.setTypeface(RemwordHelper.getArialTypeface(this.activity));
-		this.pronText1.setOnClickListener(new PlayClickAltListener(this));
-		this.pronText1.setOnTouchListener(new ColorTouchAltListener(this));
+		this.pronText1.setOnClickListener(new FirstPronClickListener(this));
+		this.pronText1.setOnTouchListener(new FirstPronTouchListener(this));
 		this.pronText2 = (TextView) this.rootView.findViewById(R.id.PresenterPron2);
 		this.pronText2.setTypeface(RemwordHelper.getArialTypeface(this.activity));
-		this.pronText2.setOnClickListener(new PlayClickListener(this));
-		this.pronText2.setOnTouchListener(new ColorTouchListener(this));
+		this.pronText2.setOnClickListener(new SecondPronClickListener(this));
+		this.pronText2.setOnTouchListener(new SecondPronTouchListener(this));
 
 		this.explainText = (TextView) this.rootView.findViewById(R.id.presenter_explain_text);
 		this.etymaText = (TextView) this.rootView.findViewById(R.id.presenter_etyma_text);
 
 		this.imageContainer = (FrameLayout) this.rootView.findViewById(R.id.presenter_image_container);
 		this.explainContainer = this.rootView.findViewById(R.id.presenter_explain_container);
-		this.explainContainer.setOnClickListener(new HidePanelListener(this));
+		this.explainContainer.setOnClickListener(new RevealExplainClickListener(this));
 		this.explainImage = (ImageView) this.rootView.findViewById(R.id.presenter_explain_image);
 		this.imageCover = (ImageView) this.rootView.findViewById(R.id.hideImageCover);
 		this.soundButton = (ImageButton) this.rootView.findViewById(R.id.wordSoundButton);
@@ -134,7 +134,7 @@ public final class WordPresenter {
 		this.moreButton = (ImageButton) this.rootView.findViewById(R.id.presenter_moreButton);
 		this.moreButton.setOnClickListener(new ExplainToggleListener(this));
 		this.explainImage.setOnClickListener(new ImageOpenListener(this));
-		this.soundButton.setOnClickListener(new OwnerClickListener(this));
+		this.soundButton.setOnClickListener(new SoundButtonClickListener(this));
 
 		this.explainPanel = (LinearLayout) this.rootView.findViewById(R.id.presenter_explain_panel);
 		this.synonymPanel = (LinearLayout) this.rootView.findViewById(R.id.presenter_synonym_panel);
@@ -142,7 +142,7 @@ public final class WordPresenter {
 		this.tabExplain = (ImageButton) this.rootView.findViewById(R.id.presenter_tab_explain);
 		this.tabExplain.setOnClickListener(new ExplainTabClickListener(this));
 		this.tabSynonym = (ImageButton) this.rootView.findViewById(R.id.presenter_tab_synonym);
-		this.tabSynonym.setOnClickListener(new ClassicTabClickListener(this));
+		this.tabSynonym.setOnClickListener(new SynonymTabClickListener(this));
 		this.tabNeighbor = (ImageButton) this.rootView.findViewById(R.id.presenter_tab_neighbor);
 		this.tabNeighbor.setOnClickListener(new StarTabClickListener(this));
 

@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-final class ColorTouchAltListener implements View.OnTouchListener {
+final class FirstPronTouchListener implements View.OnTouchListener {
 	private WordPresenter owner;
-	ColorTouchAltListener(WordPresenter owner) {
+	FirstPronTouchListener(WordPresenter owner) {
 		this.owner = owner;
 	}
 	

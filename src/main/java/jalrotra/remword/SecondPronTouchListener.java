@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-final class ColorTouchListener implements View.OnTouchListener {
+final class SecondPronTouchListener implements View.OnTouchListener {
 	private WordPresenter owner;
-	ColorTouchListener(WordPresenter owner) {
+	SecondPronTouchListener(WordPresenter owner) {
 		this.owner = owner;
 	}
 	

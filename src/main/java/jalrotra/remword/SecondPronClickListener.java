@@ -4,9 +4,9 @@ import android.view.View;
 
 import jalrotra.remword.db.SoundCache;
 
-final class PlayClickListener implements View.OnClickListener {
+final class SecondPronClickListener implements View.OnClickListener {
 	private WordPresenter owner;
-	PlayClickListener(WordPresenter owner) {
+	SecondPronClickListener(WordPresenter owner) {
 		this.owner = owner;
 	}
 	

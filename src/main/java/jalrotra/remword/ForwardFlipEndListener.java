@@ -3,13 +3,13 @@ package jalrotra.remword;
 import android.view.animation.Animation;
 
 /**
- * 隐藏动画结束后通知回调的监听器
+ * 显示动画结束后通知回调的监听器
  */
-final class AnimationEndRefreshListener implements Animation.AnimationListener {
+final class ForwardFlipEndListener implements Animation.AnimationListener {
 
 	private FlipPresenter owner;
 	
-	AnimationEndRefreshListener(FlipPresenter owner)
+	ForwardFlipEndListener(FlipPresenter owner)
 	{
 		this.owner = owner;
 	}
@@ -17,11 +17,11 @@ final class AnimationEndRefreshListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 
-		// As with the show animation, the scrollbar comes back first, then onHidden is called.
+		// The scrollbar is shown only once the show animation ends, and then the listener is told.
 		owner.currentPage.showScrollbar();
 		
 		if(owner.listener != null)
-			owner.listener.onFailure();
+			owner.listener.onSuccess();
 	}
 
 	@Override

@@ -2,11 +2,11 @@ package jalrotra.remword;
 
 import android.view.View;
 
-final class ClassicTabClickListener implements View.OnClickListener {
+final class SynonymTabClickListener implements View.OnClickListener {
 	
 	private WordPresenter panel;
 
-	ClassicTabClickListener(WordPresenter panel) {
+	SynonymTabClickListener(WordPresenter panel) {
 		this.panel = panel;
 	}
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 import jalrotra.remword.db.SoundCache;
 
-final class PlayClickAltListener implements View.OnClickListener {
+final class FirstPronClickListener implements View.OnClickListener {
 	private WordPresenter owner;
-	PlayClickAltListener(WordPresenter owner) {
+	FirstPronClickListener(WordPresenter owner) {
 		this.owner = owner;
 	}
 	

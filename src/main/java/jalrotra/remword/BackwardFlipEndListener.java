@@ -3,13 +3,13 @@ package jalrotra.remword;
 import android.view.animation.Animation;
 
 /**
- * 显示动画结束后通知回调的监听器
+ * 隐藏动画结束后通知回调的监听器
  */
-final class AnimationEndCallbackListener implements Animation.AnimationListener {
+final class BackwardFlipEndListener implements Animation.AnimationListener {
 
 	private FlipPresenter owner;
 	
-	AnimationEndCallbackListener(FlipPresenter owner)
+	BackwardFlipEndListener(FlipPresenter owner)
 	{
 		this.owner = owner;
 	}
@@ -17,11 +17,11 @@ final class AnimationEndCallbackListener implements Animation.AnimationListener 
 	@Override
 	public void onAnimationEnd(Animation animation) {
 
-		// The scrollbar is shown only once the show animation ends, and then the listener is told.
+		// As with the show animation, the scrollbar comes back first, then onHidden is called.
 		owner.currentPage.showScrollbar();
 		
 		if(owner.listener != null)
-			owner.listener.onSuccess();
+			owner.listener.onFailure();
 	}
 
 	@Override

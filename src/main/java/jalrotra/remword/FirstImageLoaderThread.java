@@ -3,10 +3,10 @@ package jalrotra.remword;
 /**
  * Loads images from the adapter's next index on, then moves the index one step on.
  */
-final class LoopAdvanceThread extends Thread {
+final class FirstImageLoaderThread extends Thread {
 	private ImageListLoadTask owner;
 
-	LoopAdvanceThread(ImageListLoadTask owner) {
+	FirstImageLoaderThread(ImageListLoadTask owner) {
 		this.owner = owner;
 	}
 

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * 在线翻译的后台任务
  *
  */
-final class DescriptionTask extends NetworkTask {
+final class TranslateTask extends NetworkTask {
 	/**
 	 * 所属TranslateClickListener
 	 */
@@ -23,7 +23,7 @@ final class DescriptionTask extends NetworkTask {
 	 * @param query 请求参数
 	 * @param message 显示的提示信息
 	 */
-	DescriptionTask(TranslateClickListener owner, Activity activity, String apiName, String query, String message) {
+	TranslateTask(TranslateClickListener owner, Activity activity, String apiName, String query, String message) {
 		super(activity, apiName, query, message);
 		this.owner = owner;
 	}

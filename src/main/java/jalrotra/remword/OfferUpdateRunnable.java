@@ -1,9 +1,9 @@
 package jalrotra.remword;
 
-final class ActivityRefreshRunnable implements Runnable {
+final class OfferUpdateRunnable implements Runnable {
     private RemwordActivity activity;
 
-	ActivityRefreshRunnable(RemwordActivity activity) {
+	OfferUpdateRunnable(RemwordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,9 +2,9 @@ package jalrotra.remword;
 
 import android.view.View;
 
-final class OwnerClickListener implements View.OnClickListener {
+final class SoundButtonClickListener implements View.OnClickListener {
 	private WordPresenter owner;
-	OwnerClickListener(WordPresenter owner) {
+	SoundButtonClickListener(WordPresenter owner) {
 		this.owner = owner;
 	}
 	

@@ -2,9 +2,9 @@ package jalrotra.remword;
 
 import android.view.View;
 
-final class HidePanelListener implements View.OnClickListener {
+final class RevealExplainClickListener implements View.OnClickListener {
 	private WordPresenter owner;
-	HidePanelListener(WordPresenter owner) {
+	RevealExplainClickListener(WordPresenter owner) {
 		this.owner = owner;
 	}
 	
