@@ -40,7 +40,7 @@ final class AdImageLoader extends Thread
 			{
 				// The last path segment of the url becomes the cache file name; urls ending in the
 				// same name share one file.
-				String[] temp = url.split("/");
+				String[] segments = url.split("/");
 				
 				File folder = new File(Environment.getExternalStorageDirectory().getPath()
 						+ "/Remword/ad/");
@@ -48,7 +48,7 @@ final class AdImageLoader extends Thread
 				if(!folder.exists()) folder.mkdirs();
 				
 				File file = new File(Environment.getExternalStorageDirectory().getPath()
-					+ "/Remword/ad/" + temp[temp.length-1]);
+					+ "/Remword/ad/" + segments[segments.length-1]);
 				
 				byte[] image;
 				if(file.exists()) // 如果本地文件已存在，就不用下载了

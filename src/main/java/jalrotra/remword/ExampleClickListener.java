@@ -2,7 +2,6 @@ package jalrotra.remword;
 
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewParent;
 import android.widget.LinearLayout;
 
 import org.json.JSONArray;
@@ -19,30 +18,29 @@ final class ExampleClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//点击了例句控件，取出json，并删除该控件
-		JSONArray dd = (JSONArray) (v.getTag());
-		ViewParent pr = v.getParent();
-		LinearLayout lt = (LinearLayout) pr;
-		lt.removeView(v);
+		JSONArray examples = (JSONArray) (v.getTag());
+		LinearLayout layout = (LinearLayout) v.getParent();
+		layout.removeView(v);
 		//添加新控件
-		for (int i = 0; i < dd.length(); i++) {
-			JSONObject ox = dd.optJSONObject(i);
-			String engx = ox.optString("en").trim();
+		for (int i = 0; i < examples.length(); i++) {
+			JSONObject example = examples.optJSONObject(i);
+			String text = example.optString("en").trim();
 			//如果完全是英文
-			if (engx.getBytes().length == engx.length()) {
-				panel.addSelectableWord(lt, engx, Color
+			if (text.getBytes().length == text.length()) {
+				panel.addSelectableWord(layout, text, Color
 						.parseColor("#808000"));
 			} else {
-				panel.addExplainLine(lt, engx, Color
+				panel.addExplainLine(layout, text, Color
 						.parseColor("#808000"));
 			}
 			// The Chinese field goes through the same test.
-			engx = ox.optString("cn").trim();
+			text = example.optString("cn").trim();
 			//如果完全是英文
-			if (engx.getBytes().length == engx.length()) {
-				panel.addSelectableWord(lt, engx, Color
+			if (text.getBytes().length == text.length()) {
+				panel.addSelectableWord(layout, text, Color
 						.parseColor("#808000"));
 			} else {
-				panel.addExplainLine(lt, engx, Color
+				panel.addExplainLine(layout, text, Color
 						.parseColor("#808000"));
 			}
 		}

@@ -14,6 +14,6 @@ final class FirstImageLoaderThread extends Thread {
 	public void run() {
 		// The index is read, then increased; this is not synchronized with the other advance
 		// threads.
-		owner.activity2.imageAdapter
-				.loadImages(owner.activity2.imageAdapter.nextIndex++);
+		owner.imageActivity.imageAdapter
+				.loadImages(owner.imageActivity.imageAdapter.nextIndex++);
 	}}

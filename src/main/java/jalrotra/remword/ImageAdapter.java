@@ -60,7 +60,7 @@ public final class ImageAdapter extends BaseAdapter {
     		ImageItem item = (ImageItem)items.get(index);
     		byte[] data = RemwordHelper.fetchBytesFromServer(activity, "image", "t=data&word="+activity.word+"&i="+item.json.optString("id"), null);
     		if (data != null) {
-        		item.audioBytes = data;
+        		item.imageBytes = data;
     			bitmaps[index] = BitmapFactory.decodeByteArray(data, 0, data.length);
         		((ImageItem)items.get(index)).loaded = true;
         		((Activity)context).runOnUiThread(new NotifyDataRunnable(this));
@@ -90,7 +90,7 @@ public final class ImageAdapter extends BaseAdapter {
         rescale.compress(Bitmap.CompressFormat.JPEG, 50, baos);
         byte[] data = baos.toByteArray();
 
-        ((ImageItem)items.get(1)).audioBytes = data;
+        ((ImageItem)items.get(1)).imageBytes = data;
 		((ImageItem)items.get(1)).loaded = true;
 		bitmaps[1] = rescale;
 		

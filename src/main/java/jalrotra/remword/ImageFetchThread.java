@@ -14,7 +14,7 @@ final class ImageFetchThread extends Thread {
 		Credentials credentials = RemwordHelper.getCredentials(listener.activity);
 		String query = credentials != null ? "&username=" + URLEncoder.encode(credentials.username) + "&pwd=" + URLEncoder.encode(credentials.password) : "";
 		if (listener.activity.imageChosen) {
-			RemwordHelper.fetchBytesFromServer(listener.activity, "image", "t=update&word=" + listener.activity.word + query, ((ImageItem)listener.activity.imageAdapter.items.get(listener.activity.selectedIndex)).audioBytes);
+			RemwordHelper.fetchBytesFromServer(listener.activity, "image", "t=update&word=" + listener.activity.word + query, ((ImageItem)listener.activity.imageAdapter.items.get(listener.activity.selectedIndex)).imageBytes);
 		} else {
 			RemwordHelper.fetchBytesFromServer(listener.activity, "image", "t=select&word=" + listener.activity.word + "&i=" + ((ImageItem)listener.activity.imageAdapter.items.get(listener.activity.selectedIndex)).json.optString("id") + query, null);
 		}

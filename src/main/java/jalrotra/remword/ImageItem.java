@@ -3,10 +3,10 @@ package jalrotra.remword;
 import org.json.JSONObject;
 
 /**
- * A JSON item that starts with loaded set to false; its audio bytes are filled in later.
+ * A JSON item that starts with loaded set to false; its image bytes are filled in later.
  */
 public final class ImageItem {
-	public byte[] audioBytes;
+	public byte[] imageBytes;
 	private ImageListActivity activity;
 	boolean loaded;
 	JSONObject json;

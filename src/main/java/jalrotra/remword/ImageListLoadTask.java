@@ -6,28 +6,28 @@ import org.json.JSONObject;
 
 final class ImageListLoadTask extends NetworkTask {
 	
-	final ImageListActivity activity2;
+	final ImageListActivity imageActivity;
 
-	ImageListLoadTask(ImageListActivity activity2_, Activity activity, String url,
-			String userMessage, String postData) {
-		super(activity, url, userMessage, postData);
-		this.activity2 = activity2_;
+	ImageListLoadTask(ImageListActivity imageActivity, Activity activity, String apiName,
+			String query, String message) {
+		super(activity, apiName, query, message);
+		this.imageActivity = imageActivity;
 	}
 
 	@Override
 	public void onFinish() {
 		// The activity is finished both here and when the user cancels the loading (onBegin).
-		activity2.finish();
+		imageActivity.finish();
 	}
 
 	@Override
 	public void onResult(JSONObject response, byte[] bytes,
 			Object extra) {
 		// 填充定以内容
-		activity2.imageAdapter = new ImageAdapter(activity2,
-		        activity2,
+		imageActivity.imageAdapter = new ImageAdapter(imageActivity,
+		        imageActivity,
 				response);
-		activity2.gridView.setAdapter(activity2.imageAdapter);
+		imageActivity.gridView.setAdapter(imageActivity.imageAdapter);
 		// 启动自动服务
 		(new FirstImageLoaderThread(this)).start();
 		(new ReplayAdvanceThread(this)).start();
@@ -36,6 +36,6 @@ final class ImageListLoadTask extends NetworkTask {
 
 	@Override
 	public void onBegin() {
-		activity2.finish();
+		imageActivity.finish();
 	}
 }

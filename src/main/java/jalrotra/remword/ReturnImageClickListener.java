@@ -21,7 +21,7 @@ final class ReturnImageClickListener implements View.OnClickListener {
 		intent.putExtra(
 				"img",
 				((ImageItem) activity.imageAdapter.items
-						.get(activity.selectedIndex)).audioBytes);
+						.get(activity.selectedIndex)).imageBytes);
 		intent.putExtra(
 				"imgID",
 				((ImageItem) activity.imageAdapter.items

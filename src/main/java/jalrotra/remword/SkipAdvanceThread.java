@@ -12,6 +12,6 @@ final class SkipAdvanceThread extends Thread {
 
 	@Override
 	public void run() {
-		owner.activity2.imageAdapter
-				.loadImages(owner.activity2.imageAdapter.nextIndex++);
+		owner.imageActivity.imageAdapter
+				.loadImages(owner.imageActivity.imageAdapter.nextIndex++);
 	}}

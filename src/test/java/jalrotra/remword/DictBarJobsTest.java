@@ -367,10 +367,10 @@ public class DictBarJobsTest {
         Robolectric.setupContentProvider(Gallery.class, "media");
         lookUp("tree");
         ImageListActivity list = pickPicture(1);
-        assertTrue(Arrays.equals(((ImageItem) list.imageAdapter.items.get(1)).audioBytes,
+        assertTrue(Arrays.equals(((ImageItem) list.imageAdapter.items.get(1)).imageBytes,
                 ExplainCache.getInstance().getImage("tree", activity).data));
         list = pickPicture(2);
-        byte[] chosen = ((ImageItem) list.imageAdapter.items.get(2)).audioBytes;
+        byte[] chosen = ((ImageItem) list.imageAdapter.items.get(2)).imageBytes;
         assertTrue(Arrays.equals(chosen, ExplainCache.getInstance().getImage("tree", activity).data));
         pickPicture(0);
         assertEquals("NO", ExplainCache.getInstance().getImage("tree", activity).imageId);
