@@ -72,16 +72,16 @@ public final class ImageAdapter extends BaseAdapter {
     
     public final boolean setFileImage(String file) {
     	File jpgFile = new File(file);
-        FileInputStream fos = null;
+        FileInputStream fis = null;
         try {
-        	fos = new FileInputStream(jpgFile);
+        	fis = new FileInputStream(jpgFile);
         } catch (FileNotFoundException e) {
         	return false;
         }      
         
-        Bitmap bitmap = BitmapFactory.decodeStream(fos);
+        Bitmap bitmap = BitmapFactory.decodeStream(fis);
         try {
-        	fos.close();
+        	fis.close();
         } catch (IOException e) {
         }
         Bitmap rescale = Bitmap.createScaledBitmap(bitmap, 150, 150, false);

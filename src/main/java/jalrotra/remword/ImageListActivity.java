@@ -33,15 +33,15 @@ public class ImageListActivity extends Activity {
 	final void showImageDialog(int index){
 		
 		LayoutInflater inflater = LayoutInflater.from( this );
-		View selview = inflater.inflate( R.layout.imageselectdialog, null );
+		View dialogView = inflater.inflate( R.layout.imageselectdialog, null );
 		
-		ImageView sim = (ImageView)selview.findViewById( R.id.imageselectdialog_image );
+		ImageView imageView = (ImageView)dialogView.findViewById( R.id.imageselectdialog_image );
 		// index must be within the adapter's bitmaps array; the chosen index is kept in
 		// selectedIndex for the confirm listener.
-		sim.setImageBitmap( imageAdapter.bitmaps[ index ] );
+		imageView.setImageBitmap( imageAdapter.bitmaps[ index ] );
 		
-		Button plsBtnConfirm = (Button)selview.findViewById( R.id.plsBtnConfirm );
-		Button plsBtnCancel = (Button)selview.findViewById( R.id.plsBtnCancel );
+		Button plsBtnConfirm = (Button)dialogView.findViewById( R.id.plsBtnConfirm );
+		Button plsBtnCancel = (Button)dialogView.findViewById( R.id.plsBtnCancel );
 		
     	AlertDialog dialog = new AlertDialog.Builder(this).create();
 		
@@ -53,7 +53,7 @@ public class ImageListActivity extends Activity {
 		
 		
 		// Zero padding lets the custom view fill the whole dialog.
-		dialog.setView( selview, 0 , 0, 0, 0);
+		dialog.setView( dialogView, 0 , 0, 0, 0);
 		dialog.show();
 		
 	}

@@ -20,7 +20,7 @@ final class ImageListItemClickListener implements android.widget.AdapterView.OnI
 		if (position == 0) {
 			// 询问是否删除
 			new AlertDialog.Builder(activity).setTitle("系统提示").setMessage("是否将单词背景设置为空？")
-					.setPositiveButton("确定", new ImageCancelListener(this))
+					.setPositiveButton("确定", new ClearImageConfirmListener(this))
 					.setNegativeButton("取消", new EmptyDialogListener(this))
 					.show();
 		} else if (position == 1) {

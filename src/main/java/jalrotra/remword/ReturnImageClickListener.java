@@ -14,7 +14,7 @@ final class ReturnImageClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		(new ImageFetchThread(this)).start();
+		(new ImageSubmitThread(this)).start();
 		// Reuses the launching intent to send the word, image bytes and image id back.
 		Intent intent = activity.getIntent();
 		intent.putExtra("word", activity.word);

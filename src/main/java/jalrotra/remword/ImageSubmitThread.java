@@ -2,10 +2,10 @@ package jalrotra.remword;
 
 import java.net.URLEncoder;
 
-final class ImageFetchThread extends Thread {
+final class ImageSubmitThread extends Thread {
 	private ReturnImageClickListener listener;
 
-	ImageFetchThread(ReturnImageClickListener listener) {
+	ImageSubmitThread(ReturnImageClickListener listener) {
 		super();
 		this.listener = listener;
 	}

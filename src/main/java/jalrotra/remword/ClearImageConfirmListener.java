@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-final class ImageCancelListener implements DialogInterface.OnClickListener {
+final class ClearImageConfirmListener implements DialogInterface.OnClickListener {
 	private ImageListItemClickListener host;
 	
-	ImageCancelListener(ImageListItemClickListener host) {
+	ClearImageConfirmListener(ImageListItemClickListener host) {
 		this.host = host;
 	}
 	
