@@ -68,7 +68,7 @@ final class AddToNotebookClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     // Failures during lookup or insert end up as an error toast run on the UI
                     // thread.
-                    panel.activity.runOnUiThread(new ListPickErrorToast(this));
+                    panel.activity.runOnUiThread(new SingleLibraryErrorToast(this));
                 }
             } else {
                 new AlertDialog.Builder(panel.activity).setTitle("无法收藏").setMessage("此句库已满，请选择其它句库！").setPositiveButton("确定", null).show();
@@ -106,7 +106,7 @@ final class AddToNotebookClickListener implements View.OnClickListener {
                         SentenceDb.getInstance().insertSentence(panel.activity, sentenceRecord);
                         Toast.makeText(panel.activity, "已经将句子收藏到句库！", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-                        panel.activity.runOnUiThread(new ListAddErrorToast(this));
+                        panel.activity.runOnUiThread(new DefaultLibraryErrorToast(this));
                     }
                 } else {
                     new AlertDialog.Builder(panel.activity).setTitle("无法收藏").setMessage("此句库已满，请选择其它句库！").setPositiveButton("确定", null).show();

@@ -33,8 +33,7 @@ final class AddToWordbookClickListener implements View.OnClickListener {
 			{
 				try{
 					ReviewDatabase.getInstance().addWord(owner.bookList.get(0).word, owner.currentResult.getId(), owner.activity);
-					Toast message = Toast.makeText(owner.activity, "已经将单词 " + owner.currentResult.getId() + " 添加到生词本！", Toast.LENGTH_SHORT);
-					message.show();
+					Toast.makeText(owner.activity, "已经将单词 " + owner.currentResult.getId() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
 				}
 				catch(Exception ex)
 				{
@@ -54,8 +53,7 @@ final class AddToWordbookClickListener implements View.OnClickListener {
 			{
 				try{
 					ReviewDatabase.getInstance().addWord(bookID, owner.currentResult.getId(), owner.activity);
-					Toast message = Toast.makeText(owner.activity, "已经将单词 " + owner.currentResult.getId() + " 添加到生词本！", Toast.LENGTH_SHORT);
-					message.show();
+					Toast.makeText(owner.activity, "已经将单词 " + owner.currentResult.getId() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
 				}
 				catch(Exception ex)
 				{

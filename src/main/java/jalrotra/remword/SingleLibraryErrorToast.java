@@ -5,10 +5,10 @@ import android.widget.Toast;
 /**
  * Shows the database-error toast for the panel activity.
  */
-final class ListPickErrorToast implements Runnable {
+final class SingleLibraryErrorToast implements Runnable {
 	private AddToNotebookClickListener owner;
 
-	ListPickErrorToast(AddToNotebookClickListener owner) {
+	SingleLibraryErrorToast(AddToNotebookClickListener owner) {
 		this.owner = owner;
 	}
 

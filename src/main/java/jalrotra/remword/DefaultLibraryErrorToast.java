@@ -5,10 +5,10 @@ import android.widget.Toast;
 /**
  * Shows the database-error toast for the panel activity.
  */
-final class ListAddErrorToast implements Runnable {
+final class DefaultLibraryErrorToast implements Runnable {
 	private AddToNotebookClickListener owner;
 
-	ListAddErrorToast(AddToNotebookClickListener owner) {
+	DefaultLibraryErrorToast(AddToNotebookClickListener owner) {
 		this.owner = owner;
 	}
 
