@@ -118,7 +118,7 @@ public class FBReaderPluginActivity extends Activity {
 		if( ir != null )
 			imageData = ir.data;
 		
-		// On a cache miss a ExplainImageLoadThread thread loads the image while the loading indicator
+		// On a cache miss an ExplainImageLoadThread loads the image while the loading indicator
 		// shows.
 		if( imageData == null ){
 			loadingImage.setVisibility( View.VISIBLE );
