@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.preference.PreferenceManager;
+import android.text.InputType;
 import android.util.Log;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -316,7 +317,7 @@ public final class RemwordHelper {
 		layout.addView(pwdTextView, params);
 		
 		EditText pwdText = new EditText(context);
-		pwdText.setInputType(129); // TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD
+		pwdText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		if (useDefault) {
 			pwdText.setText(PreferenceManager.getDefaultSharedPreferences(
 					context).getString("remword_password", ""));	

@@ -192,10 +192,8 @@ public final class WordPresenter {
 						JSONObject entry = entries.optJSONObject(i);
 						if (entry.optString("value") != null) {
 							TextView title = new TextView(this.activity);
-							// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The same meaning holds
-							// for every LayoutParams in this class.
 							LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
-									-1, -2);
+									LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							l.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -217,7 +215,7 @@ public final class WordPresenter {
 								LinearLayout line = new LinearLayout(this.activity);
 								line.setOrientation(LinearLayout.HORIZONTAL);
 								LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-										-1, -2);
+										LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								this.shuangjiePanel.addView(line, l2);
 
 								TextView indexText = new TextView(this.activity);
@@ -225,7 +223,7 @@ public final class WordPresenter {
 								indexText.setText(String.valueOf(k + 1) + ". ");
 								indexText.setTextColor(Color.rgb(46, 46, 46));
 								LinearLayout.LayoutParams l3 = new LinearLayout.LayoutParams(
-										-2, -2);
+										LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								l3.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 										RemwordHelper.dpToPx(this.activity, 5.0F), 0,
 										RemwordHelper.dpToPx(this.activity, 5.0F));
@@ -234,7 +232,7 @@ public final class WordPresenter {
 								LinearLayout right = new LinearLayout(this.activity);
 								right.setOrientation(LinearLayout.VERTICAL);
 								LinearLayout.LayoutParams l4 = new LinearLayout.LayoutParams(
-										-1, -2);
+										LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								l4.weight = 1.0F;
 								line.addView(right, l4);
 
@@ -246,7 +244,7 @@ public final class WordPresenter {
 											Color.rgb(255, 68, 68));
 									selectWordView.setOnClickListener(new SelectWordClickListener(this));
 									LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(
-											-2, -2);
+											LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 									l5.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 											RemwordHelper.dpToPx(this.activity, 5.0F),
 											RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -256,7 +254,7 @@ public final class WordPresenter {
 								if (exp.optString("cn") != null) {
 									TextView explainLine = new TextView(this.activity);
 									LinearLayout.LayoutParams l6 = new LinearLayout.LayoutParams(
-											-2, -2);
+											LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 									l6.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 											RemwordHelper.dpToPx(this.activity, 5.0F),
 											RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -279,7 +277,7 @@ public final class WordPresenter {
 						if ((idioms != null) && (idioms.length() > 0)) {
 							TextView header = new TextView(this.activity);
 							LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
-									-1, -2);
+									LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							l.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -294,7 +292,7 @@ public final class WordPresenter {
 						if ((phrasals != null) && (phrasals.length() > 0)) {
 							TextView header = new TextView(this.activity);
 							LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
-									-1, -2);
+									LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							l.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -347,7 +345,7 @@ public final class WordPresenter {
 	 */
 	private void addSentences(JSONArray items) {
 		LinearLayout.LayoutParams sentParam = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		sentParam.setMargins(0, RemwordHelper.dpToPx(this.activity, 15.0F),
 				0, RemwordHelper.dpToPx(this.activity, 10.0F));
 
@@ -355,7 +353,7 @@ public final class WordPresenter {
 			JSONObject json = items.optJSONObject(i);
 
 			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams.setMargins(0, RemwordHelper.dpToPx(this.activity, 10.0F),
 					0, 0);
 
@@ -411,7 +409,7 @@ public final class WordPresenter {
 			text.setOnClickListener(new ExampleClickListener(this));
 
 			LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			l2.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 					RemwordHelper.dpToPx(this.activity, 5.0F),
 					RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -496,7 +494,7 @@ public final class WordPresenter {
 	private void addIdioms(JSONArray idioms, ViewGroup container) {
 		LinearLayout sub = new LinearLayout(this.activity);
 		sub.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		l.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F), 0, 0,
 				RemwordHelper.dpToPx(this.activity, 5.0F));
 		container.addView(sub, l);
@@ -505,7 +503,7 @@ public final class WordPresenter {
 
 			TextView label = new TextView(this.activity);
 			LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			l2.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 					RemwordHelper.dpToPx(this.activity, 5.0F),
 					RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -521,13 +519,13 @@ public final class WordPresenter {
 
 					LinearLayout line = new LinearLayout(this.activity);
 					line.setOrientation(LinearLayout.HORIZONTAL);
-					sub.addView(line, new LinearLayout.LayoutParams(-1, -2));
+					sub.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 					TextView index = new TextView(this.activity);
 					index.setText(String.valueOf(k + 1) + ". ");
 					index.setTextColor(Color.rgb(46, 46, 46));
 					LinearLayout.LayoutParams l3 = new LinearLayout.LayoutParams(
-							-2, -2);
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l3.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F), 0,
 							RemwordHelper.dpToPx(this.activity, 5.0F));
@@ -536,7 +534,7 @@ public final class WordPresenter {
 					LinearLayout right = new LinearLayout(this.activity);
 					right.setOrientation(LinearLayout.VERTICAL);
 					LinearLayout.LayoutParams l4 = new LinearLayout.LayoutParams(
-							-1, -2);
+							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l4.weight = 1.0F;
 					line.addView(right, l4);
 
@@ -547,7 +545,7 @@ public final class WordPresenter {
 							Color.rgb(255, 68, 68));
 					selectWordView.setOnClickListener(new SelectWordTouchListener(this));
 					LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(
-							-2, -2);
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l5.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -556,7 +554,7 @@ public final class WordPresenter {
 
 					TextView explainLine = new TextView(this.activity);
 					LinearLayout.LayoutParams l6 = new LinearLayout.LayoutParams(
-							-2, -2);
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l6.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -615,7 +613,7 @@ public final class WordPresenter {
 							+ synonyms.optJSONObject(i).optString("d"));
 					TextView text = new TextView(presenter.activity);
 					LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-							-1, -2);
+							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l2.setMargins(RemwordHelper.dpToPx(presenter.activity, 10.0F),
 							RemwordHelper.dpToPx(presenter.activity, 5.0F),
 							RemwordHelper.dpToPx(presenter.activity, 10.0F), 0);
@@ -649,7 +647,7 @@ public final class WordPresenter {
 					text.setTextSize(18.0F);
 					text.setText(Html.fromHtml(buffer.toString()));
 					LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-							-1, -2);
+							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l2.setMargins(RemwordHelper.dpToPx(presenter.activity, 10.0F),
 							RemwordHelper.dpToPx(presenter.activity, 5.0F),
 							RemwordHelper.dpToPx(presenter.activity, 10.0F), 0);
@@ -741,7 +739,7 @@ public final class WordPresenter {
 
 				TextView text = new TextView(this.activity);
 				LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				l2.setMargins(RemwordHelper.dpToPx(this.activity, 10.0F),
 						RemwordHelper.dpToPx(this.activity, 5.0F),
 						RemwordHelper.dpToPx(this.activity, 10.0F), 0);
@@ -763,7 +761,7 @@ public final class WordPresenter {
 				JSONObject json = pairs.optJSONObject(i);
 				TextView desc = new TextView(this.activity);
 				LinearLayout.LayoutParams d = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				d.setMargins(RemwordHelper.dpToPx(this.activity, 10.0F),
 						RemwordHelper.dpToPx(this.activity, 5.0F),
 						RemwordHelper.dpToPx(this.activity, 10.0F), 0);
@@ -777,7 +775,7 @@ public final class WordPresenter {
 				for (int s = 0; s < words.length(); s++) {
 					TextView word = new TextView(this.activity);
 					LinearLayout.LayoutParams w = new LinearLayout.LayoutParams(
-							-1, -2);
+							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					w.setMargins(RemwordHelper.dpToPx(this.activity, 10.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 10.0F), 0);
@@ -932,7 +930,7 @@ public final class WordPresenter {
 		v.setContent(word, RemwordHelper.getArialTypeface(this.activity),	baseColor, Color.rgb(255, 68, 68));
 		v.setOnClickListener(new SelectWordTapListener(this));
 
-		LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		l2.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F), RemwordHelper.dpToPx(this.activity, 5.0F), RemwordHelper.dpToPx(this.activity, 5.0F), RemwordHelper.dpToPx(this.activity, 5.0F));
 		container.addView(v, l2);
 	}
@@ -961,8 +959,7 @@ public final class WordPresenter {
 		this.pairsLoaded = false;
 		this.neighborLoaded = false;
 		this.synonymLoaded = false;
-		// 33 is View.FOCUS_UP, so this scrolls to the top.
-		this.scrollView.fullScroll(33);
+		this.scrollView.fullScroll(View.FOCUS_UP);
 		resetTabs();
 		this.explainPanel.setVisibility(View.VISIBLE);
 		this.tabExplain.setImageResource(R.drawable.image_presenter_tab_explain_pressed);
@@ -1056,7 +1053,7 @@ public final class WordPresenter {
 			this.moreButton.setVisibility(View.GONE);
 			this.extendPanel.setVisibility(View.GONE);
 		} else if (getWordData() != null) {
-			this.scrollView.fullScroll(33);
+			this.scrollView.fullScroll(View.FOCUS_UP);
 			resetTabs();
 			this.explainPanel.setVisibility(View.VISIBLE);
 			this.tabExplain
@@ -1091,7 +1088,7 @@ public final class WordPresenter {
 
 	final void addExplainLine(ViewGroup container, String word, int color) {
 		TextView line = new TextView(this.activity);
-		LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		l5.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F), 0, 0,
 				RemwordHelper.dpToPx(this.activity, 5.0F));
 		line.setTextSize(16.0F);
