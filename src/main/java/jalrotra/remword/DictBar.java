@@ -66,7 +66,7 @@ public final class DictBar {
 				new OpenCameraClickListener(this));
 		
 		searchButton = ((ImageButton) activity.findViewById(R.id.dictbar_searchButton));
-        searchButton.setOnClickListener(new RefreshClickListener(this));
+        searchButton.setOnClickListener(new SearchClickListener(this));
 		
 		panel = activity.findViewById(R.id.dictbar_dict_panel);
 		

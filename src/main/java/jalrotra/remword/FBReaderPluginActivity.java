@@ -206,7 +206,7 @@ public class FBReaderPluginActivity extends Activity {
 		
 		searchButton = (ImageButton)this.findViewById( R.id.plugin_searchButton );
 		
-		searchButton.setOnClickListener( new ShowBookClickListener(this) );
+		searchButton.setOnClickListener( new LookupClickListener(this) );
 		
 				
 		addWordbookButton = (ImageButton)this.findViewById( R.id.plugin_addnewwordbookButton );

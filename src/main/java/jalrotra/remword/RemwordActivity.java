@@ -308,7 +308,7 @@ public class RemwordActivity extends BaseActivity {
 	@Override 
     public boolean onCreateOptionsMenu(Menu menu) { 
         menu.add(0, 0, 0, "完全退出").setIcon(R.drawable.back).setOnMenuItemClickListener(new MenuClickListener(this)); 
-        menu.add(0, 0, 0, "检查更新").setIcon(R.drawable.checkupdate).setOnMenuItemClickListener(new ToggleMenuClickListener(this)); 
+        menu.add(0, 0, 0, "检查更新").setIcon(R.drawable.checkupdate).setOnMenuItemClickListener(new CheckUpdateMenuClickListener(this)); 
         menu.add(0, 2, 2, "关于云词").setIcon(R.drawable.about).setOnMenuItemClickListener(new AboutMenuClickListener(this));              
         return super.onCreateOptionsMenu(menu); 
     } 

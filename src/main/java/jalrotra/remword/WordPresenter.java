@@ -102,7 +102,7 @@ public final class WordPresenter {
 		this.loadingText = (TextView) this.rootView.findViewById(R.id.presenter_loadingText);
 		this.wordView = (TextView) this.rootView.findViewById(R.id.PresenterWord);
 		this.wordView.setTypeface(RemwordHelper.getBoldTypeface(this.activity));
-		this.wordView.setOnClickListener(new RefreshClickListener2(this));
+		this.wordView.setOnClickListener(new ShowWordClickListener(this));
 		this.pronPanel = (LinearLayout) this.rootView.findViewById(R.id.PresenterPronPanel);
 		this.pronSplitter = (TextView) this.rootView.findViewById(R.id.PresenterPronSplitter);
 		this.pronText1 = (TextView) this.rootView.findViewById(R.id.PresenterPron1);
@@ -144,7 +144,7 @@ public final class WordPresenter {
 		this.tabSynonym = (ImageButton) this.rootView.findViewById(R.id.presenter_tab_synonym);
 		this.tabSynonym.setOnClickListener(new ClassicTabClickListener(this));
 		this.tabNeighbor = (ImageButton) this.rootView.findViewById(R.id.presenter_tab_neighbor);
-		this.tabNeighbor.setOnClickListener(new StarTabClickListener(this));
+		this.tabNeighbor.setOnClickListener(new NeighborTabClickListener(this));
 
 		this.shuangjiePanel = (LinearLayout) this.rootView.findViewById(R.id.presenter_shuangjie_panel);
 		this.sentencePanel = (LinearLayout) this.rootView.findViewById(R.id.presenter_sentence_panel);
@@ -783,7 +783,7 @@ public final class WordPresenter {
 					word.setTextColor(Color.rgb(0, 86, 143));
 					word.setText(words.optString(s));
 					word.setTag(words.optString(s));
-					word.setOnClickListener(new TagClickListener2(this));
+					word.setOnClickListener(new PairWordClickListener(this));
 					this.pairsPanel.addView(word, w);
 				}
 			}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runs the word lookup when the view is clicked.
  */
-final class ShowBookClickListener implements View.OnClickListener {
+final class LookupClickListener implements View.OnClickListener {
 	private FBReaderPluginActivity activity;
 
-	ShowBookClickListener(FBReaderPluginActivity activity) {
+	LookupClickListener(FBReaderPluginActivity activity) {
 		this.activity = activity;
 	}
 

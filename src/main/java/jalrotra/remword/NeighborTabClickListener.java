@@ -2,11 +2,11 @@ package jalrotra.remword;
 
 import android.view.View;
 
-final class StarTabClickListener implements View.OnClickListener {
+final class NeighborTabClickListener implements View.OnClickListener {
 	
 	private WordPresenter panel;
 
-	StarTabClickListener(WordPresenter panel) {
+	NeighborTabClickListener(WordPresenter panel) {
 		this.panel = panel;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the tapped view's tag text to the page's tag listener.
  */
-final class TagClickListener2 implements View.OnClickListener {
+final class PairWordClickListener implements View.OnClickListener {
 	private WordPresenter page;
 
-	TagClickListener2(WordPresenter page) {
+	PairWordClickListener(WordPresenter page) {
 		this.page = page;
 	}
 

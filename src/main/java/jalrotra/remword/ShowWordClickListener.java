@@ -2,9 +2,9 @@ package jalrotra.remword;
 
 import android.view.View;
 
-final class RefreshClickListener2 implements View.OnClickListener {
+final class ShowWordClickListener implements View.OnClickListener {
 	private WordPresenter owner;
-	RefreshClickListener2(WordPresenter owner) {
+	ShowWordClickListener(WordPresenter owner) {
 		this.owner = owner;
 	}
 	

@@ -2,11 +2,11 @@ package jalrotra.remword;
 
 import android.view.MenuItem;
 
-final class ToggleMenuClickListener implements android.view.MenuItem.OnMenuItemClickListener {
+final class CheckUpdateMenuClickListener implements android.view.MenuItem.OnMenuItemClickListener {
 	
 	private RemwordActivity activity;
 
-	ToggleMenuClickListener(RemwordActivity activity) {
+	CheckUpdateMenuClickListener(RemwordActivity activity) {
 		this.activity = activity;
 	}
 

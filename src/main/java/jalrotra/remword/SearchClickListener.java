@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * “查询”按钮的监听器
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class SearchClickListener implements View.OnClickListener {
 
 	private DictBar owner;
 	
-	RefreshClickListener(DictBar owner)
+	SearchClickListener(DictBar owner)
 	{
 		this.owner = owner;
 	}
