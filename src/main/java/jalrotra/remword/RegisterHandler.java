@@ -39,7 +39,7 @@ final class RegisterHandler extends Handler {
 			//设置结果提示信息
 			builder.setMessage("您的帐号信息已经自动保存，您以后可以在设置中更改帐号和密码");
 			//指定用于确定注册结果的确定按钮
-			builder.setPositiveButton("确定", new RetryClickListener(this));
+			builder.setPositiveButton("确定", new RegisterSuccessClickListener(this));
 			//显示结果提示框
 			builder.show();
 		} else if (msg.what == -1) {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 public class SetupActivity extends PreferenceActivity implements
 		OnSharedPreferenceChangeListener {
 	/**
-	 * Created with this activity; SetupDialogCloseListener reaches showLoginDialog through this
+	 * Created with this activity; ChangeUserRetryListener reaches showLoginDialog through this
 	 * handler's activity field.
 	 */
 	Handler handler = new UserChangeHandler(this);

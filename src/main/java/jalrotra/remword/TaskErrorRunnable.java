@@ -34,7 +34,7 @@ final class TaskErrorRunnable implements Runnable {
 		//设置提示框的内容
 		builder.setMessage(task.result.optString("des"));
 		//指定用于确定的确定按钮
-		builder.setPositiveButton("确定", new ReviewDialogClickListener(this));
+		builder.setPositiveButton("确定", new TaskErrorClickListener(this));
 		//创建实际显示的提示框，并完成显示操作
 		builder.show();
 	}

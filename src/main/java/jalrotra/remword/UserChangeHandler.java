@@ -28,7 +28,7 @@ final class UserChangeHandler extends Handler {
 			new AlertDialog.Builder(activity)
 				.setTitle("错误")
 				.setMessage(msg.obj.toString())
-				.setPositiveButton("确定", new SetupDialogCloseListener(this))
+				.setPositiveButton("确定", new ChangeUserRetryListener(this))
 				.show();
 		}
 	}

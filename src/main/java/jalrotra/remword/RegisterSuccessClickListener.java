@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * 注册成功提示框的确定按钮监听器
  *
  */
-final class RetryClickListener implements DialogInterface.OnClickListener {
+final class RegisterSuccessClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * 所属的RegisterHandler
 	 */
@@ -17,7 +17,7 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 	 * 
 	 * @param owner 所属的RegisterHandler
 	 */
-	RetryClickListener(RegisterHandler owner) {
+	RegisterSuccessClickListener(RegisterHandler owner) {
 		this.owner = owner;
 	}
 

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
 /**
- * @classname ReviewDialogClickListener
+ * @classname TaskErrorClickListener
  * @description 警告或提示信息框的“确定”按钮点击事件
  */
-final class ReviewDialogClickListener implements OnClickListener {
+final class TaskErrorClickListener implements OnClickListener {
 
     /** 由构造器进行初始化 */
     private TaskErrorRunnable runnable;
 	
-	ReviewDialogClickListener(TaskErrorRunnable runnable) {
+	TaskErrorClickListener(TaskErrorRunnable runnable) {
 		this.runnable = runnable;
 	}
 

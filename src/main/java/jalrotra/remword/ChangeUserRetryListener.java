@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnClickListener;
 
 /**
- * @classname SetupDialogCloseListener
+ * @classname ChangeUserRetryListener
  * @description 对话框“确定”事件的监听器，作用是重新弹出“更改用户”的对话框。
  */
-final class SetupDialogCloseListener implements OnClickListener {
+final class ChangeUserRetryListener implements OnClickListener {
 	private UserChangeHandler handler;
 	
-	SetupDialogCloseListener(UserChangeHandler handler) {
+	ChangeUserRetryListener(UserChangeHandler handler) {
 		this.handler = handler;
 	}
 	

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * 注册对话框中确认注册的监听器
  *
  */
-final class SearchDialogClickListener implements DialogInterface.OnClickListener {
+final class PasswordMismatchClickListener implements DialogInterface.OnClickListener {
 	
 	private RegisterConfirmListener owner;
 	
-	SearchDialogClickListener(RegisterConfirmListener owner)
+	PasswordMismatchClickListener(RegisterConfirmListener owner)
 	{
 		this.owner = owner;
 	}
