@@ -37,7 +37,7 @@ final class ExtendQueryThread extends Thread {
 		} else if (panel.wordData.getExtra()
 				.optInt("result") != 1) {
 			// 显示服务端错误信息
-			panel.activity.runOnUiThread(new ShowErrorRunnable2(this));
+			panel.activity.runOnUiThread(new ShowExtendErrorRunnable(this));
 		} else {
 			// 网络访问正常且返回成功！
 			CacheManager.getInstance().updateWordExtra(panel.wordData.getId(), bytes, panel.wordData.getExtra(), panel.activity);

@@ -160,11 +160,11 @@ public class FBReaderPluginActivity extends Activity {
 					mp3 = SoundCache.getInstance().getSound( mp3id, this );
 			}
 			
-			// On a sound cache miss SoundDownloadThread2 downloads the audio for the word id.
+			// On a sound cache miss PronunciationDownloadThread downloads the audio for the word id.
 			if( mp3 != null )
 				RemwordHelper.playAudio( mp3, "mp3", 0 , 1);
 			else{
-				SoundDownloadThread2 thread = new SoundDownloadThread2( this, wordEntry.getId() );
+				PronunciationDownloadThread thread = new PronunciationDownloadThread( this, wordEntry.getId() );
 				thread.start();
 				
 			}

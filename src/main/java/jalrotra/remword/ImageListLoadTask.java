@@ -30,8 +30,8 @@ final class ImageListLoadTask extends NetworkTask {
 		activity2.gridView.setAdapter(activity2.imageAdapter);
 		// 启动自动服务
 		(new LoopAdvanceThread(this)).start();
-		(new ReplayAdvanceThread(this)).start();
-		(new SkipAdvanceThread(this)).start();
+		(new SecondImageLoaderThread(this)).start();
+		(new ThirdImageLoaderThread(this)).start();
 	}
 
 	@Override

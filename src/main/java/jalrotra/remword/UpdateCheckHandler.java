@@ -42,7 +42,7 @@ final class UpdateCheckHandler extends Handler {
 					this.activity.updateMessage = "发现软件有新版本" + versionObject.optString("version") + "，是否下载安装？";
 					this.activity.downloadAddress = versionObject.optString("address");
 					this.activity.updateDescription = versionObject.optString("description");
-					activity.runOnUiThread(new RemwordRefreshRunnable(this));
+					activity.runOnUiThread(new ShowUpdateDialogRunnable(this));
 				} else {
 					AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this.activity);
 					//设置提示框的标题

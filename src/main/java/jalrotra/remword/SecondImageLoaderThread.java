@@ -3,10 +3,10 @@ package jalrotra.remword;
 /**
  * Loads images from the adapter's next index on, increasing the index afterwards.
  */
-final class ReplayAdvanceThread extends Thread {
+final class SecondImageLoaderThread extends Thread {
 	private ImageListLoadTask owner;
 
-	ReplayAdvanceThread(ImageListLoadTask owner) {
+	SecondImageLoaderThread(ImageListLoadTask owner) {
 		this.owner = owner;
 	}
 

@@ -3,10 +3,10 @@ package jalrotra.remword;
 /**
  * Loads images from the adapter's next index on, increasing the index afterwards.
  */
-final class SkipAdvanceThread extends Thread {
+final class ThirdImageLoaderThread extends Thread {
 	private ImageListLoadTask owner;
 
-	SkipAdvanceThread(ImageListLoadTask owner) {
+	ThirdImageLoaderThread(ImageListLoadTask owner) {
 		this.owner = owner;
 	}
 

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * 显示扩展查询返回的错误信息的Runnable
  */
-final class ShowErrorRunnable2 implements Runnable {
+final class ShowExtendErrorRunnable implements Runnable {
 
 	private ExtendQueryThread owner;
 	
-	ShowErrorRunnable2(ExtendQueryThread owner)
+	ShowExtendErrorRunnable(ExtendQueryThread owner)
 	{
 		this.owner = owner;
 	}

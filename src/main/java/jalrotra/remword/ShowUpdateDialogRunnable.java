@@ -3,10 +3,10 @@ package jalrotra.remword;
 /**
  * “生词”页面刷新的Runnable
  */
-final class RemwordRefreshRunnable implements Runnable {
+final class ShowUpdateDialogRunnable implements Runnable {
 	private UpdateCheckHandler owner;
 	
-	RemwordRefreshRunnable(UpdateCheckHandler owner)
+	ShowUpdateDialogRunnable(UpdateCheckHandler owner)
 	{
 		this.owner = owner;
 	}

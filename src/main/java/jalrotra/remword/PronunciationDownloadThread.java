@@ -10,11 +10,11 @@ import jalrotra.remword.db.SoundCache;
 /**
  * 下载单词发音、保存并播放的线程
  */
-final class SoundDownloadThread2 extends Thread {
+final class PronunciationDownloadThread extends Thread {
 	private FBReaderPluginActivity activity;
 	private String word;
 	
-	public SoundDownloadThread2(FBReaderPluginActivity activity, String word)
+	public PronunciationDownloadThread(FBReaderPluginActivity activity, String word)
 	{
 		this.activity = activity;
 		this.word = word;
