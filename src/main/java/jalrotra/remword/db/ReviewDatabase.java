@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import jalrotra.remword.WordEntry;
 import jalrotra.remword.RegisterStore;
 import jalrotra.remword.RemwordHelper;
-import jalrotra.remword.WordEntry2;
+import jalrotra.remword.PendingWord;
 import jalrotra.remword.ReviewRecord;
 import jalrotra.remword.WordInfo;
 
@@ -53,10 +53,10 @@ public final class ReviewDatabase {
 	 * @param word 要查找的单词
 	 * @return 暂缓学习列表中的对象
 	 */
-	private WordEntry2 findPending(String word) {
+	private PendingWord findPending(String word) {
 		Iterator iter = this.pendingWords.iterator();
 		while(iter.hasNext()) {
-			WordEntry2 entry = (WordEntry2)iter.next();
+			PendingWord entry = (PendingWord)iter.next();
 			if (!entry.marked) {
 				if (entry.word.equals(word))
 					return entry;
@@ -440,7 +440,7 @@ public final class ReviewDatabase {
 			}
 	
 			// 检查暂缓学习列表中有无该词条
-			WordEntry2 pendingWord2 = this.findPending(word.word);
+			PendingWord pendingWord2 = this.findPending(word.word);
 			if (pendingWord2 != null) {
 				pendingWord2.level = newLevel + 1;
 				pendingWord2.addedDate = expectTime;
@@ -1067,7 +1067,7 @@ public final class ReviewDatabase {
 				}
 
 				// Word is stored encoded, so the pending words are encoded before comparing.
-				selArgs[i + 1] = RemwordHelper.encryptToBase64(((WordEntry2)this.pendingWords.get(i)).word);
+				selArgs[i + 1] = RemwordHelper.encryptToBase64(((PendingWord)this.pendingWords.get(i)).word);
 			}
 			
 			pendingListBuf.append(")");
@@ -1138,7 +1138,7 @@ public final class ReviewDatabase {
 
 		if (word != null) {
 			// 把该词放入pending列表
-			this.pendingWords.add(new WordEntry2(word.word));
+			this.pendingWords.add(new PendingWord(word.word));
 		}
 
 		return word;

@@ -2,14 +2,14 @@ package jalrotra.remword;
 
 import java.sql.Date;
 
-public final class WordEntry2 {
+public final class PendingWord {
 
 	public String word;	
 	public Date addedDate;
 	public boolean marked;
 	public int level;
 
-	public WordEntry2(String word) {
+	public PendingWord(String word) {
 		this.word = word;
 		marked = false;
 	}
