@@ -10,9 +10,9 @@ public final class SelectWordState {
 	 */
 	public float offsetX;
 	/**
-	 * 选定单词在屏幕上的位置Y
+	 * 选定单词在屏幕上的宽度
 	 */
-	public float offsetY;
+	public float width;
 	/**
 	 * 选定单词文本
 	 */

@@ -42,7 +42,7 @@ public class SelectWordView extends View {
 			span.offsetX = 0;
 		} else
 			span.offsetX = line.width + spaceWidth;
-		span.offsetY = width;
+		span.width = width;
 		line.width += width;
 		if (line.spans.size() > 0) {
 			line.width += spaceWidth;
@@ -63,7 +63,7 @@ public class SelectWordView extends View {
 					&& this.touchY <= (i + 1) * (lineHeight + lineSpacing)) {
 				for (SelectWordState span : ((TextLine) this.lines.get(i)).spans) {
 					if (this.touchX >= span.offsetX
-							&& this.touchX <= (span.offsetX + span.offsetY)) {
+							&& this.touchX <= (span.offsetX + span.width)) {
 						String word = span.text;
 						// strip ASCII and full-width punctuation from the picked word
 						Pattern p = Pattern
@@ -220,14 +220,14 @@ public class SelectWordView extends View {
 						if (calLine.text.equals("")) {
 							calLine.text += span.text;
 							span.offsetX = 0;
-							calLine.width = span.offsetY;
+							calLine.width = span.width;
 						} else {
 							for (int i = 0; i < count; i++)
 								calLine.text += " ";
 							calLine.text += span.text;
 							span.offsetX = calLine.width + spaceWidth;
 							calLine.width = calLine.width + spaceWidth
-									+ span.offsetY;
+									+ span.width;
 						}
 					}
 				}

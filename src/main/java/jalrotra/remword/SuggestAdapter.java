@@ -16,7 +16,7 @@ public final class SuggestAdapter extends BaseAdapter implements Filterable {
 	private Activity activity;
 	private WordFilter filter;
 
-	byte[] emptyBytes = new byte[0];
+	byte[] filterLock = new byte[0];
 	Hashtable wordMap; 
 
 	public SuggestAdapter(Activity activity, Hashtable wordMap) {

@@ -71,7 +71,7 @@ final class WordFilter extends Filter {
 	 */
 	public final int getCount() {
 		//获取匹配到的备选词个数
-		synchronized (this.adapter.emptyBytes) {
+		synchronized (this.adapter.filterLock) {
 			return this.results.size();
 		}
 	}
@@ -81,7 +81,7 @@ final class WordFilter extends Filter {
 	 */
 	public final Object getItem(int position) {
 		//获取指定位置的备选词
-		synchronized (this.adapter.emptyBytes) {
+		synchronized (this.adapter.filterLock) {
 			if (this.results.size()>position) {
 				return this.results.get(position);
 			} else {
@@ -105,7 +105,7 @@ final class WordFilter extends Filter {
 	 */
 	@Override
 	protected final FilterResults performFiltering(CharSequence prefix) {
-		synchronized (this.adapter.emptyBytes) {
+		synchronized (this.adapter.filterLock) {
 			//输入少于两个字符时不进行匹配
 			FilterResults results = new FilterResults();
 			if (prefix != null && prefix.length()>=2) {
