@@ -178,25 +178,25 @@ public final class RemwordHelper {
 		return resObject;
 	}
 	
-	public static void playAudio(byte[] audioData, String audioType, int frequency, int retry) {
-		playAudio(audioData, audioType, frequency, retry, null);
+	public static void playAudio(byte[] audioData, String audioType, int delayMs, int retry) {
+		playAudio(audioData, audioType, delayMs, retry, null);
 	}
 	
-	public static void playAudio(byte[] audioData, String audioType, int frequency, int retry, final DelayedCallback callback) {
+	public static void playAudio(byte[] audioData, String audioType, int delayMs, int retry, final DelayedCallback callback) {
 		if (retry > 1) {
-			playAudioBytes(audioData, audioType, frequency, new RetryTask(audioData, audioType, frequency, retry, callback));
+			playAudioBytes(audioData, audioType, delayMs, new RetryTask(audioData, audioType, delayMs, retry, callback));
 		} else {
-			playAudioBytes(audioData, audioType, frequency, callback);
+			playAudioBytes(audioData, audioType, delayMs, callback);
 		}
 	}
 	
-	public static void playAudioBytes(byte[] audioData, String audioType, int frequency, final DelayedCallback callback) {
+	public static void playAudioBytes(byte[] audioData, String audioType, int delayMs, final DelayedCallback callback) {
 		if (audioData != null) {
 			if (audioType.equals("wav")) {
-				WavPlayerThread wavPlayer = new WavPlayerThread(audioData, audioType, frequency, callback);
+				WavPlayerThread wavPlayer = new WavPlayerThread(audioData, audioType, delayMs, callback);
 				wavPlayer.start();
 			} else if (audioType.equals("mp3")) {
-				ReadyPlayThread2 mp3Player = new ReadyPlayThread2(audioData, audioType, frequency, callback);
+				ReadyPlayThread2 mp3Player = new ReadyPlayThread2(audioData, audioType, delayMs, callback);
 				mp3Player.start();
 			}
 		}

@@ -6,16 +6,16 @@ package jalrotra.remword;
  */
 public final class RetryTask implements DelayedCallback {
 	private byte[] audio;
-	private String word;
-	private int type;
+	private String audioType;
+	private int delayMs;
 	private int retryCount = 0;
 	private DelayedCallback callback;
 
-	public RetryTask(byte[] audio, String word, int type, int retryCount,
+	public RetryTask(byte[] audio, String audioType, int delayMs, int retryCount,
 			DelayedCallback callback) {
 		this.audio = audio;
-		this.word = word;
-		this.type = type;
+		this.audioType = audioType;
+		this.delayMs = delayMs;
 		this.retryCount = retryCount;
 		this.callback = callback;
 	}
@@ -24,6 +24,6 @@ public final class RetryTask implements DelayedCallback {
 	public void onDone() {
 		// Each retry passes the count down by one, so the chain of retries ends as the count
 		// falls.
-		RemwordHelper.playAudio(audio, word, type, retryCount - 1, callback);
+		RemwordHelper.playAudio(audio, audioType, delayMs, retryCount - 1, callback);
 	}
 }

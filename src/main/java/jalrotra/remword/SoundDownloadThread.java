@@ -4,17 +4,17 @@ import jalrotra.remword.db.SoundCache;
 
 final class SoundDownloadThread extends Thread {
 
-	private WordPresenter request;
+	private WordPresenter presenter;
 	private int index;
-	private int speed;
+	private int retry;
 	private String wordId;
 	private DelayedCallback callback;
 
-	public SoundDownloadThread(WordPresenter request, int index, int speed,
+	public SoundDownloadThread(WordPresenter presenter, int index, int retry,
 			String wordId, DelayedCallback callback) {
-		this.request = request;
+		this.presenter = presenter;
 		this.index = index;
-		this.speed = speed;
+		this.retry = retry;
 		this.wordId = wordId;
 		this.callback = callback;
 	}
@@ -24,24 +24,24 @@ final class SoundDownloadThread extends Thread {
 		// For wordId "abc" the body is "data=1&mp3id=abc".
 		String postData = "data=" + "1" + "&mp3id=" + wordId;
 		byte[] soundData = RemwordHelper.fetchBytesFromServer(
-				request.activity, "sound", postData, null);
+				presenter.activity, "sound", postData, null);
 
 		if (soundData != null) {
 			if (callback == null) {
-				// Without a callback, plays at the given speed. Otherwise the callback is handed
+				// Without a callback, plays with the given retry count. Otherwise the callback is handed
 				// to playAudio.
-				RemwordHelper.playAudio(soundData, "mp3", 0, speed);
+				RemwordHelper.playAudio(soundData, "mp3", 0, retry);
 			} else {
-				RemwordHelper.playAudio(soundData, "mp3", 0, speed, callback);
+				RemwordHelper.playAudio(soundData, "mp3", 0, retry, callback);
 			}
 
 			// The cache is written after playback starts. Cache errors are ignored so they do not
 			// affect playing.
 			try {
-				if (SoundCache.getInstance().hasWord(wordId, request.activity)) {
-					SoundCache.getInstance().updateSound(wordId, soundData, request.activity);
+				if (SoundCache.getInstance().hasWord(wordId, presenter.activity)) {
+					SoundCache.getInstance().updateSound(wordId, soundData, presenter.activity);
 				} else {
-					SoundCache.getInstance().updateWordWithSound(wordId, soundData, request.activity);
+					SoundCache.getInstance().updateWordWithSound(wordId, soundData, presenter.activity);
 				}
 			} catch (Exception e) {
 			}
@@ -49,7 +49,7 @@ final class SoundDownloadThread extends Thread {
 			if (callback != null) {
 				// On a failed download the callback still goes to DelayedCallbackThread, so the
 				// caller is not left waiting.
-				new DelayedCallbackThread(request, callback).start();
+				new DelayedCallbackThread(presenter, callback).start();
 			}
 
 		}

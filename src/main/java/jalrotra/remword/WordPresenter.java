@@ -855,10 +855,10 @@ public final class WordPresenter {
 	/**
 	 * Picks the pronunciation index from the remword_pron preference: true gives 0 and false gives
 	 * 1. Cached audio plays at once. If it is not cached, a download thread is started with 500
-	 * and end. With no mp3 id, the callback still runs through a separate thread, so callers
+	 * and retry. With no mp3 id, the callback still runs through a separate thread, so callers
 	 * always get notified. Nothing happens when no word is shown.
 	 */
-	public final void playSound(int start, int end, DelayedCallback callback) {
+	public final void playSound(int delayMs, int retry, DelayedCallback callback) {
 		if (wordData != null) {
 			boolean pron = PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("remword_pron", true);
 			String mp3ID = getWordData().getPronMp3Id(pron ? 0 : 1);
@@ -866,12 +866,12 @@ public final class WordPresenter {
 				byte[] sound = SoundCache.getInstance().getSound(mp3ID, this.activity);
 				if (sound != null) {
 					if (callback == null) {
-						RemwordHelper.playAudio(sound, "mp3",start,end);
+						RemwordHelper.playAudio(sound, "mp3",delayMs,retry);
 					} else {
-						RemwordHelper.playAudio(sound, "mp3", start,end,callback);
+						RemwordHelper.playAudio(sound, "mp3", delayMs,retry,callback);
 					}
 				} else {
-					SoundDownloadThread soundDownloadThread = new SoundDownloadThread(this, 500, end, mp3ID, callback);
+					SoundDownloadThread soundDownloadThread = new SoundDownloadThread(this, 500, retry, mp3ID, callback);
 					soundDownloadThread.start();
 				}
 			} else if (callback != null) {
