@@ -16,7 +16,7 @@ import java.nio.ByteOrder;
 public final class WavPlayerThread extends Thread {
 	private byte[] audioData;
 	private String format;
-	private int sampleRate;
+	private int delayMs;
 	private DelayedCallback callback;
 
 	/**
@@ -26,11 +26,11 @@ public final class WavPlayerThread extends Thread {
 	 *
 	 * @param data Raw audio file bytes
 	 * @param format Audio format string; only "wav" is played
-	 * @param rate Playback rate, not used; the file's own rate is played
+	 * @param delayMs Delay before playing, not used
 	 * @param callback Callback for completion notification
 	 */
-	public WavPlayerThread(byte[] data, String format, int rate, DelayedCallback callback) {
-		sampleRate = rate;
+	public WavPlayerThread(byte[] data, String format, int delayMs, DelayedCallback callback) {
+		this.delayMs = delayMs;
 		audioData = data;
 		this.format = format;
 		this.callback = callback;
@@ -58,7 +58,7 @@ public final class WavPlayerThread extends Thread {
 			buffer.getShort();
 
 			short channels = buffer.getShort();
-			int rate1 = buffer.getInt();
+			int rate = buffer.getInt();
 			// Skips the 6 bytes after the rate, so the next short read is the bits per sample.
 			buffer.position(buffer.position() + 6);
 
@@ -76,40 +76,40 @@ public final class WavPlayerThread extends Thread {
 
 			int dataSize = buffer.getInt();
 
-			int channelCount;
+			int channelConfig;
 			if (channels == 1) {
-				channelCount = AudioFormat.CHANNEL_CONFIGURATION_MONO;
+				channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO;
 			} else if (channels == 2) {
-				channelCount = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
+				channelConfig = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 			} else {
-				channelCount = AudioFormat.CHANNEL_CONFIGURATION_DEFAULT;
+				channelConfig = AudioFormat.CHANNEL_CONFIGURATION_DEFAULT;
 			}
 
-			int pcOn;
+			int encoding;
 			if (bits == 8) {
-				pcOn = AudioFormat.ENCODING_PCM_8BIT;
+				encoding = AudioFormat.ENCODING_PCM_8BIT;
 			} else if (bits == 16) {
-				pcOn = AudioFormat.ENCODING_PCM_16BIT;
+				encoding = AudioFormat.ENCODING_PCM_16BIT;
 			} else {
 				// Sample sizes other than 8 and 16 bits fall back to the platform's default
 				// encoding.
-				pcOn = AudioFormat.ENCODING_DEFAULT;
+				encoding = AudioFormat.ENCODING_DEFAULT;
 			}
 
 			data = new byte[dataSize];
 			in.read(data, 0, data.length);
 			in.close();
 
-			int bufferSize = AudioTrack.getMinBufferSize(rate1, channelCount,
-					pcOn);
-			AudioTrack wt = new AudioTrack(AudioManager.STREAM_MUSIC, rate1,
-					channelCount, pcOn, bufferSize, AudioTrack.MODE_STREAM);
-			wt.play();
+			int bufferSize = AudioTrack.getMinBufferSize(rate, channelConfig,
+					encoding);
+			AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, rate,
+					channelConfig, encoding, bufferSize, AudioTrack.MODE_STREAM);
+			audioTrack.play();
 			// In MODE_STREAM, write blocks until all samples are queued, so stop and release only
 			// run after playback.
-			wt.write(data, 0, data.length);
-			wt.stop();
-			wt.release();
+			audioTrack.write(data, 0, data.length);
+			audioTrack.stop();
+			audioTrack.release();
 
 			if (callback != null) {
 				callback.onDone();
