@@ -13,8 +13,8 @@ final class SelectWordClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view must be a SelectWordView; any other view throws ClassCastException.
 		SelectWordView target = (SelectWordView) v;
-		String des = target.findTouchedWord();
+		String word = target.findTouchedWord();
 		// Passes the word under the touch point on to the panel.
-		panel.notifyWord(des);
+		panel.notifyWord(word);
 	}
 }

@@ -14,8 +14,8 @@ final class SelectWordTapListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view must be a SelectWordView.
 		SelectWordView target = (SelectWordView) v;
-		String des = target.findTouchedWord();
+		String word = target.findTouchedWord();
 		// Forwards the touched word.
-		panel.notifyWord(des);
+		panel.notifyWord(word);
 	}
 }

@@ -14,8 +14,8 @@ final class SelectWordTouchListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The view must be a SelectWordView.
 		SelectWordView target = (SelectWordView) v;
-		String des = target.findTouchedWord();
+		String word = target.findTouchedWord();
 		// Passes the word under the touch to the panel.
-		panel.notifyWord(des);
+		panel.notifyWord(word);
 	}
 }

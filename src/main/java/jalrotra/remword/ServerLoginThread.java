@@ -118,8 +118,7 @@ public final class ServerLoginThread extends Thread {
 				RegisterStore.syncing = true;
 
 				if (startSyncAfter) {
-					DataSyncThread thead = new DataSyncThread(context, data, handler);
-					thead.start();
+					new DataSyncThread(context, data, handler).start();
 				} else if (handler != null) {
 					handler.sendEmptyMessage(1);
 				}

@@ -13,14 +13,14 @@ public final class WordItem {
 	}
 
 	public final String getPronMp3Id(int index) {
-		JSONArray proy = data.optJSONArray("pron");
-		if (proy != null) {
+		JSONArray prons = data.optJSONArray("pron");
+		if (prons != null) {
 			// A single pronunciation is returned for any index, so one recording serves every
 			// accent.
-			if (proy.length() == 1 && proy.optJSONObject(0) != null) {
-				return proy.optJSONObject(0).optString("mp3id");
-			} else if (proy.optJSONObject(index) != null) {
-				return proy.optJSONObject(index).optString("mp3id");
+			if (prons.length() == 1 && prons.optJSONObject(0) != null) {
+				return prons.optJSONObject(0).optString("mp3id");
+			} else if (prons.optJSONObject(index) != null) {
+				return prons.optJSONObject(index).optString("mp3id");
 			}
 		}
 
@@ -55,17 +55,17 @@ public final class WordItem {
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < pron.length(); i++) {
 				StringBuffer pronresult = new StringBuffer();
-				JSONObject pronabj = pron.optJSONObject(i);
+				JSONObject pronObj = pron.optJSONObject(i);
 				// optString returns an empty string for a missing key, so only the length test
 				// matters here.
-				if(pronabj.optString("info") != null && pronabj.optString("info").length() > 0)
+				if(pronObj.optString("info") != null && pronObj.optString("info").length() > 0)
 				{
-					pronresult.append("(" + pronabj.optString("info") + ")");
+					pronresult.append("(" + pronObj.optString("info") + ")");
 				}
 				
-				if(pronabj.optString("value") != null && pronabj.optString("value").length() > 0)
+				if(pronObj.optString("value") != null && pronObj.optString("value").length() > 0)
 				{
-					pronresult.append(pronabj.optString("value"));
+					pronresult.append(pronObj.optString("value"));
 				}
 				
 				// The separator goes before each non-empty part that follows another one.

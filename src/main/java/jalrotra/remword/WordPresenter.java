@@ -187,7 +187,6 @@ public final class WordPresenter {
 				this.shuangjiePanel.removeAllViews();
 				JSONArray entries = getWordData().getExtra().optJSONArray("shuangjie");
 				if (entries != null) {
-					new StringBuffer();
 					for (int i = 0; i < entries.length(); i++) {
 						JSONObject entry = entries.optJSONObject(i);
 						if (entry.optString("value") != null) {
@@ -357,8 +356,6 @@ public final class WordPresenter {
 			itemParams.setMargins(0, RemwordHelper.dpToPx(this.activity, 10.0F),
 					0, 0);
 
-			LinearLayout container2 = this.sentencePanel;
-
 			View view = this.inflater.inflate(R.layout.sentenceitem, null);
 			LinearLayout itemContainer = (LinearLayout) view
 					.findViewById(R.id.sentenceItemContainer);
@@ -391,7 +388,7 @@ public final class WordPresenter {
 			ImageButton addButton = (ImageButton) view
 					.findViewById(R.id.sentenceAddButton);
 			addButton.setOnClickListener(new AddToNotebookClickListener(this, json));
-			container2.addView(view, itemParams);
+			this.sentencePanel.addView(view, itemParams);
 		}
 	}
 
