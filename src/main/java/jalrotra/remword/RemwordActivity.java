@@ -150,7 +150,7 @@ public class RemwordActivity extends BaseActivity {
 	{
 		Intent intent=new Intent(); 
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		startActivity(intent);
 	}
