@@ -39,7 +39,7 @@ public class RemwordApplication extends Application
 				{
 					if(index[i].length()>2)
 					{
-						String key=String.valueOf(index[i].substring(0,2));
+						String key=index[i].substring(0,2);
 						if(!wordIndex.containsKey(key))
 							wordIndex.put(key, new ArrayList());
 						((ArrayList)wordIndex.get(key)).add(index[i]);

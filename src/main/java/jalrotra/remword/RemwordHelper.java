@@ -51,8 +51,7 @@ public final class RemwordHelper {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}   
-        byte[] output = bos.toByteArray();   
-	    return output;   
+	    return bos.toByteArray();   
 	}
 	
 	public static byte[] decryptWithKey(String key, byte[] data) {

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import java.util.Objects;
-
 import jalrotra.remword.db.Sentence;
 import jalrotra.remword.db.SentenceDb;
 
@@ -26,7 +24,7 @@ final class SaveSentenceClickListener implements
 		if (RegisterStore.canReviewSentence(owner.panel.activity,
 				owner.notebooks.get(owner.selectedIndex).name)) {
 			try {
-				Sentence sentence = new Sentence(Objects.requireNonNull(SentenceDb.getInstance()));
+				Sentence sentence = new Sentence(SentenceDb.getInstance());
 				// Fields are matched as stored: id to name, notebook to value, mp3id to url, en to
 				// desc, cn to type.
 				sentence.name = owner.sentence.optString("id");

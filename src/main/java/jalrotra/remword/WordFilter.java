@@ -54,7 +54,7 @@ final class WordFilter extends Filter {
 			ArrayList tempList = (ArrayList)this.adapter.wordMap.get(prefix);
 			for (i=0;i<tempList.size();i++) {
 				if (((String)tempList.get(i)).startsWith(word)) {
-					matchedResults.add((String)tempList.get(i));
+					matchedResults.add(tempList.get(i));
 					resultCount ++;
 					if (resultCount>6) {
 						break;
