@@ -8,15 +8,15 @@ final class UpdateDownloadThread extends Thread {
 	/**
 	 * 所属的更新确认监听器对象
 	 */
-	private UpdateConfirmListener task;
+	private UpdateConfirmListener listener;
 	
 	/**
 	 * 创建下载安装包的线程
 	 * 
-	 * @param task 所属的更新确认监听器对象
+	 * @param listener 所属的更新确认监听器对象
 	 */
-	UpdateDownloadThread(UpdateConfirmListener task) {
-		this.task = task;
+	UpdateDownloadThread(UpdateConfirmListener listener) {
+		this.listener = listener;
 	}
 	
 	/**
@@ -25,7 +25,7 @@ final class UpdateDownloadThread extends Thread {
 	@Override
 	public final void run() {
 		// 开始安装包下载
-		task.activity.downloadApk(task.activity.downloadAddress);
+		listener.activity.downloadApk(listener.activity.downloadAddress);
 	}
 	
 }
