@@ -30,8 +30,8 @@ final class ImageListLoadTask extends NetworkTask {
 		imageActivity.gridView.setAdapter(imageActivity.imageAdapter);
 		// 启动自动服务
 		(new FirstImageLoaderThread(this)).start();
-		(new ReplayAdvanceThread(this)).start();
-		(new SkipAdvanceThread(this)).start();
+		(new SecondImageLoaderThread(this)).start();
+		(new ThirdImageLoaderThread(this)).start();
 	}
 
 	@Override

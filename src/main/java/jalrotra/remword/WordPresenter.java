@@ -102,7 +102,7 @@ public final class WordPresenter {
 		this.loadingText = (TextView) this.rootView.findViewById(R.id.presenter_loadingText);
 		this.wordView = (TextView) this.rootView.findViewById(R.id.PresenterWord);
 		this.wordView.setTypeface(RemwordHelper.getBoldTypeface(this.activity));
-		this.wordView.setOnClickListener(new RefreshClickListener2(this));
+		this.wordView.setOnClickListener(new ShowWordClickListener(this));
 		this.pronPanel = (LinearLayout) this.rootView.findViewById(R.id.PresenterPronPanel);
 		this.pronSplitter = (TextView) this.rootView.findViewById(R.id.PresenterPronSplitter);
 		this.pronText1 = (TextView) this.rootView.findViewById(R.id.PresenterPron1);
@@ -144,7 +144,7 @@ public final class WordPresenter {
 		this.tabSynonym = (ImageButton) this.rootView.findViewById(R.id.presenter_tab_synonym);
 		this.tabSynonym.setOnClickListener(new SynonymTabClickListener(this));
 		this.tabNeighbor = (ImageButton) this.rootView.findViewById(R.id.presenter_tab_neighbor);
-		this.tabNeighbor.setOnClickListener(new StarTabClickListener(this));
+		this.tabNeighbor.setOnClickListener(new NeighborTabClickListener(this));
 
 		this.shuangjiePanel = (LinearLayout) this.rootView.findViewById(R.id.presenter_shuangjie_panel);
 		this.sentencePanel = (LinearLayout) this.rootView.findViewById(R.id.presenter_sentence_panel);
@@ -187,15 +187,12 @@ public final class WordPresenter {
 				this.shuangjiePanel.removeAllViews();
 				JSONArray entries = getWordData().getExtra().optJSONArray("shuangjie");
 				if (entries != null) {
-					new StringBuffer();
 					for (int i = 0; i < entries.length(); i++) {
 						JSONObject entry = entries.optJSONObject(i);
 						if (entry.optString("value") != null) {
 							TextView title = new TextView(this.activity);
-							// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The same meaning holds
-							// for every LayoutParams in this class.
 							LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
-									-1, -2);
+									LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							l.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -217,7 +214,7 @@ public final class WordPresenter {
 								LinearLayout line = new LinearLayout(this.activity);
 								line.setOrientation(LinearLayout.HORIZONTAL);
 								LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-										-1, -2);
+										LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								this.shuangjiePanel.addView(line, l2);
 
 								TextView indexText = new TextView(this.activity);
@@ -225,7 +222,7 @@ public final class WordPresenter {
 								indexText.setText(String.valueOf(k + 1) + ". ");
 								indexText.setTextColor(Color.rgb(46, 46, 46));
 								LinearLayout.LayoutParams l3 = new LinearLayout.LayoutParams(
-										-2, -2);
+										LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								l3.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 										RemwordHelper.dpToPx(this.activity, 5.0F), 0,
 										RemwordHelper.dpToPx(this.activity, 5.0F));
@@ -234,7 +231,7 @@ public final class WordPresenter {
 								LinearLayout right = new LinearLayout(this.activity);
 								right.setOrientation(LinearLayout.VERTICAL);
 								LinearLayout.LayoutParams l4 = new LinearLayout.LayoutParams(
-										-1, -2);
+										LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 								l4.weight = 1.0F;
 								line.addView(right, l4);
 
@@ -246,7 +243,7 @@ public final class WordPresenter {
 											Color.rgb(255, 68, 68));
 									selectWordView.setOnClickListener(new SelectWordClickListener(this));
 									LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(
-											-2, -2);
+											LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 									l5.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 											RemwordHelper.dpToPx(this.activity, 5.0F),
 											RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -256,7 +253,7 @@ public final class WordPresenter {
 								if (exp.optString("cn") != null) {
 									TextView explainLine = new TextView(this.activity);
 									LinearLayout.LayoutParams l6 = new LinearLayout.LayoutParams(
-											-2, -2);
+											LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 									l6.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 											RemwordHelper.dpToPx(this.activity, 5.0F),
 											RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -279,7 +276,7 @@ public final class WordPresenter {
 						if ((idioms != null) && (idioms.length() > 0)) {
 							TextView header = new TextView(this.activity);
 							LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
-									-1, -2);
+									LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							l.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -294,7 +291,7 @@ public final class WordPresenter {
 						if ((phrasals != null) && (phrasals.length() > 0)) {
 							TextView header = new TextView(this.activity);
 							LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
-									-1, -2);
+									LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							l.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
 									RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -347,7 +344,7 @@ public final class WordPresenter {
 	 */
 	private void addSentences(JSONArray items) {
 		LinearLayout.LayoutParams sentParam = new LinearLayout.LayoutParams(
-				-1, -2);
+				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		sentParam.setMargins(0, RemwordHelper.dpToPx(this.activity, 15.0F),
 				0, RemwordHelper.dpToPx(this.activity, 10.0F));
 
@@ -355,11 +352,9 @@ public final class WordPresenter {
 			JSONObject json = items.optJSONObject(i);
 
 			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(
-					-1, -2);
+					LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams.setMargins(0, RemwordHelper.dpToPx(this.activity, 10.0F),
 					0, 0);
-
-			LinearLayout container2 = this.sentencePanel;
 
 			View view = this.inflater.inflate(R.layout.sentenceitem, null);
 			LinearLayout itemContainer = (LinearLayout) view
@@ -393,7 +388,7 @@ public final class WordPresenter {
 			ImageButton addButton = (ImageButton) view
 					.findViewById(R.id.sentenceAddButton);
 			addButton.setOnClickListener(new AddToNotebookClickListener(this, json));
-			container2.addView(view, itemParams);
+			this.sentencePanel.addView(view, itemParams);
 		}
 	}
 
@@ -411,7 +406,7 @@ public final class WordPresenter {
 			text.setOnClickListener(new ExampleClickListener(this));
 
 			LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			l2.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 					RemwordHelper.dpToPx(this.activity, 5.0F),
 					RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -496,7 +491,7 @@ public final class WordPresenter {
 	private void addIdioms(JSONArray idioms, ViewGroup container) {
 		LinearLayout sub = new LinearLayout(this.activity);
 		sub.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		l.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F), 0, 0,
 				RemwordHelper.dpToPx(this.activity, 5.0F));
 		container.addView(sub, l);
@@ -505,7 +500,7 @@ public final class WordPresenter {
 
 			TextView label = new TextView(this.activity);
 			LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-					-2, -2);
+					LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			l2.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 					RemwordHelper.dpToPx(this.activity, 5.0F),
 					RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -521,13 +516,13 @@ public final class WordPresenter {
 
 					LinearLayout line = new LinearLayout(this.activity);
 					line.setOrientation(LinearLayout.HORIZONTAL);
-					sub.addView(line, new LinearLayout.LayoutParams(-1, -2));
+					sub.addView(line, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 					TextView index = new TextView(this.activity);
 					index.setText(String.valueOf(k + 1) + ". ");
 					index.setTextColor(Color.rgb(46, 46, 46));
 					LinearLayout.LayoutParams l3 = new LinearLayout.LayoutParams(
-							-2, -2);
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l3.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F), 0,
 							RemwordHelper.dpToPx(this.activity, 5.0F));
@@ -536,7 +531,7 @@ public final class WordPresenter {
 					LinearLayout right = new LinearLayout(this.activity);
 					right.setOrientation(LinearLayout.VERTICAL);
 					LinearLayout.LayoutParams l4 = new LinearLayout.LayoutParams(
-							-1, -2);
+							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l4.weight = 1.0F;
 					line.addView(right, l4);
 
@@ -547,7 +542,7 @@ public final class WordPresenter {
 							Color.rgb(255, 68, 68));
 					selectWordView.setOnClickListener(new SelectWordTouchListener(this));
 					LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(
-							-2, -2);
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l5.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -556,7 +551,7 @@ public final class WordPresenter {
 
 					TextView explainLine = new TextView(this.activity);
 					LinearLayout.LayoutParams l6 = new LinearLayout.LayoutParams(
-							-2, -2);
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l6.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
@@ -615,7 +610,7 @@ public final class WordPresenter {
 							+ synonyms.optJSONObject(i).optString("d"));
 					TextView text = new TextView(presenter.activity);
 					LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-							-1, -2);
+							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l2.setMargins(RemwordHelper.dpToPx(presenter.activity, 10.0F),
 							RemwordHelper.dpToPx(presenter.activity, 5.0F),
 							RemwordHelper.dpToPx(presenter.activity, 10.0F), 0);
@@ -649,7 +644,7 @@ public final class WordPresenter {
 					text.setTextSize(18.0F);
 					text.setText(Html.fromHtml(buffer.toString()));
 					LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-							-1, -2);
+							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					l2.setMargins(RemwordHelper.dpToPx(presenter.activity, 10.0F),
 							RemwordHelper.dpToPx(presenter.activity, 5.0F),
 							RemwordHelper.dpToPx(presenter.activity, 10.0F), 0);
@@ -741,7 +736,7 @@ public final class WordPresenter {
 
 				TextView text = new TextView(this.activity);
 				LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				l2.setMargins(RemwordHelper.dpToPx(this.activity, 10.0F),
 						RemwordHelper.dpToPx(this.activity, 5.0F),
 						RemwordHelper.dpToPx(this.activity, 10.0F), 0);
@@ -763,7 +758,7 @@ public final class WordPresenter {
 				JSONObject json = pairs.optJSONObject(i);
 				TextView desc = new TextView(this.activity);
 				LinearLayout.LayoutParams d = new LinearLayout.LayoutParams(
-						-1, -2);
+						LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				d.setMargins(RemwordHelper.dpToPx(this.activity, 10.0F),
 						RemwordHelper.dpToPx(this.activity, 5.0F),
 						RemwordHelper.dpToPx(this.activity, 10.0F), 0);
@@ -777,7 +772,7 @@ public final class WordPresenter {
 				for (int s = 0; s < words.length(); s++) {
 					TextView word = new TextView(this.activity);
 					LinearLayout.LayoutParams w = new LinearLayout.LayoutParams(
-							-1, -2);
+							LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					w.setMargins(RemwordHelper.dpToPx(this.activity, 10.0F),
 							RemwordHelper.dpToPx(this.activity, 5.0F),
 							RemwordHelper.dpToPx(this.activity, 10.0F), 0);
@@ -785,7 +780,7 @@ public final class WordPresenter {
 					word.setTextColor(Color.rgb(0, 86, 143));
 					word.setText(words.optString(s));
 					word.setTag(words.optString(s));
-					word.setOnClickListener(new TagClickListener2(this));
+					word.setOnClickListener(new PairWordClickListener(this));
 					this.pairsPanel.addView(word, w);
 				}
 			}
@@ -857,10 +852,10 @@ public final class WordPresenter {
 	/**
 	 * Picks the pronunciation index from the remword_pron preference: true gives 0 and false gives
 	 * 1. Cached audio plays at once. If it is not cached, a download thread is started with 500
-	 * and end. With no mp3 id, the callback still runs through a separate thread, so callers
+	 * and retry. With no mp3 id, the callback still runs through a separate thread, so callers
 	 * always get notified. Nothing happens when no word is shown.
 	 */
-	public final void playSound(int start, int end, DelayedCallback callback) {
+	public final void playSound(int delayMs, int retry, DelayedCallback callback) {
 		if (wordData != null) {
 			boolean pron = PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("remword_pron", true);
 			String mp3ID = getWordData().getPronMp3Id(pron ? 0 : 1);
@@ -868,12 +863,12 @@ public final class WordPresenter {
 				byte[] sound = SoundCache.getInstance().getSound(mp3ID, this.activity);
 				if (sound != null) {
 					if (callback == null) {
-						RemwordHelper.playAudio(sound, "mp3",start,end);
+						RemwordHelper.playAudio(sound, "mp3",delayMs,retry);
 					} else {
-						RemwordHelper.playAudio(sound, "mp3", start,end,callback);
+						RemwordHelper.playAudio(sound, "mp3", delayMs,retry,callback);
 					}
 				} else {
-					SoundDownloadThread soundDownloadThread = new SoundDownloadThread(this, 500, end, mp3ID, callback);
+					SoundDownloadThread soundDownloadThread = new SoundDownloadThread(this, 500, retry, mp3ID, callback);
 					soundDownloadThread.start();
 				}
 			} else if (callback != null) {
@@ -932,7 +927,7 @@ public final class WordPresenter {
 		v.setContent(word, RemwordHelper.getArialTypeface(this.activity),	baseColor, Color.rgb(255, 68, 68));
 		v.setOnClickListener(new SelectWordTapListener(this));
 
-		LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams l2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		l2.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F), RemwordHelper.dpToPx(this.activity, 5.0F), RemwordHelper.dpToPx(this.activity, 5.0F), RemwordHelper.dpToPx(this.activity, 5.0F));
 		container.addView(v, l2);
 	}
@@ -961,8 +956,7 @@ public final class WordPresenter {
 		this.pairsLoaded = false;
 		this.neighborLoaded = false;
 		this.synonymLoaded = false;
-		// 33 is View.FOCUS_UP, so this scrolls to the top.
-		this.scrollView.fullScroll(33);
+		this.scrollView.fullScroll(View.FOCUS_UP);
 		resetTabs();
 		this.explainPanel.setVisibility(View.VISIBLE);
 		this.tabExplain.setImageResource(R.drawable.image_presenter_tab_explain_pressed);
@@ -1056,7 +1050,7 @@ public final class WordPresenter {
 			this.moreButton.setVisibility(View.GONE);
 			this.extendPanel.setVisibility(View.GONE);
 		} else if (getWordData() != null) {
-			this.scrollView.fullScroll(33);
+			this.scrollView.fullScroll(View.FOCUS_UP);
 			resetTabs();
 			this.explainPanel.setVisibility(View.VISIBLE);
 			this.tabExplain
@@ -1091,7 +1085,7 @@ public final class WordPresenter {
 
 	final void addExplainLine(ViewGroup container, String word, int color) {
 		TextView line = new TextView(this.activity);
-		LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams l5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		l5.setMargins(RemwordHelper.dpToPx(this.activity, 5.0F), 0, 0,
 				RemwordHelper.dpToPx(this.activity, 5.0F));
 		line.setTextSize(16.0F);
