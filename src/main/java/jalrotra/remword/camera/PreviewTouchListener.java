@@ -17,7 +17,6 @@ final class PreviewTouchListener implements View.OnTouchListener
     {
         float x = ev.getX();
         float y = ev.getY();
-        int action = ev.getAction();
 
         boolean handledEvent = false;
         // Touches on an edge or within 20 px of the preview border are left unhandled.

@@ -90,11 +90,10 @@ public final class StructuringElement extends ImageFrame implements OcrResult
 		this.centerCol = centerCol;
 		// Mins start at Integer.MAX_VALUE and maxes at Integer.MIN_VALUE; with no nonzero pixel
 		// they stay so and pointCount is 0.
-		final int UNINITIALIZED = 0x7FFFFFFF;
-		int minCol = UNINITIALIZED;
-		int minRow = UNINITIALIZED;
-		int maxRow = 0x80000000;
-		int maxCol = 0x80000000;
+		int minCol = Integer.MAX_VALUE;
+		int minRow = Integer.MAX_VALUE;
+		int maxRow = Integer.MIN_VALUE;
+		int maxCol = Integer.MIN_VALUE;
 		int dataLen = 0;
 		// The first pass only counts, so the offset arrays are sized exactly before the second
 		// pass fills them.
