@@ -1,7 +1,6 @@
 package jalrotra.remword.camera;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -47,7 +46,7 @@ final class AddWordClickListener implements View.OnClickListener
                 {
                     ReviewDatabase.getInstance().addWord(((WordInfo) activity.wordBooks.get(0)).word, activity.searchText.getText().toString(), activity);
                     RemwordService.refreshReviewCount(activity);
-                    Toast.makeText(activity, "已经将单词 " + activity.searchText.getText().toString() + " 添加到生词本！", 0).show();
+                    Toast.makeText(activity, "已经将单词 " + activity.searchText.getText().toString() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 }
                 catch(Exception ex)
@@ -70,7 +69,7 @@ final class AddWordClickListener implements View.OnClickListener
         else // 多于一个生词本
         {
             // With several books and no default, the user picks one; DbOperation does the add.
-            String defaultWordBook = RemwordHelper.getDefaultNewWordBook((Context) activity);
+            String defaultWordBook = RemwordHelper.getDefaultNewWordBook(activity);
             if(defaultWordBook == null)
             {
                 String[] strs = new String[activity.wordBooks.size()];
@@ -93,13 +92,13 @@ final class AddWordClickListener implements View.OnClickListener
             {
                 // With a default book, the word is added to it without asking, and the activity
                 // stays open.
-                defaultWordBook = RemwordHelper.getDefaultNewWordBook((Context) activity);
+                defaultWordBook = RemwordHelper.getDefaultNewWordBook(activity);
                 if(RegisterStore.canReviewWord(activity, defaultWordBook))
                 {
                     try
                     {
                         ReviewDatabase.getInstance().addWord(defaultWordBook, activity.searchText.getText().toString(), activity);
-                        Toast.makeText(activity, "已经将单词 " + activity.searchText.getText().toString() + " 添加到生词本！", 0).show();
+                        Toast.makeText(activity, "已经将单词 " + activity.searchText.getText().toString() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
                     }
                     catch(Exception e)
                     {

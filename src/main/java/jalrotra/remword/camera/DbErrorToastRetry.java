@@ -16,6 +16,6 @@ final class DbErrorToastRetry implements Runnable
     @Override
     public final void run()
     {
-        Toast.makeText(owner.activity, "数据库发生错误", 0).show();
+        Toast.makeText(owner.activity, "数据库发生错误", Toast.LENGTH_SHORT).show();
     }
 }

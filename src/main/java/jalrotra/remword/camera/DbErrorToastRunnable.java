@@ -16,7 +16,6 @@ final class DbErrorToastRunnable implements Runnable
     @Override
     public final void run()
     {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(owner.activity, "数据库发生错误", 0).show();
+        Toast.makeText(owner.activity, "数据库发生错误", Toast.LENGTH_SHORT).show();
     }
 }

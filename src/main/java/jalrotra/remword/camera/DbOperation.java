@@ -29,7 +29,7 @@ final class DbOperation implements DialogInterface.OnClickListener
             try
             {
                 ReviewDatabase.getInstance().addWord(((WordInfo) owner.activity.wordBooks.get(owner.activity.frameCount)).word, owner.activity.searchText.getText().toString(), owner.activity);
-                Toast.makeText(owner.activity, "已经将单词 " + owner.activity.searchText.getText().toString() + " 添加到生词本！", 0).show();
+                Toast.makeText(owner.activity, "已经将单词 " + owner.activity.searchText.getText().toString() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
             }
             catch(Exception e)
             {
