@@ -179,10 +179,9 @@ final class OcrThread extends Thread {
         int height = src.getHeight();
         ImageFrame dst = new ImageFrame(width, height);
         System.arraycopy(src.data, 0, dst.data, 0, dst.data.length);
-        int[] offsets = element.getCharPoints(width);
-        // getWordCount/getBlockCount are the row bounds, getConfidence/getMaxX the column bounds
-        for (int i = -element.getWordCount(); i < height - element.getBlockCount(); i++) {
-            for (int j = -element.getConfidence(); j < width - element.getMaxX(); j++) {
+        int[] offsets = element.getLinearOffsets(width);
+        for (int i = -element.getMinRowOffset(); i < height - element.getMaxRowOffset(); i++) {
+            for (int j = -element.getMinColOffset(); j < width - element.getMaxColOffset(); j++) {
                 int ofs = i * width + j;
                 for (int k = 0; k < offsets.length; k++) {
                     if (src.data[ofs + offsets[k]] != 0) {

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * Keeps the nonzero pixels of a small mask as row and column offsets from a chosen center, plus
  * the min and max of those offsets.
  */
-public final class StructuringElement extends ImageFrame implements OcrResult
+public final class StructuringElement extends ImageFrame implements PointOffsets
 {
 	private int maxCol;
 	private int pointCount;
@@ -20,46 +20,46 @@ public final class StructuringElement extends ImageFrame implements OcrResult
 	private int centerCol;
 
 	/**
-	 * These OcrResult getters expose the offset bounds, the point count and the offset arrays; the
+	 * These PointOffsets getters expose the offset bounds, the point count and the offset arrays; the
 	 * arrays are returned as-is, not copied.
 	 */
 	@Override
-	public final int getWordCount()
+	public final int getMinRowOffset()
 	{
 		return minRow;
 	}
 	@Override
-	public final int getBlockCount()
+	public final int getMaxRowOffset()
 	{
 		return maxRow;
 	}
 	@Override
-	public final int getConfidence()
+	public final int getMinColOffset()
 	{
 		return minCol;
 	}
 	@Override
-	public final int getMaxX()
+	public final int getMaxColOffset()
 	{
 		return maxCol;
 	}
 	@Override
-	public final int getMaxY()
+	public final int getPointCount()
 	{
 		return pointCount;
 	}
 	@Override
-	public final int[] getXCoords()
+	public final int[] getColOffsets()
 	{
 		return colOffsets;
 	}
 	@Override
-	public final int[] getYCoords()
+	public final int[] getRowOffsets()
 	{
 		return rowOffsets;
 	}
 	@Override
-	public final int[] getCharPoints(int rowPitch)
+	public final int[] getLinearOffsets(int rowPitch)
 	{
 		// Turns each (row, col) offset into one linear offset for a buffer whose rows are rowPitch
 		// apart, e.g. (-1, 2) with pitch 640 gives -638.
