@@ -69,7 +69,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     
     int focusAttempts;
     
-    int frameCount = 0;
+    int selectedBookIndex = 0;
     
     // 结果界面UI
     LinearLayout resultPanel;

@@ -9,7 +9,7 @@ import jalrotra.remword.WordInfo;
 import jalrotra.remword.db.ReviewDatabase;
 
 /**
- * The chooser's confirm button adds the searched word to the book at index frameCount.
+ * The chooser's confirm button adds the searched word to the book at index selectedBookIndex.
  */
 final class DbOperation implements DialogInterface.OnClickListener
 {
@@ -24,11 +24,11 @@ final class DbOperation implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int id)
     {
         // A full book gets no add attempt; an alert asks for another book instead.
-        if(RegisterStore.canReviewWord(owner.activity, ((WordInfo) owner.activity.wordBooks.get(owner.activity.frameCount)).word))
+        if(RegisterStore.canReviewWord(owner.activity, ((WordInfo) owner.activity.wordBooks.get(owner.activity.selectedBookIndex)).word))
         {
             try
             {
-                ReviewDatabase.getInstance().addWord(((WordInfo) owner.activity.wordBooks.get(owner.activity.frameCount)).word, owner.activity.searchText.getText().toString(), owner.activity);
+                ReviewDatabase.getInstance().addWord(((WordInfo) owner.activity.wordBooks.get(owner.activity.selectedBookIndex)).word, owner.activity.searchText.getText().toString(), owner.activity);
                 Toast.makeText(owner.activity, "已经将单词 " + owner.activity.searchText.getText().toString() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
             }
             catch(Exception e)

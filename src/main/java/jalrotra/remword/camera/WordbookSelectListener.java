@@ -14,8 +14,8 @@ final class WordbookSelectListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int id)
     {
-        // Stores the tapped list index in frameCount, where DbOperation reads the chosen word
+        // Stores the tapped list index in selectedBookIndex, where DbOperation reads the chosen word
         // book.
-        owner.activity.frameCount = id;
+        owner.activity.selectedBookIndex = id;
     }
 }
