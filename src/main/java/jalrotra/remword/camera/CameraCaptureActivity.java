@@ -67,7 +67,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     TextView[] warnTexts;
     int[] warnCounts;
     
-    int focusAttempts;
+    int focusResult;
     
     int selectedBookIndex = 0;
     
@@ -223,8 +223,8 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
         // Focus is never started while a one-shot preview callback is pending; the two requests
         // exclude each other.
         if (!focusing && !previewCallbackPending) {
-            // Each new focus cycle restarts the attempt count at zero.
-            focusAttempts = 0;
+            // Each new focus cycle clears the last focus result.
+            focusResult = 0;
             focusing = true;
             if (camera != null) {
                 camera.autoFocus(new FocusResultCallback(this));
@@ -272,7 +272,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     
     final void resetScanState()
     {
-        focusAttempts = 0;
+        focusResult = 0;
         focusing = false;
         previewCallbackPending = false;
         captureBusy = false;

@@ -34,14 +34,14 @@ final class CaptureHandler extends Handler
         {
             // 接到对焦结果，更新对焦警告
             case R.id.msg_camera_auto_focus:
-                this.activity.focusAttempts = msg.arg1;
+                this.activity.focusResult = msg.arg1;
                 this.activity.hideAllWarnings();
                 this.activity.clearFocusing();
 
                 // arg1 is 1 when focus succeeded and 2 when it failed, so this is true on failure
                 // and the focus warning is shown then.
-                boolean success = this.activity.focusAttempts != 1;
-                Message warnMsg = this.activity.msgHandler.obtainMessage(R.id.msg_ui_focus_warning, success ? 1 : 0, -1);
+                boolean focusFailed = this.activity.focusResult != 1;
+                Message warnMsg = this.activity.msgHandler.obtainMessage(R.id.msg_ui_focus_warning, focusFailed ? 1 : 0, -1);
                 this.activity.msgHandler.sendMessage(warnMsg);
 
                 if(shouldRequestDelayed)
@@ -74,7 +74,7 @@ final class CaptureHandler extends Handler
                     // After a reset to 5, five frames are retried 300 ms apart and the sixth one
                     // refocuses; a failed focus refocuses at once.
                     this.activity.countdown = this.activity.countdown - 1;
-                    if(this.activity.countdown < 0 || this.activity.focusAttempts != 1)
+                    if(this.activity.countdown < 0 || this.activity.focusResult != 1)
                     {
                         this.activity.countdown = 5;
                         this.activity.triggerAutoFocus();
@@ -129,14 +129,14 @@ final class CaptureHandler extends Handler
 
             // 显示查询结果
             case R.id.msg_ui_ocr_success:
-                // Each result ends the capture: captureBusy and focusAttempts are reset for the
+                // Each result ends the capture: captureBusy and focusResult are reset for the
                 // next one.
                 JSONObject json = (JSONObject)msg.obj;
                 this.activity.statusText.setText("查询完成");
                 this.activity.guideView.setHighlightRect(null);
                 this.activity.showResult(json);
                 this.activity.captureBusy = false;
-                this.activity.focusAttempts = 0;
+                this.activity.focusResult = 0;
             break;
             case R.id.msg_ui_ocr_fail:
                 this.activity.statusText.setText("无法查询到单词 " + msg.obj.toString() + " 的解释");
@@ -145,7 +145,7 @@ final class CaptureHandler extends Handler
                 // resultVisible makes the next tap refocus instead of sending.
                 this.activity.resultVisible = true;
                 this.activity.captureBusy = false;
-                this.activity.focusAttempts = 0;
+                this.activity.focusResult = 0;
             break;
             case R.id.msg_ui_ocr_networkfail:
                 this.activity.statusText.setText("无法连接服务器，请稍后再试");
@@ -153,7 +153,7 @@ final class CaptureHandler extends Handler
                 this.activity.resultPanel.setVisibility(View.GONE);
                 this.activity.resultVisible = true;
                 this.activity.captureBusy = false;
-                this.activity.focusAttempts = 0;
+                this.activity.focusResult = 0;
             break;
 
             case R.id.msg_request_delayed_capture:

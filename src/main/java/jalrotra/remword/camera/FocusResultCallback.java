@@ -20,7 +20,7 @@ final class FocusResultCallback implements Camera.AutoFocusCallback
     @Override
     public final void onAutoFocus(boolean success, Camera camera)
     {
-        // arg1 is 1 on success and 2 on failure, never 0; CaptureHandler compares focusAttempts
+        // arg1 is 1 on success and 2 on failure, never 0; CaptureHandler compares focusResult
         // with 1.
         Message msg = activity.msgHandler.obtainMessage(R.id.msg_camera_auto_focus, success ? 1 : 2, -1);
         activity.msgHandler.sendMessage(msg);
