@@ -51,7 +51,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     //------------------- Camera相关 ---------------------//
     Camera camera;
     private boolean previewing;
-    int pendingFrames;
+    int minWarnCount;
     
     // 相机预览尺寸
     int previewWidth, previewHeight;

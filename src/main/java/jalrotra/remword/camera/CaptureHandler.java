@@ -89,10 +89,10 @@ final class CaptureHandler extends Handler
                     // Clears the tap so later automatic frames are retried again, not sent.
                     this.activity.frameReady = false;
                     String warnStr;
-                    int stateToCheck = this.activity.pendingFrames;
+                    int stateToCheck = this.activity.minWarnCount;
                     int[] warnList = this.activity.warnCounts;
                     // Checked in the order extent, contrast, focus; only the first warning that is
-                    // visible and counted at least pendingFrames times is shown.
+                    // visible and counted at least minWarnCount times is shown.
                     if(warnList[0] >= stateToCheck && activity.isWarningVisible(0))
                     {
                         warnStr = "取词范围过大";
