@@ -79,9 +79,9 @@ public class WordGuideView extends View {
         // 210 above and below.
         int frameMargin = Math.round(0.875f * height / 2f);
         // Length of the tick marks that cross the frame edges; a height of 480 gives 10.
-        int horizontalMargin = Math.round(0.042000003f * height / 2f);
+        int tickLength = Math.round(0.042000003f * height / 2f);
         // Each side margin is 35% of the width, leaving the middle 30%; a width of 800 gives 280.
-        int verticalMargin = Math.round(0.70f * width / 2f);
+        int sideMargin = Math.round(0.70f * width / 2f);
         
         // 绘制掩蔽区
         paint.setStyle(Paint.Style.FILL);
@@ -93,9 +93,9 @@ public class WordGuideView extends View {
         tmpRect.set(0, height - frameMargin + 1, width, height);
         canvas.drawRect(tmpRect, paint);
         paint.setColor(dimColor);
-        tmpRect.set(0, frameMargin, verticalMargin - 1, height - frameMargin);
+        tmpRect.set(0, frameMargin, sideMargin - 1, height - frameMargin);
         canvas.drawRect(tmpRect, paint);
-        tmpRect.set(width - verticalMargin + 1, frameMargin, width, 
+        tmpRect.set(width - sideMargin + 1, frameMargin, width, 
                 height - frameMargin);
         canvas.drawRect(tmpRect, paint);
         
@@ -103,23 +103,23 @@ public class WordGuideView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(frameColor);
         paint.setStrokeWidth(2f);
-        tmpRect.set(verticalMargin, frameMargin, width - verticalMargin, 
+        tmpRect.set(sideMargin, frameMargin, width - sideMargin, 
                 height - frameMargin);
         canvas.drawRect(tmpRect, paint);
         
         // 一横一竖-内部
-        tmpRect.set(verticalMargin + 1, frameMargin + horizontalMargin, 
-                width - verticalMargin - 1, frameMargin + horizontalMargin);
+        tmpRect.set(sideMargin + 1, frameMargin + tickLength, 
+                width - sideMargin - 1, frameMargin + tickLength);
         canvas.drawRect(tmpRect, paint);
-        tmpRect.set(verticalMargin + 1, height - frameMargin - horizontalMargin, 
-                width - verticalMargin - 1, height - frameMargin - horizontalMargin);
+        tmpRect.set(sideMargin + 1, height - frameMargin - tickLength, 
+                width - sideMargin - 1, height - frameMargin - tickLength);
         canvas.drawRect(tmpRect, paint);
         paint.setStrokeWidth(1f);
-        tmpRect.set(width / 2, frameMargin - horizontalMargin, width / 2, 
-                height - frameMargin + horizontalMargin);
+        tmpRect.set(width / 2, frameMargin - tickLength, width / 2, 
+                height - frameMargin + tickLength);
         canvas.drawRect(tmpRect, paint);
-        tmpRect.set(verticalMargin - horizontalMargin, height / 2, width - 
-                verticalMargin + horizontalMargin, height / 2);
+        tmpRect.set(sideMargin - tickLength, height / 2, width - 
+                sideMargin + tickLength, height / 2);
         canvas.drawRect(tmpRect, paint);
         
         // 绘制高亮字词
