@@ -102,7 +102,7 @@ final class AddWordClickListener implements View.OnClickListener
                     }
                     catch(Exception e)
                     {
-                        activity.runOnUiThread(new DbErrorToastRetry(this));
+                        activity.runOnUiThread(new DefaultBookDbErrorToast(this));
                     }
                 }
                 else

@@ -5,11 +5,11 @@ import android.widget.Toast;
 /**
  * Shows the database error toast for the default word book add.
  */
-final class DbErrorToastRetry implements Runnable
+final class DefaultBookDbErrorToast implements Runnable
 {
     private AddWordClickListener owner;
 
-    DbErrorToastRetry(AddWordClickListener owner)
+    DefaultBookDbErrorToast(AddWordClickListener owner)
     {
         this.owner = owner;
     }
