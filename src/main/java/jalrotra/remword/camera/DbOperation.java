@@ -15,9 +15,9 @@ final class DbOperation implements DialogInterface.OnClickListener
 {
     final AddWordClickListener owner;
 
-    DbOperation(AddWordClickListener l)
+    DbOperation(AddWordClickListener owner)
     {
-        owner = l;
+        this.owner = owner;
     }
 
     @Override

@@ -14,10 +14,10 @@ final class OcrHandler extends Handler {
 
     private OcrThread ocrThread;
 
-    OcrHandler(OcrThread active, Looper looper)
+    OcrHandler(OcrThread ocrThread, Looper looper)
     {
         super(looper);
-        this.ocrThread = active;
+        this.ocrThread = ocrThread;
     }
     
     @Override
