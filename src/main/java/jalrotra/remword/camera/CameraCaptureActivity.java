@@ -44,7 +44,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
      * one focus request are never outstanding together.
      */
     boolean previewCallbackPending;
-    boolean frameReady;
+    boolean screenTapped;
     
     OcrThread ocrThread;
     
@@ -276,7 +276,7 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
         focusing = false;
         previewCallbackPending = false;
         captureBusy = false;
-        frameReady = false;  
+        screenTapped = false;  
         // A fresh scan always starts with a countdown of five.
         countdown = 5;
     }

@@ -69,7 +69,7 @@ final class CaptureHandler extends Handler
                 // The word box is hidden while the extent warning is visible.
                 this.activity.guideView.setHighlightRect(activity.isWarningVisible(0) ? null : rect);
                 // 自动模式下且未点击屏幕时：对焦成功且次数未用完就延迟再取一帧，否则重新对焦；其余情况检查警告后发送图像
-                if(shouldRequestDelayed && !this.activity.frameReady)
+                if(shouldRequestDelayed && !this.activity.screenTapped)
                 {
                     // After a reset to 5, five frames are retried 300 ms apart and the sixth one
                     // refocuses; a failed focus refocuses at once.
@@ -87,7 +87,7 @@ final class CaptureHandler extends Handler
                 else
                 {
                     // Clears the tap so later automatic frames are retried again, not sent.
-                    this.activity.frameReady = false;
+                    this.activity.screenTapped = false;
                     String warnStr;
                     int stateToCheck = this.activity.minWarnCount;
                     int[] warnList = this.activity.warnCounts;

@@ -30,12 +30,12 @@ final class PreviewTouchListener implements View.OnTouchListener
             // word bitmap be sent at once instead of retried.
             if(activity.resultVisible)
             {
-                activity.frameReady = false;
+                activity.screenTapped = false;
                 activity.triggerAutoFocus();
             }
             else
             {
-                activity.frameReady = true;
+                activity.screenTapped = true;
             }
 
             handledEvent = true;
