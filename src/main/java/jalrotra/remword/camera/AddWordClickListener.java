@@ -68,7 +68,8 @@ final class AddWordClickListener implements View.OnClickListener
         }
         else // 多于一个生词本
         {
-            // With several books and no default, the user picks one; DbOperation does the add.
+            // With several books and no default, the user picks one; ChosenBookAddListener does
+            // the add.
             String defaultWordBook = RemwordHelper.getDefaultNewWordBook(activity);
             if(defaultWordBook == null)
             {
@@ -84,7 +85,7 @@ final class AddWordClickListener implements View.OnClickListener
                 new AlertDialog.Builder(activity)
                 .setTitle("添加到生词本")
                 .setSingleChoiceItems(strs, 0, new WordbookSelectListener(this))
-                .setPositiveButton("确定", new DbOperation(this))
+                .setPositiveButton("确定", new ChosenBookAddListener(this))
                 .setNegativeButton("取消", null)
                 .show();
             }

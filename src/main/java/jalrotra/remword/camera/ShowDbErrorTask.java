@@ -7,9 +7,9 @@ import android.widget.Toast;
  */
 final class ShowDbErrorTask implements Runnable {
     
-    private DbOperation owner;
+    private ChosenBookAddListener owner;
 
-    ShowDbErrorTask(DbOperation owner)
+    ShowDbErrorTask(ChosenBookAddListener owner)
     {
         this.owner = owner; 
     }

@@ -14,8 +14,8 @@ final class WordbookSelectListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int id)
     {
-        // Stores the tapped list index in selectedBookIndex, where DbOperation reads the chosen word
-        // book.
+        // Stores the tapped list index in selectedBookIndex, where ChosenBookAddListener reads the
+        // chosen word book.
         owner.activity.selectedBookIndex = id;
     }
 }

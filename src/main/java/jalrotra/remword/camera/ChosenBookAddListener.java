@@ -11,11 +11,11 @@ import jalrotra.remword.db.ReviewDatabase;
 /**
  * The chooser's confirm button adds the searched word to the book at index selectedBookIndex.
  */
-final class DbOperation implements DialogInterface.OnClickListener
+final class ChosenBookAddListener implements DialogInterface.OnClickListener
 {
     final AddWordClickListener owner;
 
-    DbOperation(AddWordClickListener owner)
+    ChosenBookAddListener(AddWordClickListener owner)
     {
         this.owner = owner;
     }
