@@ -1,7 +1,6 @@
 package jalrotra.remword.camera;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -47,7 +46,7 @@ final class AddWordClickListener implements View.OnClickListener
                 {
                     ReviewDatabase.getInstance().addWord(((WordInfo) activity.wordBooks.get(0)).word, activity.searchText.getText().toString(), activity);
                     RemwordService.refreshReviewCount(activity);
-                    Toast.makeText(activity, "已经将单词 " + activity.searchText.getText().toString() + " 添加到生词本！", 0).show();
+                    Toast.makeText(activity, "已经将单词 " + activity.searchText.getText().toString() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
                     activity.finish();
                 }
                 catch(Exception ex)
@@ -69,8 +68,9 @@ final class AddWordClickListener implements View.OnClickListener
         }
         else // 多于一个生词本
         {
-            // With several books and no default, the user picks one; DbOperation does the add.
-            String defaultWordBook = RemwordHelper.getDefaultNewWordBook((Context) activity);
+            // With several books and no default, the user picks one; ChosenBookAddListener does
+            // the add.
+            String defaultWordBook = RemwordHelper.getDefaultNewWordBook(activity);
             if(defaultWordBook == null)
             {
                 String[] strs = new String[activity.wordBooks.size()];
@@ -85,7 +85,7 @@ final class AddWordClickListener implements View.OnClickListener
                 new AlertDialog.Builder(activity)
                 .setTitle("添加到生词本")
                 .setSingleChoiceItems(strs, 0, new WordbookSelectListener(this))
-                .setPositiveButton("确定", new DbOperation(this))
+                .setPositiveButton("确定", new ChosenBookAddListener(this))
                 .setNegativeButton("取消", null)
                 .show();
             }
@@ -93,17 +93,17 @@ final class AddWordClickListener implements View.OnClickListener
             {
                 // With a default book, the word is added to it without asking, and the activity
                 // stays open.
-                defaultWordBook = RemwordHelper.getDefaultNewWordBook((Context) activity);
+                defaultWordBook = RemwordHelper.getDefaultNewWordBook(activity);
                 if(RegisterStore.canReviewWord(activity, defaultWordBook))
                 {
                     try
                     {
                         ReviewDatabase.getInstance().addWord(defaultWordBook, activity.searchText.getText().toString(), activity);
-                        Toast.makeText(activity, "已经将单词 " + activity.searchText.getText().toString() + " 添加到生词本！", 0).show();
+                        Toast.makeText(activity, "已经将单词 " + activity.searchText.getText().toString() + " 添加到生词本！", Toast.LENGTH_SHORT).show();
                     }
                     catch(Exception e)
                     {
-                        activity.runOnUiThread(new DbErrorToastRetry(this));
+                        activity.runOnUiThread(new DefaultBookDbErrorToast(this));
                     }
                 }
                 else

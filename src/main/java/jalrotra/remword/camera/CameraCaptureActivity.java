@@ -44,14 +44,14 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
      * one focus request are never outstanding together.
      */
     boolean previewCallbackPending;
-    boolean frameReady;
+    boolean screenTapped;
     
     OcrThread ocrThread;
     
     //------------------- Camera相关 ---------------------//
     Camera camera;
     private boolean previewing;
-    int pendingFrames;
+    int minWarnCount;
     
     // 相机预览尺寸
     int previewWidth, previewHeight;
@@ -67,9 +67,9 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     TextView[] warnTexts;
     int[] warnCounts;
     
-    int focusAttempts;
+    int focusResult;
     
-    int frameCount = 0;
+    int selectedBookIndex = 0;
     
     // 结果界面UI
     LinearLayout resultPanel;
@@ -223,8 +223,8 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
         // Focus is never started while a one-shot preview callback is pending; the two requests
         // exclude each other.
         if (!focusing && !previewCallbackPending) {
-            // Each new focus cycle restarts the attempt count at zero.
-            focusAttempts = 0;
+            // Each new focus cycle clears the last focus result.
+            focusResult = 0;
             focusing = true;
             if (camera != null) {
                 camera.autoFocus(new FocusResultCallback(this));
@@ -272,11 +272,11 @@ public class CameraCaptureActivity extends Activity implements SurfaceHolder.Cal
     
     final void resetScanState()
     {
-        focusAttempts = 0;
+        focusResult = 0;
         focusing = false;
         previewCallbackPending = false;
         captureBusy = false;
-        frameReady = false;  
+        screenTapped = false;  
         // A fresh scan always starts with a countdown of five.
         countdown = 5;
     }

@@ -17,7 +17,6 @@ final class PreviewTouchListener implements View.OnTouchListener
     {
         float x = ev.getX();
         float y = ev.getY();
-        int action = ev.getAction();
 
         boolean handledEvent = false;
         // Touches on an edge or within 20 px of the preview border are left unhandled.
@@ -31,12 +30,12 @@ final class PreviewTouchListener implements View.OnTouchListener
             // word bitmap be sent at once instead of retried.
             if(activity.resultVisible)
             {
-                activity.frameReady = false;
+                activity.screenTapped = false;
                 activity.triggerAutoFocus();
             }
             else
             {
-                activity.frameReady = true;
+                activity.screenTapped = true;
             }
 
             handledEvent = true;

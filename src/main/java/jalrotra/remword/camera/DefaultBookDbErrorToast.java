@@ -5,17 +5,17 @@ import android.widget.Toast;
 /**
  * Shows the database error toast for the default word book add.
  */
-final class DbErrorToastRetry implements Runnable
+final class DefaultBookDbErrorToast implements Runnable
 {
     private AddWordClickListener owner;
 
-    DbErrorToastRetry(AddWordClickListener owner)
+    DefaultBookDbErrorToast(AddWordClickListener owner)
     {
         this.owner = owner;
     }
     @Override
     public final void run()
     {
-        Toast.makeText(owner.activity, "数据库发生错误", 0).show();
+        Toast.makeText(owner.activity, "数据库发生错误", Toast.LENGTH_SHORT).show();
     }
 }
