@@ -44,7 +44,7 @@ final class AddToNotebookClickListener implements View.OnClickListener {
         // With exactly one library it is used directly, with no chooser shown.
         if (notebooks.size() == 1) {
         // 不需要选择句库
-            boolean flag = RegisterStore.canReviewSentence(panel.activity, ((BookItem) notebooks.get(0)).name);
+            boolean flag = RegisterStore.canReviewSentence(panel.activity, ((BookItem) notebooks.get(0)).id);
             if (flag) {
                 try {
                     Sentence sentenceRecord = SentenceDb.getInstance().findSentence(sentence.optString("id"), panel.activity);
@@ -55,13 +55,11 @@ final class AddToNotebookClickListener implements View.OnClickListener {
                     }
 
                     sentenceRecord = new Sentence(Objects.requireNonNull(SentenceDb.getInstance()));
-                    // Fields map as follows: name holds the sentence id, value the library name,
-                    // url the audio id, desc the English text and type the Chinese text.
-                    sentenceRecord.name = sentence.optString("id");
-                    sentenceRecord.value = ((BookItem) notebooks.get(0)).name;
-                    sentenceRecord.url = sentence.optString("mp3id");
-                    sentenceRecord.desc = sentence.optString("en");
-                    sentenceRecord.type = sentence.optString("cn");
+                    sentenceRecord.sentId = sentence.optString("id");
+                    sentenceRecord.libId = ((BookItem) notebooks.get(0)).id;
+                    sentenceRecord.soundId = sentence.optString("mp3id");
+                    sentenceRecord.text = sentence.optString("en");
+                    sentenceRecord.translation = sentence.optString("cn");
 
                     SentenceDb.getInstance().insertSentence(panel.activity, sentenceRecord);
                     Toast.makeText(panel.activity, "已经将句子收藏到句库！", Toast.LENGTH_SHORT).show();
@@ -82,7 +80,7 @@ final class AddToNotebookClickListener implements View.OnClickListener {
             // 尚未选择默认句库
                 String[] names = new String[notebooks.size()];
                 for (int i = 0; i < notebooks.size(); i++) {
-                    names[i] = ((BookItem) notebooks.get(i)).desc;
+                    names[i] = ((BookItem) notebooks.get(i)).name;
                 }
                 // selectedIndex matches the choice shown at start, so confirming without touching
                 // the list saves to the first library.
@@ -97,11 +95,11 @@ final class AddToNotebookClickListener implements View.OnClickListener {
                         // The default-library path has no duplicate check, so a sentence already
                         // stored can be inserted again.
                         Sentence sentenceRecord = new Sentence(Objects.requireNonNull(SentenceDb.getInstance()));
-                        sentenceRecord.name = sentence.optString("id");
-                        sentenceRecord.value = name;
-                        sentenceRecord.url = sentence.optString("mp3id");
-                        sentenceRecord.desc = sentence.optString("en");
-                        sentenceRecord.type = sentence.optString("cn");
+                        sentenceRecord.sentId = sentence.optString("id");
+                        sentenceRecord.libId = name;
+                        sentenceRecord.soundId = sentence.optString("mp3id");
+                        sentenceRecord.text = sentence.optString("en");
+                        sentenceRecord.translation = sentence.optString("cn");
 
                         SentenceDb.getInstance().insertSentence(panel.activity, sentenceRecord);
                         Toast.makeText(panel.activity, "已经将句子收藏到句库！", Toast.LENGTH_SHORT).show();

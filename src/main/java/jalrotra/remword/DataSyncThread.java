@@ -79,8 +79,8 @@ public final class DataSyncThread extends Thread {
 					JSONObject lib = libs.optJSONObject(i);
 					BookItem book = SentenceDb.getInstance().findLibrary(lib.optString("id"), context);
 					if (book != null) {
-						book.desc = lib.optString("name");
-						book.total = lib.optInt("capacity");
+						book.name = lib.optString("name");
+						book.capacity = lib.optInt("capacity");
 						SentenceDb.getInstance().updateLibrary(book, context);
 					} else {
 						SentenceDb.getInstance().insertLibrary(lib.optString("id"), 

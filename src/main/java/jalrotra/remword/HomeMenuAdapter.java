@@ -154,9 +154,9 @@ final class HomeMenuAdapter extends BaseAdapter {
 				//累计各词库今天尚未完成的学习数量
 				count = 0;
 				for (int i=0;i<bookList.size();i++) {
-					if (RegisterStore.hasBook(this.activity, bookList.get(i).name) && bookList.get(i).position>0) {
-						int todayCount = db.getTodayStudyCount(bookList.get(i).name, this.activity);
-						int restCount = bookList.get(i).position - todayCount;
+					if (RegisterStore.hasBook(this.activity, bookList.get(i).bookId) && bookList.get(i).plan>0) {
+						int todayCount = db.getTodayStudyCount(bookList.get(i).bookId, this.activity);
+						int restCount = bookList.get(i).plan - todayCount;
 						if (restCount<0) {
 							restCount = 0;
 						}

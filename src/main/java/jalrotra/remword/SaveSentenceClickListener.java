@@ -24,16 +24,14 @@ final class SaveSentenceClickListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		// The notebook capacity is checked by name before anything is written.
 		if (RegisterStore.canReviewSentence(owner.panel.activity,
-				owner.notebooks.get(owner.selectedIndex).name)) {
+				owner.notebooks.get(owner.selectedIndex).id)) {
 			try {
 				Sentence sentence = new Sentence(Objects.requireNonNull(SentenceDb.getInstance()));
-				// Fields are matched as stored: id to name, notebook to value, mp3id to url, en to
-				// desc, cn to type.
-				sentence.name = owner.sentence.optString("id");
-				sentence.value = owner.notebooks.get(owner.selectedIndex).name;
-				sentence.url = owner.sentence.optString("mp3id");
-				sentence.desc = owner.sentence.optString("en");
-				sentence.type = owner.sentence.optString("cn");
+				sentence.sentId = owner.sentence.optString("id");
+				sentence.libId = owner.notebooks.get(owner.selectedIndex).id;
+				sentence.soundId = owner.sentence.optString("mp3id");
+				sentence.text = owner.sentence.optString("en");
+				sentence.translation = owner.sentence.optString("cn");
 				SentenceDb.getInstance()
 						.insertSentence(owner.panel.activity, sentence);
 				Toast.makeText(owner.panel.activity,

@@ -74,15 +74,14 @@ public final class ServerLoginThread extends Thread {
 			for (int i = 0; i < logEntries.size(); i++) {
 				JSONObject item = new JSONObject();
 				LogEntry dbItem = logEntries.get(i);
-				item.put("user", dbItem.word);
-				item.put("datatime", dbItem.source);
-				item.put("op", dbItem.meaning);
-				item.put("args", dbItem.example);
+				item.put("user", dbItem.userName);
+				item.put("datatime", dbItem.occurTime);
+				item.put("op", dbItem.op);
+				item.put("args", dbItem.param);
 				jsonArray.put(item);
 			}
 
-			// Each entry becomes user, datatime, op and args, filled from the word, source,
-			// meaning and example fields.
+			// Each entry becomes user, datatime, op and args.
 			logPayload.put("log", jsonArray);
 		} catch (Exception ex) {
 		}

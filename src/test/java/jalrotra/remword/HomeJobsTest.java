@@ -188,7 +188,7 @@ public class HomeJobsTest {
         assertEquals("0", prefs.getString("remword_autoNetworkSearch", ""));
         Set<String> ops = new HashSet<String>();
         for (Object e : LogDb.getInstance().listLogs(s)) {
-            ops.add(((LogEntry) e).meaning);
+            ops.add(((LogEntry) e).op);
         }
         assertTrue(ops.toString(), ops.containsAll(java.util.Arrays.asList("设置开机自动启动", "设置自动检查更新",
                 "设置自动下载单词图片", "设置使用CMWAP网关", "设置复习提醒时间段", "设置复习提醒方式", "设置联网查词策略")));

@@ -5,12 +5,12 @@ package jalrotra.remword.db;
  */
 public final class BookItem {
     private SentenceDb owner;
-    public int total;
-    public String desc;
-    public String tag;
-    public int count;
-    public int index;
+    public int capacity;
     public String name;
+    public String lastSyncTime;
+    public int position;
+    public int autoSync;
+    public String id;
 
     public BookItem(SentenceDb owner) {
         this.owner = owner;

@@ -5,19 +5,19 @@ package jalrotra.remword.db;
  */
 public final class BookRecord {
     private LessonBookDb owner;
-    public String name;
-    public int rank;
-    public int seq;
-    public String text;
-    public String note;
-    public String pronunciation;
+    public String bookId;
+    public int autoSync;
+    public int randomLearn;
+    public String bookName;
+    public String lastSyncTime;
+    public String coverUrl;
+    public int plan;
+    public int pageSize;
+    public int memoMode;
     public int position;
-    public int level;
-    public int kind;
-    public int length;
-    public byte[] data;
-    public int startIndex;
-    public int endIndex;
+    public byte[] coverData;
+    public int wordCount;
+    public int learntCount;
 
     public BookRecord(LessonBookDb owner) {
         this.owner = owner;

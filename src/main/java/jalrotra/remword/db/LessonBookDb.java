@@ -325,26 +325,22 @@ public final class LessonBookDb {
 		Cursor result = this.getDatabase(context).rawQuery(query, null);
 		result.moveToFirst();
 		for (int i = 0; i < result.getCount(); ++i) {
-			// Columns land in generically named fields: name is BookID, text is BookName, length
-			// is Position, position is Plan, rank is AutoSync, seq is RandomLearn, level is
-			// PageSize, kind is MemoMode and note is LastSyncTime.
 			BookRecord book = new BookRecord(this);
-			book.name = result.getString(0);
-			book.text = result.getString(1);
-			book.length = result.getInt(2);
-			book.position = result.getInt(3);
-			book.pronunciation = result.getString(4);
-			book.data = result.getBlob(5);
-			book.rank = result.getInt(6);
-			book.seq = result.getInt(7);
-			book.level = result.getInt(8);
-			book.kind = result.getInt(9);
-			book.note = result.getString(10);
-			// startIndex holds the total word count and endIndex holds the learnt count. Each
-			// takes two extra queries per book, and the synchronized monitor is re-entrant, so
+			book.bookId = result.getString(0);
+			book.bookName = result.getString(1);
+			book.position = result.getInt(2);
+			book.plan = result.getInt(3);
+			book.coverUrl = result.getString(4);
+			book.coverData = result.getBlob(5);
+			book.autoSync = result.getInt(6);
+			book.randomLearn = result.getInt(7);
+			book.pageSize = result.getInt(8);
+			book.memoMode = result.getInt(9);
+			book.lastSyncTime = result.getString(10);
+			// The word count and the learnt count take two extra queries per book, and the synchronized monitor is re-entrant, so
 			// calling them here is allowed.
-			book.startIndex = this.getBookCount(book.name, context);
-			book.endIndex = this.getBookLearntCount(book.name, context);
+			book.wordCount = this.getBookCount(book.bookId, context);
+			book.learntCount = this.getBookLearntCount(book.bookId, context);
 			books.add(book);
 			result.moveToNext();
 		}
@@ -371,14 +367,14 @@ public final class LessonBookDb {
 				new String[] { bookId });
 		if (result.moveToFirst()) {
 			book = new BookRecord(this);
-			book.name = result.getString(0);
-			book.text = result.getString(1);
-			book.length = result.getInt(2);
-			book.position = result.getInt(3);
-			book.rank = result.getInt(4);
-			book.seq = result.getInt(5);
-			book.startIndex = this.getBookCount(book.name, context);
-			book.endIndex = this.getBookLearntCount(book.name, context);
+			book.bookId = result.getString(0);
+			book.bookName = result.getString(1);
+			book.position = result.getInt(2);
+			book.plan = result.getInt(3);
+			book.autoSync = result.getInt(4);
+			book.randomLearn = result.getInt(5);
+			book.wordCount = this.getBookCount(book.bookId, context);
+			book.learntCount = this.getBookLearntCount(book.bookId, context);
 			result.close();
 		}else result.close();
 		return book;
@@ -447,8 +443,8 @@ public final class LessonBookDb {
 		result.moveToFirst();
 		for (int i = 0; i < result.getCount(); ++i){
 			WordRecord word = new WordRecord(this);
-			word.name = RemwordHelper.decryptFromBase64(result.getString(0));
-			word.value = result.getString(1);
+			word.word = RemwordHelper.decryptFromBase64(result.getString(0));
+			word.studyTime = result.getString(1);
 			words[i] = word;
 			result.moveToNext();
 		}

@@ -81,10 +81,10 @@ public final class LogDb {
 	        for (int i = 0; i < c.getCount(); i++)
 	        {
 	        	LogEntry log = new LogEntry(this);
-	        	log.meaning = c.getString(0);
-	        	log.example = c.getString(1);
-	        	log.source = c.getString(2);
-	        	log.word = c.getString(3);
+	        	log.op = c.getString(0);
+	        	log.param = c.getString(1);
+	        	log.occurTime = c.getString(2);
+	        	log.userName = c.getString(3);
 	        	logs.add(log);
 	        	c.moveToNext();
 	        }

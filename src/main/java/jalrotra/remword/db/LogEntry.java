@@ -5,10 +5,10 @@ package jalrotra.remword.db;
  */
 public final class LogEntry {
     private LogDb owner;
-    public String word;
-    public String meaning;
-    public String source;
-    public String example;
+    public String userName;
+    public String op;
+    public String occurTime;
+    public String param;
 
     public LogEntry(LogDb owner) {
         this.owner = owner;

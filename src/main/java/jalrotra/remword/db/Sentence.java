@@ -6,11 +6,11 @@ package jalrotra.remword.db;
 public final class Sentence {
     private SentenceDb owner;
     public String source;
-    public String type;
-    public String name;
-    public String value;
-    public String desc;
-    public String url;
+    public String translation;
+    public String sentId;
+    public String libId;
+    public String text;
+    public String soundId;
 
     public Sentence(SentenceDb owner) {
         this.owner = owner;

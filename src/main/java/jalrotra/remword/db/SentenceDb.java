@@ -66,7 +66,7 @@ public final class SentenceDb {
 		// Sent and Trans are stored encrypted as Base64, and every read path below decrypts them;
 		// an unencrypted write would break those reads.
 		openDatabase(context).execSQL("Insert into Sentence(SentID, LibID, Sent, Trans, Sound, Source) values(?, ?, ?, ?, ?, ?)", 
-				new Object[]{s.name, s.value, RemwordHelper.encryptToBase64(s.desc), RemwordHelper.encryptToBase64(s.type), s.url, s.source});
+				new Object[]{s.sentId, s.libId, RemwordHelper.encryptToBase64(s.text), RemwordHelper.encryptToBase64(s.translation), s.soundId, s.source});
 	}
 	
 	/**
@@ -92,11 +92,11 @@ public final class SentenceDb {
         for (int i = 0; i < c.getCount(); i++)
         {
         	Sentence sentence = new Sentence(this);
-        	sentence.value = libID;
-        	sentence.name = c.getString(0);
-        	sentence.desc = RemwordHelper.decryptFromBase64(c.getString(1));
-        	sentence.type = RemwordHelper.decryptFromBase64(c.getString(2));
-        	sentence.url = c.getString(3);
+        	sentence.libId = libID;
+        	sentence.sentId = c.getString(0);
+        	sentence.text = RemwordHelper.decryptFromBase64(c.getString(1));
+        	sentence.translation = RemwordHelper.decryptFromBase64(c.getString(2));
+        	sentence.soundId = c.getString(3);
         	sentence.source = c.getString(4);
         	sentences.add(sentence);
         	c.moveToNext();
@@ -111,7 +111,7 @@ public final class SentenceDb {
 	public final synchronized void updateSentence(Context context, Sentence s)
 	{
 		openDatabase(context).execSQL("Update Sentence set Sent = ?, Trans = ?, Sound = ?, Source = ? where SentID = ?", 
-				new Object[]{RemwordHelper.encryptToBase64(s.desc), RemwordHelper.encryptToBase64(s.type), s.url, s.source, s.name});
+				new Object[]{RemwordHelper.encryptToBase64(s.text), RemwordHelper.encryptToBase64(s.translation), s.soundId, s.source, s.sentId});
 	}
 	
 	public final synchronized Sentence findSentence(String sentID, Context context)
@@ -121,11 +121,11 @@ public final class SentenceDb {
 		if (c.moveToFirst())
 		{
 			Sentence sentence = new Sentence(this);
-			sentence.name = sentID;
-			sentence.value = c.getString(0);
-			sentence.desc = RemwordHelper.decryptFromBase64(c.getString(1));
-			sentence.type = RemwordHelper.decryptFromBase64(c.getString(2));
-			sentence.url = c.getString(3);
+			sentence.sentId = sentID;
+			sentence.libId = c.getString(0);
+			sentence.text = RemwordHelper.decryptFromBase64(c.getString(1));
+			sentence.translation = RemwordHelper.decryptFromBase64(c.getString(2));
+			sentence.soundId = c.getString(3);
 			sentence.source = c.getString(4);
 			c.close();
 			return sentence;
@@ -148,7 +148,7 @@ public final class SentenceDb {
 	public final synchronized void updateLibrary(BookItem book, Context context)
 	{
 		openDatabase(context).execSQL("Update Library set Name = ?, Position = ?, Capacity = ?, AutoSync = ? where ID = ?", 
-				new Object[]{book.desc, book.count, book.total, book.index, book.name});
+				new Object[]{book.name, book.position, book.capacity, book.autoSync, book.id});
 	}
 	
 	public final synchronized BookItem findLibrary(String bookID, Context context)
@@ -158,12 +158,12 @@ public final class SentenceDb {
 		if (c.moveToFirst())
 		{
 			BookItem book = new BookItem(this);
-			book.name = c.getString(0);
-			book.desc = c.getString(1);
-			book.count = c.getInt(2);
-			book.total = c.getInt(3);
-			book.tag = c.getString(4);
-			book.index = c.getInt(5);
+			book.id = c.getString(0);
+			book.name = c.getString(1);
+			book.position = c.getInt(2);
+			book.capacity = c.getInt(3);
+			book.lastSyncTime = c.getString(4);
+			book.autoSync = c.getInt(5);
 			c.close();
 			return book; 
 		}
@@ -205,13 +205,13 @@ public final class SentenceDb {
         for (int i = 0; i < c.getCount(); i++)
         {
         	BookItem book = new BookItem(this);
-        	book.name = c.getString(0);
-        	book.desc = c.getString(1);
-        	book.count = c.getInt(2);
-        	book.total = c.getInt(3);
-        	book.tag = c.getString(4);
-        	book.index = c.getInt(5);
-        	if (RegisterStore.hasSentence(context, book.name))
+        	book.id = c.getString(0);
+        	book.name = c.getString(1);
+        	book.position = c.getInt(2);
+        	book.capacity = c.getInt(3);
+        	book.lastSyncTime = c.getString(4);
+        	book.autoSync = c.getInt(5);
+        	if (RegisterStore.hasSentence(context, book.id))
         	{
         		libraries.add(book);
         	}

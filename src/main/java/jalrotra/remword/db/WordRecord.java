@@ -5,8 +5,8 @@ package jalrotra.remword.db;
  */
 public final class WordRecord {
     private LessonBookDb owner;
-    public String name;
-    public String value;
+    public String word;
+    public String studyTime;
 
     public WordRecord(LessonBookDb owner) {
         this.owner = owner;

@@ -29,12 +29,12 @@ final class CreateSentenceClickListener implements View.OnClickListener {
         	if (original.equals("") || translate.equals("")) return;
         	
         	Sentence s = new Sentence(SentenceDb.getInstance());
-        	// The name is the MD5 of the trimmed original, so identical originals get the same
-        	// name.
-        	s.name = RemwordHelper.md5Hash(original);
-        	s.value = this.activity.sentLibId;
-        	s.desc = original;
-        	s.type = translate;
+        	// The ID is the MD5 of the trimmed original, so identical originals get the same
+        	// ID.
+        	s.sentId = RemwordHelper.md5Hash(original);
+        	s.libId = this.activity.sentLibId;
+        	s.text = original;
+        	s.translation = translate;
         	
         	SentenceDb.getInstance().insertSentence(this.activity, s);
     	

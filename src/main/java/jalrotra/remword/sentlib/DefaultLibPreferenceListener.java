@@ -20,7 +20,7 @@ final class DefaultLibPreferenceListener implements Preference.OnPreferenceChang
 	public final boolean onPreferenceChange(Preference arg0, Object arg1) {
 		if(Boolean.valueOf(arg1.toString())) {
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
-			editor.putString("remword_defaultSentLib", this.activity.libInfo.name);
+			editor.putString("remword_defaultSentLib", this.activity.libInfo.id);
 			editor.commit();
 		} else {
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();

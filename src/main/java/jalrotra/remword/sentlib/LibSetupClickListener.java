@@ -22,7 +22,7 @@ final class LibSetupClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
     	
     	Bundle bundle = new Bundle();
-    	bundle.putString("sentlibid", ((BookItem) this.activity.libs.get(this.activity.selectedIndex)).name);
+    	bundle.putString("sentlibid", ((BookItem) this.activity.libs.get(this.activity.selectedIndex)).id);
     	intent.putExtras(bundle);
     	
     	intent.setClass(this.activity, SentLibSetupActivity.class);

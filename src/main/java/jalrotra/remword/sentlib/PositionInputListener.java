@@ -21,7 +21,7 @@ final class PositionInputListener implements DialogInterface.OnClickListener {
 		// Empty input does nothing.
 		if (this.activity.positionInput.getText().toString().equals("")) return;
 		try {
-			this.activity.libInfo.count = Integer.valueOf(this.activity.positionInput.getText().toString());
+			this.activity.libInfo.position = Integer.valueOf(this.activity.positionInput.getText().toString());
 		} catch (Exception ex) {
 			new AlertDialog.Builder(this.activity)
 			.setTitle("系统提示")
@@ -31,7 +31,7 @@ final class PositionInputListener implements DialogInterface.OnClickListener {
 		}
 		SentenceDb.getInstance().updateLibrary(this.activity.libInfo, this.activity);
 		this.activity.findPreference("sentlibsetting_Position")
-		      .setTitle("排序位置为 " + String.valueOf(this.activity.libInfo.count));
+		      .setTitle("排序位置为 " + String.valueOf(this.activity.libInfo.position));
 	}
 
 }

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import jalrotra.remword.db.Sentence;
 
 /**
- * Opens the tapped sentence in SentViewActivity, passing its position, library id, sentence name
+ * Opens the tapped sentence in SentViewActivity, passing its position, library id, sentence id
  * and the whole sentence array.
  */
 final class SentItemClickListener implements AdapterView.OnItemClickListener {
@@ -27,7 +27,7 @@ final class SentItemClickListener implements AdapterView.OnItemClickListener {
     	bundle.putInt("position", arg2);
     	bundle.putString("sentlibid", this.activity.libId);
     	// The position indexes sentList directly, so the list must match the adapter order.
-    	bundle.putString("sentID", ((Sentence) this.activity.sentList.get(arg2)).name);
+    	bundle.putString("sentID", ((Sentence) this.activity.sentList.get(arg2)).sentId);
     	bundle.putStringArray("sents", this.activity.getSentences());
     	intent.putExtras(bundle);
     	

@@ -59,17 +59,17 @@ final class SentLibAdapter extends BaseAdapter {
             holder = (SentLibViewHolder)convertView.getTag();
         }
         
-        holder.nameView.setText(((BookItem)this.items.get(position)).desc);
+        holder.nameView.setText(((BookItem)this.items.get(position)).name);
         
         // The count is queried from the database on every getView call, once per visible row on
         // each redraw.
-        int learned = SentenceDb.getInstance().countSentences(((BookItem)this.items.get(position)).name, this.activity);
+        int learned = SentenceDb.getInstance().countSentences(((BookItem)this.items.get(position)).id, this.activity);
         
         holder.infoView.setText("句子:" + learned + "                     " +
-        		                "容量:" + ((BookItem)this.items.get(position)).total);
-        // The bar's max is the capacity and its secondary progress the count, e.g. total 200 and
+        		                "容量:" + ((BookItem)this.items.get(position)).capacity);
+        // The bar's max is the capacity and its secondary progress the count, e.g. capacity 200 and
         // 50 sentences fill a quarter; primary progress stays 0.
-        holder.progressBar.setMax(((BookItem)this.items.get(position)).total);
+        holder.progressBar.setMax(((BookItem)this.items.get(position)).capacity);
         holder.progressBar.setProgress(0);
         holder.progressBar.setSecondaryProgress(learned);
         

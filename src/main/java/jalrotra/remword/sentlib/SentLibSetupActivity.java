@@ -32,12 +32,12 @@ public class SentLibSetupActivity extends PreferenceActivity implements SharedPr
     libInfo=SentenceDb.getInstance().findLibrary(libID, this);
     
     Preference positionPref=(Preference)findPreference("sentlibsetting_Position");
-    positionPref.setTitle("排序位置为 "+libInfo.count);
+    positionPref.setTitle("排序位置为 "+libInfo.position);
     
     //注册自动同步句库设置事件监听器
     CheckBoxPreference syncPref=(CheckBoxPreference)findPreference("sentlibsetting_AutoSync");
     syncPref.setOnPreferenceChangeListener(new AutoSyncPreferenceListener(this));
-    syncPref.setChecked(libInfo.index==1);
+    syncPref.setChecked(libInfo.autoSync==1);
     
     //注册设为默认句库的设置项目事件监听器
     CheckBoxPreference defaultPref=(CheckBoxPreference)findPreference("sentlibsetting_defaultLib");
@@ -45,7 +45,7 @@ public class SentLibSetupActivity extends PreferenceActivity implements SharedPr
     
     SharedPreferences pref=PreferenceManager.getDefaultSharedPreferences(this);    
     defaultPref.setChecked(
-        pref.getString("remword_defaultSentLib", "asdf").equals(libInfo.name));
+        pref.getString("remword_defaultSentLib", "asdf").equals(libInfo.id));
   }
   
   @Override
@@ -65,7 +65,7 @@ public class SentLibSetupActivity extends PreferenceActivity implements SharedPr
       layoutParams.setMargins(10, 10, 10, 0);
       dialogLayout.addView(textView, layoutParams);
       positionInput=new EditText(this);
-      positionInput.setText(String.valueOf(libInfo.count));
+      positionInput.setText(String.valueOf(libInfo.position));
       dialogLayout.addView(positionInput,layoutParams);
       new AlertDialog.Builder(this)
         .setTitle("修改排序位置")

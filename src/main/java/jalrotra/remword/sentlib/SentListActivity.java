@@ -35,7 +35,7 @@ public class SentListActivity extends Activity {
   final String[] getSentences() {
     String[] result=new String[sentList.size()];
     for (int i=0;i<sentList.size();i++)
-      result[i]=((Sentence)sentList.get(i)).name;
+      result[i]=((Sentence)sentList.get(i)).sentId;
     return result;
   }
   

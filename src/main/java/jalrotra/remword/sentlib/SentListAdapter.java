@@ -13,7 +13,7 @@ import jalrotra.remword.R;
 import jalrotra.remword.db.Sentence;
 
 /**
- * List adapter for sentences: desc holds the English text and type the Chinese.
+ * List adapter for sentences: text holds the English text and translation the Chinese.
  */
 final class SentListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
@@ -60,8 +60,8 @@ final class SentListAdapter extends BaseAdapter {
         }
         
         // Every field is set on each call, so a reused row never shows an older sentence's text.
-        holder.sentEnView.setText(((Sentence)this.items.get(position)).desc);
-        holder.sentChView.setText(((Sentence)this.items.get(position)).type);
+        holder.sentEnView.setText(((Sentence)this.items.get(position)).text);
+        holder.sentChView.setText(((Sentence)this.items.get(position)).translation);
         // Stores the row's current position, since a recycled holder moves between rows.
         holder.position = position;
         

@@ -75,9 +75,9 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
    */
   static void playSentSound(SentViewActivity activity, DelayedCallback callback) {
     Sentence sent=SentenceDb.getInstance().findSentence(activity.sents[activity.position], activity);
-    byte[] mp3Data=SentSoundDb.getInstance().getSoundData(sent.url, activity);
+    byte[] mp3Data=SentSoundDb.getInstance().getSoundData(sent.soundId, activity);
     if (mp3Data==null)
-      new Mp3FetchThread(activity, sent.url, callback).start();
+      new Mp3FetchThread(activity, sent.soundId, callback).start();
     else
       RemwordHelper.playAudioBytes(mp3Data, "mp3", 0, callback);
   }
@@ -94,7 +94,7 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
     SelectWordView view=new SelectWordView(this);
     view.setId(3289333);
     view.setContent(
-        sentInfo.desc.trim(),
+        sentInfo.text.trim(),
         RemwordHelper.getArialTypeface(this),
         Color.rgb(0,0,0),
         Color.rgb(255,68,68));
@@ -119,7 +119,7 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
         RemwordHelper.dpToPx(this, 5));
     typeView.setTextSize(16);
     typeView.setTextColor(Color.parseColor("#008080"));
-    typeView.setText(sentInfo.type.trim());
+    typeView.setText(sentInfo.translation.trim());
     if (showChinese)
       typeView.setVisibility(View.VISIBLE);
     else

@@ -52,7 +52,7 @@ public class SentenceLibraryActivity extends Activity {
   final void openSentList() {
     Intent intent=new Intent();
     Bundle bundle=new Bundle();
-    bundle.putString("libid", ((BookItem)libs.get(selectedIndex)).name);
+    bundle.putString("libid", ((BookItem)libs.get(selectedIndex)).id);
     intent.putExtras(bundle);
     intent.setClass(SentenceLibraryActivity.this,SentListActivity.class);
     startActivityForResult(intent,0);
@@ -66,15 +66,15 @@ public class SentenceLibraryActivity extends Activity {
     BookItem selectedLib=(BookItem)libs.get(selectedIndex);
 
     //获取该句库内的所有句子
-    ArrayList sents=SentenceDb.getInstance().listSentences(this, selectedLib.name);
+    ArrayList sents=SentenceDb.getInstance().listSentences(this, selectedLib.id);
 
     JSONArray array=new JSONArray();
     try {
       for (int i = 0; i < sents.size(); i++) {
         JSONObject item = new JSONObject();
-        item.put("id", ((Sentence) sents.get(i)).name);
-        item.put("en", ((Sentence) sents.get(i)).desc);
-        item.put("cn", ((Sentence) sents.get(i)).type);
+        item.put("id", ((Sentence) sents.get(i)).sentId);
+        item.put("en", ((Sentence) sents.get(i)).text);
+        item.put("cn", ((Sentence) sents.get(i)).translation);
 
         array.put(item);
       }
@@ -85,11 +85,11 @@ public class SentenceLibraryActivity extends Activity {
       SentenceLibraryActivity.this, 
       SentenceLibraryActivity.this, 
       "sentencesync", 
-      "t=content&id="+selectedLib.name
-        +"&lastsynctime="+selectedLib.tag
+      "t=content&id="+selectedLib.id
+        +"&lastsynctime="+selectedLib.lastSyncTime
         +"&currenttime="+RemwordHelper.encodedTimestamp()+
         "&localnum="+
-        SentenceDb.getInstance().countSentences(selectedLib.name,this)+
+        SentenceDb.getInstance().countSentences(selectedLib.id,this)+
         RemwordHelper.credentialsQueryString(SentenceLibraryActivity.this),
         array.toString().getBytes(),
         "正在同步句库...",
@@ -105,7 +105,7 @@ public class SentenceLibraryActivity extends Activity {
     libs=new ArrayList();
     for (int i=0;i<libraries.size();i++) 
       if (RegisterStore.hasSentence(
-              this, ((BookItem)libraries.get(i)).name))
+              this, ((BookItem)libraries.get(i)).id))
         libs.add((BookItem)libraries.get(i));
     libAdapter=new SentLibAdapter(SentenceLibraryActivity.this,SentenceLibraryActivity.this,libs);
     libList.setAdapter(libAdapter);
@@ -119,12 +119,12 @@ public class SentenceLibraryActivity extends Activity {
       BookItem item = (BookItem) libs.get(selectedIndex);
 
       ((TextView) findViewById(R.id.sentlib_detail_bookname)).setText(
-          item.desc);
+          item.name);
 
       ((TextView) findViewById(R.id.sentlib_detail_capacity)).setText(
-          Html.fromHtml("句库容量: <font color=#2582be>" + item.total + "</font>"));
+          Html.fromHtml("句库容量: <font color=#2582be>" + item.capacity + "</font>"));
 
-      int count = SentenceDb.getInstance().countSentences(item.name, this);
+      int count = SentenceDb.getInstance().countSentences(item.id, this);
 
       ((TextView) findViewById(R.id.sentlib_detail_current)).setText(
           Html.fromHtml("当前收藏: <font color=#2582be>" + count + "</font>"));
@@ -133,7 +133,7 @@ public class SentenceLibraryActivity extends Activity {
           Html.fromHtml("需要复习: <font color=#2582be>0</font>"));
 
       ((TextView) findViewById(R.id.sentlib_detail_lastsync)).setText(
-          Html.fromHtml("上次同步: <font color=#2582be>" + item.tag + "</font>"));
+          Html.fromHtml("上次同步: <font color=#2582be>" + item.lastSyncTime + "</font>"));
     }
   }
   

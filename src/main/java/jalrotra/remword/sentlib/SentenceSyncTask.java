@@ -37,11 +37,11 @@ final class SentenceSyncTask extends NetworkTask {
       BookItem info=SentenceDb.getInstance().findLibrary(
                                    result.optString("des"),
                                    libActivity);
-      info.desc=result.optString("name");
-      info.total=result.optInt("capacity");
+      info.name=result.optString("name");
+      info.capacity=result.optInt("capacity");
       SentenceDb.getInstance().updateLibrary(info, libActivity);
       
-      RegisterStore.updateSentence(libActivity, info.name, info.desc, info.total);
+      RegisterStore.updateSentence(libActivity, info.id, info.name, info.capacity);
       RegisterStore.saveRegister(libActivity);
       
       JSONArray sentList=result.optJSONArray("sentences");
@@ -52,13 +52,13 @@ final class SentenceSyncTask extends NetworkTask {
             JSONObject newTask=sentList.optJSONObject(i);
             try {
               Sentence sent=new Sentence(SentenceDb.getInstance());
-              sent.name=newTask.optString("id");
-              sent.value=((BookItem)libActivity.libs
+              sent.sentId=newTask.optString("id");
+              sent.libId=((BookItem)libActivity.libs
                                .get(libActivity.selectedIndex))
-                               .name;
-              sent.desc=newTask.optString("en");
-              sent.type=newTask.optString("cn");
-              sent.url=newTask.optString("mp3id");
+                               .id;
+              sent.text=newTask.optString("en");
+              sent.translation=newTask.optString("cn");
+              sent.soundId=newTask.optString("mp3id");
               sent.source=newTask.optString("source");
               switch (newTask.optInt("opt")) {
                 case 0:
@@ -68,7 +68,7 @@ final class SentenceSyncTask extends NetworkTask {
                   SentenceDb.getInstance().insertSentence(libActivity, sent);
                   break;
                 case 2:
-                  SentenceDb.getInstance().deleteSentence(sent.name,libActivity);
+                  SentenceDb.getInstance().deleteSentence(sent.sentId,libActivity);
                   break;
               }
             } catch (Exception e) {
@@ -90,7 +90,7 @@ final class SentenceSyncTask extends NetworkTask {
       return;
     }
     SentenceDb.getInstance().updateLastSyncTime(
-        ((BookItem)libActivity.libs.get(libActivity.selectedIndex)).name,
+        ((BookItem)libActivity.libs.get(libActivity.selectedIndex)).id,
         libActivity);
     
     //刷新主句库窗口

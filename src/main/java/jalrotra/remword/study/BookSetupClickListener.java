@@ -7,7 +7,7 @@ import android.view.View;
 import jalrotra.remword.db.BookRecord;
 
 /**
- * Opens the setup screen for the selected book, passing its name as bookid, with request code 0.
+ * Opens the setup screen for the selected book, passing its bookId as bookid, with request code 0.
  */
 final class BookSetupClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class BookSetupClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("bookid",
-				((BookRecord) activity.books.get(activity.selectedIndex)).name);
+				((BookRecord) activity.books.get(activity.selectedIndex)).bookId);
 		intent.putExtras(bundle);
 		intent.setClass(activity, jalrotra.remword.study.LessonBookSetupActivity.class);
 		activity.startActivityForResult(intent, 0);

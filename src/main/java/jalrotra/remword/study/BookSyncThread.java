@@ -29,8 +29,8 @@ final class BookSyncThread extends Thread{
 		try{
 			for(WordRecord item: learntWords){
 				JSONObject temp = new JSONObject();
-				temp.put("word", item.name);
-				temp.put("studytime", item.value);
+				temp.put("word", item.word);
+				temp.put("studytime", item.studyTime);
 				array.put(temp);
 			}
 		}

@@ -24,12 +24,12 @@ final class CardStudyModeCheckListener implements CompoundButton.OnCheckedChange
 		if (isChecked == true && activity.selectedIndex >= 0
 				&& activity.books.size() > 0) {
 			LogDb.getInstance().addLog(activity, "选择卡片学习模式",
-					activity.books.get(activity.selectedIndex).name);
+					activity.books.get(activity.selectedIndex).bookId);
 			LessonBookDb.getInstance().updateMemoMode(
-					activity.books.get(activity.selectedIndex).name, 0,
+					activity.books.get(activity.selectedIndex).bookId, 0,
 					activity);
 			// Mode 0 is card study; the cached record is updated to match the database.
-			activity.books.get(activity.selectedIndex).kind = 0;
+			activity.books.get(activity.selectedIndex).memoMode = 0;
 		}
 	}
 }

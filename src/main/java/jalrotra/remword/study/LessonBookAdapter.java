@@ -138,12 +138,12 @@ final class LessonBookAdapter extends BaseAdapter {
 		// number icon.
 		holder.image.setImageResource(R.drawable.image_lessonbooklist_defaultbookicon);
 		// 显示每个课程今日还需学习的单词个数
-		if (((BookRecord) books.get(currentIndex)).position > 0) {
+		if (((BookRecord) books.get(currentIndex)).plan > 0) {
 			// 获取今日预计学习单词个数
-			today_count = ((BookRecord) books.get(currentIndex)).position;
+			today_count = ((BookRecord) books.get(currentIndex)).plan;
 			// 获得今日已经学习的单词个数
 			learnt_count = LessonBookDb.getInstance().getTodayStudyCount(
-					((BookRecord) books.get(currentIndex)).name, activity);
+					((BookRecord) books.get(currentIndex)).bookId, activity);
 			// 计算还需要学习的单词个数
 			today_count = today_count - learnt_count;
 			// 如果还需要学习的单词个数大于0，在课本上显示还需要学习单词的个数
@@ -152,11 +152,11 @@ final class LessonBookAdapter extends BaseAdapter {
 			}
 		}
 		// 记录单词列表名称
-		holder.title.setText(((BookRecord) books.get(currentIndex)).text);
+		holder.title.setText(((BookRecord) books.get(currentIndex)).bookName);
 		all_count = LessonBookDb.getInstance().getBookCount(
-				((BookRecord) books.get(currentIndex)).name, activity);
+				((BookRecord) books.get(currentIndex)).bookId, activity);
 		learnt_count = LessonBookDb.getInstance().getBookLearntCount(
-				((BookRecord) books.get(currentIndex)).name, activity);
+				((BookRecord) books.get(currentIndex)).bookId, activity);
 		// 记录已学单词个数和总单词个数
 		holder.count.setText("已学:" + learnt_count + "                       "
 				+ "总共:" + all_count);

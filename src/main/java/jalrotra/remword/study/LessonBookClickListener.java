@@ -16,7 +16,7 @@ final class LessonBookClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        activity.loadLessons(((BookRecord) activity.books.get(activity.selectedIndex)).name, null, true);
+        activity.loadLessons(((BookRecord) activity.books.get(activity.selectedIndex)).bookId, null, true);
     }
 
 }

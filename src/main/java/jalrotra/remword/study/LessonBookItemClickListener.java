@@ -8,8 +8,8 @@ import jalrotra.remword.db.BookRecord;
 import jalrotra.remword.db.LessonBookDb;
 
 /**
- * Click handler for a lesson book. It may sync the book before opening it; kind 0 opens card
- * study, any other kind opens list study.
+ * Click handler for a lesson book. It may sync the book before opening it; memoMode 0 opens card
+ * study, any other mode opens list study.
  */
 public final class LessonBookItemClickListener implements View.OnClickListener {
 
@@ -23,11 +23,11 @@ public final class LessonBookItemClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("bookid", ((BookRecord) this.activity.books.get(
-				this.activity.selectedIndex)).name);
+				this.activity.selectedIndex)).bookId);
 		bundle.putString("bookname", ((BookRecord) this.activity.books.get(
-				this.activity.selectedIndex)).text);
+				this.activity.selectedIndex)).bookName);
 		intent.putExtras(bundle);
-		if (((BookRecord) this.activity.books.get(this.activity.selectedIndex)).kind == 0) {
+		if (((BookRecord) this.activity.books.get(this.activity.selectedIndex)).memoMode == 0) {
 			intent.setClass(this.activity, StudyActivity.class);
 		} else {
 			intent.setClass(this.activity, ListStudyActivity.class);
@@ -40,12 +40,12 @@ public final class LessonBookItemClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		// With the book's auto sync on, the book always syncs first. With it off, sync happens only
 		// when the book has no local words.
-		boolean autoFetch = ((BookRecord) this.activity.books.get(this.activity.selectedIndex)).rank == 1;
+		boolean autoFetch = ((BookRecord) this.activity.books.get(this.activity.selectedIndex)).autoSync == 1;
 		// 本地没有单词时强制获取
 		boolean strongFetch = false;
 		if (!autoFetch) { // 如果允许了自动同步，忽略任何同步标志
 			int wordCount = LessonBookDb.getInstance().getBookCount(
-					((BookRecord) this.activity.books.get(this.activity.selectedIndex)).name,
+					((BookRecord) this.activity.books.get(this.activity.selectedIndex)).bookId,
 					this.activity);
 			if (wordCount == 0) {
 				strongFetch = true;
@@ -53,7 +53,7 @@ public final class LessonBookItemClickListener implements View.OnClickListener {
 		}
 		if (strongFetch || autoFetch) {
 			this.activity.loadLessons(
-					((BookRecord) this.activity.books.get(this.activity.selectedIndex)).name, this, true);
+					((BookRecord) this.activity.books.get(this.activity.selectedIndex)).bookId, this, true);
 		} else {
 			this.startStudy();
 		}

@@ -50,7 +50,7 @@ public class LessonBookListActivity extends Activity {
 		ArrayList lbks = LessonBookDb.getInstance().getLessonBooks(this);
 		books = new ArrayList();
 		for(int i=0;i<lbks.size();i++) {
-			if(RegisterStore.hasBook(this, ((BookRecord)lbks.get(i)).name)) books.add((BookRecord)lbks.get(i));
+			if(RegisterStore.hasBook(this, ((BookRecord)lbks.get(i)).bookId)) books.add((BookRecord)lbks.get(i));
 		}
 		
 		adapter = new LessonBookAdapter(this,this,books);
@@ -59,19 +59,19 @@ public class LessonBookListActivity extends Activity {
     }
 
 	final void showBookDetail(BookRecord bk) {
-		((TextView)findViewById(R.id.study_detail_bookname)).setText(bk.text);
-		int r1 = LessonBookDb.getInstance().getBookCount(bk.name,this);
-		int r2 = LessonBookDb.getInstance().getBookLearntCount(bk.name,this);
-		((TextView)findViewById(R.id.study_detail_plan)).setText(Html.fromHtml("学习计划: " + "<font color=#2582be>" + bk.position + "</font>"));
+		((TextView)findViewById(R.id.study_detail_bookname)).setText(bk.bookName);
+		int r1 = LessonBookDb.getInstance().getBookCount(bk.bookId,this);
+		int r2 = LessonBookDb.getInstance().getBookLearntCount(bk.bookId,this);
+		((TextView)findViewById(R.id.study_detail_plan)).setText(Html.fromHtml("学习计划: " + "<font color=#2582be>" + bk.plan + "</font>"));
 		int planday = 0;
-		if(bk.position>0) planday = (r1-r2+bk.position-1)/bk.position;
+		if(bk.plan>0) planday = (r1-r2+bk.plan-1)/bk.plan;
 		((TextView)findViewById(R.id.study_detail_remainDay)).setText(Html.fromHtml("剩余天数: " + "<font color=#2582be>" + planday + "</font>"));
-		int todaystudy = LessonBookDb.getInstance().getTodayStudyCount(bk.name,this);
+		int todaystudy = LessonBookDb.getInstance().getTodayStudyCount(bk.bookId,this);
 		((TextView)findViewById(R.id.study_detail_todayLearn)).setText(Html.fromHtml("今日已学: " + "<font color=#2582be>" + todaystudy + "</font>"));
-		String lastsync = LessonBookDb.getInstance().getLastSyncTime(bk.name,this);
+		String lastsync = LessonBookDb.getInstance().getLastSyncTime(bk.bookId,this);
 		if(lastsync==null) lastsync = "尚未进行过同步";
 		((TextView)findViewById(R.id.study_detail_lastsync)).setText(Html.fromHtml("上次同步: " + "<font color=#2582be>" + lastsync + "</font>"));
-		if(bk.kind==0) {
+		if(bk.memoMode==0) {
 			cardRadio.setChecked(true);
 			listRadio.setChecked(false);
 		} else {

@@ -29,17 +29,17 @@ public class LessonBookSetupActivity extends PreferenceActivity implements Share
         bookId = bundle.getString("bookid");
 
         BookRecord bk = LessonBookDb.getInstance().getLessonBook(bookId, this);
-        findPreference("lessonbooksetting_Position").setTitle("排序位置为 " + bk.length);
-        if(bk.position==0) findPreference("lessonbooksetting_StudyPlan").setSummary("还没有设置学习计划 ");
-        else findPreference("lessonbooksetting_StudyPlan").setSummary("每天学习  " + bk.position + " 个， " + "共需要  " + ((bk.startIndex+bk.position-1)/bk.position) + " 天完成");
+        findPreference("lessonbooksetting_Position").setTitle("排序位置为 " + bk.position);
+        if(bk.plan==0) findPreference("lessonbooksetting_StudyPlan").setSummary("还没有设置学习计划 ");
+        else findPreference("lessonbooksetting_StudyPlan").setSummary("每天学习  " + bk.plan + " 个， " + "共需要  " + ((bk.wordCount+bk.plan-1)/bk.plan) + " 天完成");
 
         CheckBoxPreference deletePref = (CheckBoxPreference) findPreference("lessonbooksetting_AutoSync");
         deletePref.setOnPreferenceChangeListener(new AutoSyncChangeListener(this));
-        deletePref.setChecked((  LessonBookDb.getInstance().getLessonBook(bookId, this).rank==1));
+        deletePref.setChecked((  LessonBookDb.getInstance().getLessonBook(bookId, this).autoSync==1));
         
         deletePref = (CheckBoxPreference) findPreference("lessonbooksetting_Random");
         deletePref.setOnPreferenceChangeListener(new RandomOrderChangeListener(this));
-        deletePref.setChecked(  (LessonBookDb.getInstance().getLessonBook(bookId, this).seq==1));
+        deletePref.setChecked(  (LessonBookDb.getInstance().getLessonBook(bookId, this).randomLearn==1));
 
         ((Preference)findPreference("newwordbooksetting_listStudyPageSize")).setSummary("" + LessonBookDb.getInstance().getPageSize(bookId, this));
     }
@@ -67,7 +67,7 @@ public class LessonBookSetupActivity extends PreferenceActivity implements Share
   
             dialogLayout.addView(msgTitle, layoutParams);
             inputEdit = new EditText(this);
-            int position = LessonBookDb.getInstance().getLessonBook(bookId, this).length;
+            int position = LessonBookDb.getInstance().getLessonBook(bookId, this).position;
             inputEdit.setText(String.valueOf(position));
             
             dialogLayout.addView(inputEdit, layoutParams);
@@ -91,7 +91,7 @@ public class LessonBookSetupActivity extends PreferenceActivity implements Share
 
             dialogLayout.addView(msgTitle, layoutParams);
             inputEdit = new EditText(this);
-            int position = LessonBookDb.getInstance().getLessonBook(bookId, this).position;
+            int position = LessonBookDb.getInstance().getLessonBook(bookId, this).plan;
             inputEdit.setText(String.valueOf(position));
 
             dialogLayout.addView(inputEdit, layoutParams);

@@ -73,7 +73,7 @@ public class ListStudyActivity extends Activity {
 		forgetButton.setOnClickListener(new AddToWordBookClickListener(this));
         resultHandler = new DictBar(this);
 
-        randomOrder = (LessonBookDb.getInstance().getLessonBook(bookId, this).seq==1);
+        randomOrder = (LessonBookDb.getInstance().getLessonBook(bookId, this).randomLearn==1);
         pageSize = LessonBookDb.getInstance().getPageSize(bookId, this);
         
         ArrayList lbks = LessonBookDb.getInstance().getNewWords(bookId,randomOrder,pageSize, this);

@@ -25,13 +25,13 @@ final class ListStudyModeCheckListener implements CompoundButton.OnCheckedChange
 		if (isChecked == true && activity.selectedIndex >= 0
 				&& activity.books.size() > 0) {
 			LogDb.getInstance().addLog(activity, "选择列表学习模式",
-					activity.books.get(activity.selectedIndex).name);
+					activity.books.get(activity.selectedIndex).bookId);
 			LessonBookDb.getInstance().updateMemoMode(
-					activity.books.get(activity.selectedIndex).name, 1,
+					activity.books.get(activity.selectedIndex).bookId, 1,
 					activity);
 			// The in-memory record is changed too, so the list agrees with the database without a
 			// reload; 1 means list mode.
-			activity.books.get(activity.selectedIndex).kind = 1;
+			activity.books.get(activity.selectedIndex).memoMode = 1;
 		}
 	}
 }

@@ -104,7 +104,7 @@ public class StudyActivity extends Activity {
         // NumberFormatException during creation.
         autoNetworkSearch = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("remword_autoNetworkSearch", "1"));
-        isNewBook = LessonBookDb.getInstance().getLessonBook(bookId, this).seq == 1;
+        isNewBook = LessonBookDb.getInstance().getLessonBook(bookId, this).randomLearn == 1;
         currentEntry = null;
         // A null result means the book has no unlearnt words left.
         currentWord = LessonBookDb.getInstance().getNewWord(bookId, isNewBook, this);

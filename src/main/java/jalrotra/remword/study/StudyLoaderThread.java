@@ -38,11 +38,11 @@ final class StudyLoaderThread extends Thread {
 				activity.currentWordEntry = CacheManager.getInstance()
 						.getWord(activity.nextWord, activity);
 
-				// The + 1 counts the word being loaded: with 9 studied and position 10, this word
+				// The + 1 counts the word being loaded: with 9 studied and a plan of 10, this word
 				// ends today's task.
 				if (LessonBookDb.getInstance().getTodayStudyCount(
 						activity.bookId, activity) + 1 == LessonBookDb
-						.getInstance().getLessonBook(activity.bookId, activity).position) {
+						.getInstance().getLessonBook(activity.bookId, activity).plan) {
 					activity.todayTaskDone = true;
 				}
 

@@ -29,11 +29,11 @@ class StudyPlanDialogListener implements DialogInterface.OnClickListener {
 			info = LessonBookDb.getInstance().getLessonBook(activity.bookId,
 					activity);
 			try {
-				info.position = Integer.valueOf(activity.inputEdit.getText()
+				info.plan = Integer.valueOf(activity.inputEdit.getText()
 						.toString());
 				// Negative plans are rejected through the same error dialog as unparsable input,
 				// and nothing is saved.
-				if (info.position < 0)
+				if (info.plan < 0)
 					throw new Exception("不能小于0");
 			} catch (Exception x) {
 				new AlertDialog.Builder(activity).setTitle("系统提示")
@@ -42,20 +42,20 @@ class StudyPlanDialogListener implements DialogInterface.OnClickListener {
 				return;
 			}
 			LogDb.getInstance().addLog(activity, "设置学习计划",
-					"" + activity.bookId + "," + info.position);
-			LessonBookDb.getInstance().updateBook(activity.bookId, info.length,
-					info.position, activity);
+					"" + activity.bookId + "," + info.plan);
+			LessonBookDb.getInstance().updateBook(activity.bookId, info.position,
+					info.plan, activity);
 			// The plan is saved in both the lesson database and RegisterStore, and RegisterStore
 			// is persisted right after.
-			RegisterStore.setBookPlan(activity, activity.bookId, info.position);
+			RegisterStore.setBookPlan(activity, activity.bookId, info.plan);
 			RegisterStore.saveRegister(activity);
-			if (info.position > 0) {
-				// Days are startIndex / position rounded up; 100 words at 30 a day gives 4, 90
+			if (info.plan > 0) {
+				// Days are wordCount / plan rounded up; 100 words at 30 a day gives 4, 90
 				// gives 3.
-				int day = (info.startIndex + info.position - 1) / info.position;
+				int day = (info.wordCount + info.plan - 1) / info.plan;
 				activity.findPreference("lessonbooksetting_StudyPlan")
 						.setSummary(
-								"每天学习  " + String.valueOf(info.position)
+								"每天学习  " + String.valueOf(info.plan)
 										+ " 个单词， 一共需要  " + day + " 天学习完成");
 			} else {
 				activity.findPreference("lessonbooksetting_StudyPlan")

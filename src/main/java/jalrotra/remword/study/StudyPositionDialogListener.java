@@ -27,7 +27,7 @@ class StudyPositionDialogListener implements DialogInterface.OnClickListener {
 			info = LessonBookDb.getInstance().getLessonBook(activity.bookId,
 					activity);
 			try {
-				info.length = Integer.valueOf(activity.inputEdit.getText()
+				info.position = Integer.valueOf(activity.inputEdit.getText()
 						.toString());
 			} catch (Exception x) {
 				new AlertDialog.Builder(activity).setTitle("系统提示")
@@ -35,14 +35,14 @@ class StudyPositionDialogListener implements DialogInterface.OnClickListener {
 						.setPositiveButton("确定", null).show();
 			}
 			// This runs even after a parse error, writing the record back with its previous
-			// length.
-			LessonBookDb.getInstance().updateBook(activity.bookId, info.length,
-					info.position, activity);
+			// position.
+			LessonBookDb.getInstance().updateBook(activity.bookId, info.position,
+					info.plan, activity);
 			// 修改排序位置值
 			activity.findPreference("lessonbooksetting_Position").setTitle(
 					"排序位置为 "
 							+ String.valueOf(LessonBookDb.getInstance()
-									.getLessonBook(activity.bookId, activity).length));
+									.getLessonBook(activity.bookId, activity).position));
 		}
 	}
 }

@@ -47,10 +47,10 @@ final class StudyTaskAnswerListener implements DialogInterface.OnClickListener {
 			ReviewDatabase.getInstance().addWords(
 					((WordInfo) this.list.get(this.owner.activity.currentIndex)).word,
 					this.owner.activity.adapter.getCheckedWords(), this.owner.activity);
-			// When today's count reaches the book's position value, the daily goal is met; the
+			// When today's count reaches the book's plan, the daily goal is met; the
 			// prompt shows only while active is false.
 			if (LessonBookDb.getInstance().getTodayStudyCount(this.owner.activity.bookId, this.owner.activity) >= LessonBookDb
-					.getInstance().getLessonBook(this.owner.activity.bookId, this.owner.activity).position) {
+					.getInstance().getLessonBook(this.owner.activity.bookId, this.owner.activity).plan) {
 				// 完成了今天的学习任务
 				if (!this.owner.activity.active) {
 					new AlertDialog.Builder(this.owner.activity).setTitle("系统提示")

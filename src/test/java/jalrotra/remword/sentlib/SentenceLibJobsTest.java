@@ -107,7 +107,7 @@ public class SentenceLibJobsTest {
 
         ListView list = a.findViewById(R.id.sl_liblist);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals(id, ((BookItem) list.getAdapter().getItem(0)).name);
+        assertEquals(id, ((BookItem) list.getAdapter().getItem(0)).id);
         assertEquals("我的句库", text(a, R.id.sentlib_detail_bookname));
         assertEquals("句库容量: 100", text(a, R.id.sentlib_detail_capacity));
         assertEquals("当前收藏: 0", text(a, R.id.sentlib_detail_current));
@@ -145,8 +145,8 @@ public class SentenceLibJobsTest {
         shadowOf(libs).receiveResult(intent, Activity.RESULT_OK, null);
         ListView list = libs.findViewById(R.id.sl_liblist);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("旅行句子", ((BookItem) list.getAdapter().getItem(0)).desc);
-        assertEquals(100, ((BookItem) list.getAdapter().getItem(0)).total);
+        assertEquals("旅行句子", ((BookItem) list.getAdapter().getItem(0)).name);
+        assertEquals(100, ((BookItem) list.getAdapter().getItem(0)).capacity);
     }
 
     @Test
@@ -192,7 +192,7 @@ public class SentenceLibJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", create.originalTextInput.getText().toString());
         Sentence s = SentenceDb.getInstance().findSentence(RemwordHelper.md5Hash("I like music."), context);
-        assertEquals("我喜欢音乐。", s.type);
+        assertEquals("我喜欢音乐。", s.translation);
 
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         ListView view = list.findViewById(R.id.sent_sent_list_listview);
@@ -228,7 +228,7 @@ public class SentenceLibJobsTest {
         a.findViewById(R.id.sv_chButton).performClick();
         assertEquals(View.VISIBLE, a.sentContainer.findViewById(3289334).getVisibility());
 
-        String mp3 = SentenceDb.getInstance().findSentence("st3", context).url;
+        String mp3 = SentenceDb.getInstance().findSentence("st3", context).soundId;
         AtomicInteger played = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
         a.findViewById(R.id.sv_soundButton).performClick();
@@ -266,11 +266,11 @@ public class SentenceLibJobsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("排序位置为 5", a.findPreference("sentlibsetting_Position").getTitle().toString());
-        assertEquals(5, SentenceDb.getInstance().findLibrary(id, context).count);
+        assertEquals(5, SentenceDb.getInstance().findLibrary(id, context).position);
 
         shadowOf(prefs).performItemClick(1);
         shadowOf(prefs).performItemClick(2);
-        assertEquals(1, SentenceDb.getInstance().findLibrary(id, context).index);
+        assertEquals(1, SentenceDb.getInstance().findLibrary(id, context).autoSync);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("sentlibsetting_AutoSync", false));
         assertEquals(id, RemwordHelper.getDefaultSentLib(context));
         assertTrue(((CheckBoxPreference) a.findPreference("sentlibsetting_defaultLib")).isChecked());

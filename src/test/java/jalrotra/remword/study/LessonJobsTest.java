@@ -112,7 +112,7 @@ public class LessonJobsTest {
         assertTrue(((RadioButton) list.findViewById(R.id.study_detail_cardRadio)).isChecked());
         list.findViewById(R.id.study_detail_listRadio).performClick();
         assertEquals(1, LessonBookDb.getInstance().getLessonBooks(list).stream()
-                .filter(b -> ((jalrotra.remword.db.BookRecord) b).name.equals("b1")).mapToInt(b -> ((jalrotra.remword.db.BookRecord) b).kind).sum());
+                .filter(b -> ((jalrotra.remword.db.BookRecord) b).bookId.equals("b1")).mapToInt(b -> ((jalrotra.remword.db.BookRecord) b).memoMode).sum());
     }
 
     /** Calls the page's bridge as the WebView does: on a thread of its own, not the UI thread. */
@@ -281,16 +281,16 @@ public class LessonJobsTest {
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         jalrotra.remword.db.BookRecord bk = db.getLessonBook("b1", setup);
-        assertEquals(2, bk.position);
-        assertEquals(3, bk.length);
+        assertEquals(2, bk.plan);
+        assertEquals(3, bk.position);
         assertEquals(4, db.getPageSize("b1", setup));
         setup.findPreference("lessonbooksetting_AutoSync").getOnPreferenceChangeListener()
                 .onPreferenceChange(setup.findPreference("lessonbooksetting_AutoSync"), true);
         setup.findPreference("lessonbooksetting_Random").getOnPreferenceChangeListener()
                 .onPreferenceChange(setup.findPreference("lessonbooksetting_Random"), true);
         bk = db.getLessonBook("b1", setup);
-        assertEquals(1, bk.rank);
-        assertEquals(1, bk.seq);
+        assertEquals(1, bk.autoSync);
+        assertEquals(1, bk.randomLearn);
 
         db.setWordToLearnt("b1", "apple", setup);
         setup.onPreferenceTreeClick(null, setup.findPreference("lessonbooksetting_Restart"));
