@@ -87,14 +87,12 @@ public final class LessonBookDb {
 		return count;
 	}
 
-	public synchronized void updateBook(String bookId, int bookLength, int position,
+	public synchronized void updateBook(String bookId, int position, int plan,
 			Context context) {
 		Log.i("db", "lessonbookdb updateBook");
 		String command = "Update Books set Position = ?, Plan = ? where BookID = ?";
 		SQLiteDatabase db = this.getDatabase(context);
-		// Binds bookLength to Position and position to Plan, so the parameter names do not match
-		// the columns they update.
-		Object[] bindArgs = new Object[] { bookLength, position, bookId };
+		Object[] bindArgs = new Object[] { position, plan, bookId };
 		db.execSQL(command, bindArgs);
 	}
 
