@@ -53,8 +53,8 @@ public final class ListenNumberDb {
 	public static void insertNumber(String name, String language, byte[] sound, Context context)
 	{
 		synchronized (lock) {
-			SQLiteDatabase ListenNumberDb = openDatabase(context);
-			ListenNumberDb.execSQL("Insert into Number(Name, Language, Sound) values(?, ?, ?)", 
+			SQLiteDatabase db = openDatabase(context);
+			db.execSQL("Insert into Number(Name, Language, Sound) values(?, ?, ?)", 
 					new Object[]{name, language, sound});
 		}
 	}
@@ -65,8 +65,8 @@ public final class ListenNumberDb {
 	public static byte[] findSound(String name, String language, Context context)
 	{
 		synchronized (lock) {
-			SQLiteDatabase ListenNumberDb = openDatabase(context);
-			Cursor c = ListenNumberDb.rawQuery("Select Sound from Number where Name = ? and Language = ?", 
+			SQLiteDatabase db = openDatabase(context);
+			Cursor c = db.rawQuery("Select Sound from Number where Name = ? and Language = ?", 
 					new String[]{name, language});
 			if (c.moveToFirst())
 			{

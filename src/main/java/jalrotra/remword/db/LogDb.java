@@ -57,9 +57,9 @@ public final class LogDb {
 			if (cred == null)
 				return;
 			
-			SQLiteDatabase LogDb = openDatabase(context);
+			SQLiteDatabase db = openDatabase(context);
 			// OccurTime is local-time text from SQLite, which sorts chronologically as a string.
-			LogDb.execSQL("Insert into Log(UserName, Op, Param, OccurTime) values(?, ?, ?, datetime('now','localtime'))", 
+			db.execSQL("Insert into Log(UserName, Op, Param, OccurTime) values(?, ?, ?, datetime('now','localtime'))", 
 					new Object[]{cred.username, op, param});
 		} catch (Exception e) {
 		}
@@ -103,8 +103,8 @@ public final class LogDb {
 	public final synchronized void clearLog(Context context)
 	{
 		try {
-			SQLiteDatabase LogDb = openDatabase(context);
-			LogDb.execSQL("Delete from Log");
+			SQLiteDatabase db = openDatabase(context);
+			db.execSQL("Delete from Log");
 		} catch (Exception e) {
 		}
 	}

@@ -281,7 +281,7 @@ public final class ReviewDatabase {
 			// getNextNeedReviewWord and clearPending change.
 			long lastLearnTime = word.endTime.getTime();
 			// 已经历的时长（分钟）
-			long forgetTime = (System.currentTimeMillis() - lastLearnTime) / ((long)1000 * (long)60);
+			long forgetTime = (System.currentTimeMillis() - lastLearnTime) / (1000 * 60);
 	
 			// 根据已经历的时长计算原有等级
 			int level;

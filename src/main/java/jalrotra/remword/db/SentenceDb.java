@@ -84,8 +84,8 @@ public final class SentenceDb {
 	 */
 	public final synchronized ArrayList listSentences(Context context, String libID)
 	{
-		SQLiteDatabase SentDb = openDatabase(context);
-		Cursor c = SentDb.rawQuery("Select SentID, Sent, Trans, Sound, Source from Sentence where LIbID = ?", new String[]{libID});
+		SQLiteDatabase db = openDatabase(context);
+		Cursor c = db.rawQuery("Select SentID, Sent, Trans, Sound, Source from Sentence where LIbID = ?", new String[]{libID});
 		c.moveToFirst();
 		
 		ArrayList sentences = new ArrayList();
@@ -116,8 +116,8 @@ public final class SentenceDb {
 	
 	public final synchronized Sentence findSentence(String sentID, Context context)
 	{
-		SQLiteDatabase SentDb = openDatabase(context);
-		Cursor c = SentDb.rawQuery("Select LibID, Sent, Trans, Sound, Source from Sentence where SentID = ?", new String[]{sentID});
+		SQLiteDatabase db = openDatabase(context);
+		Cursor c = db.rawQuery("Select LibID, Sent, Trans, Sound, Source from Sentence where SentID = ?", new String[]{sentID});
 		if (c.moveToFirst())
 		{
 			Sentence sentence = new Sentence(this);
