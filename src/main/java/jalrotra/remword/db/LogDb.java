@@ -57,9 +57,9 @@ public final class LogDb {
 			if (cred == null)
 				return;
 			
-			SQLiteDatabase LogDb = openDatabase(context);
+			SQLiteDatabase db = openDatabase(context);
 			// OccurTime is local-time text from SQLite, which sorts chronologically as a string.
-			LogDb.execSQL("Insert into Log(UserName, Op, Param, OccurTime) values(?, ?, ?, datetime('now','localtime'))", 
+			db.execSQL("Insert into Log(UserName, Op, Param, OccurTime) values(?, ?, ?, datetime('now','localtime'))", 
 					new Object[]{cred.username, op, param});
 		} catch (Exception e) {
 		}
@@ -81,10 +81,10 @@ public final class LogDb {
 	        for (int i = 0; i < c.getCount(); i++)
 	        {
 	        	LogEntry log = new LogEntry(this);
-	        	log.meaning = c.getString(0);
-	        	log.example = c.getString(1);
-	        	log.source = c.getString(2);
-	        	log.word = c.getString(3);
+	        	log.op = c.getString(0);
+	        	log.param = c.getString(1);
+	        	log.occurTime = c.getString(2);
+	        	log.userName = c.getString(3);
 	        	logs.add(log);
 	        	c.moveToNext();
 	        }
@@ -103,8 +103,8 @@ public final class LogDb {
 	public final synchronized void clearLog(Context context)
 	{
 		try {
-			SQLiteDatabase LogDb = openDatabase(context);
-			LogDb.execSQL("Delete from Log");
+			SQLiteDatabase db = openDatabase(context);
+			db.execSQL("Delete from Log");
 		} catch (Exception e) {
 		}
 	}
