@@ -12,9 +12,9 @@ final class DictDownloadButtonClickListener implements View.OnClickListener
 	
 	final DictDownloadActivity activity;
 	
-	DictDownloadButtonClickListener(DictDownloadActivity a)
+	DictDownloadButtonClickListener(DictDownloadActivity activity)
 	{
-		activity = a;
+		this.activity = activity;
 	}
 	
 	@Override

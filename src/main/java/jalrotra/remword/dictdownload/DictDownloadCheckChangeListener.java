@@ -5,17 +5,17 @@ import android.widget.CompoundButton;
 final class DictDownloadCheckChangeListener implements CompoundButton.OnCheckedChangeListener
 {
 	
-	private DictDownloadActivity a;
+	private DictDownloadActivity activity;
 	
-	DictDownloadCheckChangeListener(DictDownloadActivity act)
+	DictDownloadCheckChangeListener(DictDownloadActivity activity)
 	{
-		this.a = act;
+		this.activity = activity;
 	}
 	
 	@Override
 	public final void onCheckedChanged(CompoundButton btn, boolean check)
 	{
-		this.a.updateCheckBoxLabels();
+		this.activity.updateCheckBoxLabels();
 	}
 	
 }

@@ -5,19 +5,19 @@ import android.app.AlertDialog;
 final class DictDownloadErrorDialogTask implements Runnable
 {
 	
-	private DictDownloadActivity a;
+	private DictDownloadActivity activity;
 	
-	DictDownloadErrorDialogTask(DictDownloadActivity act)
+	DictDownloadErrorDialogTask(DictDownloadActivity activity)
 	{
-		this.a = act;
+		this.activity = activity;
 	}
 	
 	@Override
 	public final void run()
 	{
-		String des = (a.imageInfo != null) ? a.imageInfo.optString("des") : "可能是因为网络暂时无法连接，请稍后再试";
-		this.a.resetDownloadState();
-		new AlertDialog.Builder(a).setTitle("出现错误").setMessage(des).setPositiveButton("确定", null).show();
+		String des = (activity.imageInfo != null) ? activity.imageInfo.optString("des") : "可能是因为网络暂时无法连接，请稍后再试";
+		this.activity.resetDownloadState();
+		new AlertDialog.Builder(activity).setTitle("出现错误").setMessage(des).setPositiveButton("确定", null).show();
 	}
 	
 }

@@ -12,10 +12,10 @@ final class DictSyncCheckTask extends NetworkTask
 	
 	private DictDownloadButtonClickListener listener;
 	
-	DictSyncCheckTask(DictDownloadButtonClickListener task, Activity act, String name, String query, String des)
+	DictSyncCheckTask(DictDownloadButtonClickListener listener, Activity act, String name, String query, String des)
 	{
 		super(act, name, query, des);
-		this.listener = task;
+		this.listener = listener;
 	}
 	
 	@Override
