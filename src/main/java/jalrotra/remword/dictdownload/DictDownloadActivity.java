@@ -121,8 +121,7 @@ public class DictDownloadActivity extends Activity {
         }
         String query = "mp3id=" + idList.toString().substring(0, idList.length() - 1);
         byte[] responseBytes = RemwordHelper.fetchBytesFromServer(this, "sound", query, null);
-        JSONObject json = RemwordHelper.parseJson(responseBytes);
-        return json;
+        return RemwordHelper.parseJson(responseBytes);
     }
 
     /**
@@ -137,22 +136,22 @@ public class DictDownloadActivity extends Activity {
             this.userDictBox.setText("用户词条:" + userDictCount + "条");
         }
         if (this.wordDictBox.isChecked()) {
-            this.wordDictBox.setText(Html.fromHtml("字典词条:" + wordDictCount + "条　<font color='#ff8610'>( ↑ " + ((wordDictCount + pendingWordDictCount)) + "条 )</font>"));
+            this.wordDictBox.setText(Html.fromHtml("字典词条:" + wordDictCount + "条　<font color='#ff8610'>( ↑ " + (wordDictCount + pendingWordDictCount) + "条 )</font>"));
         } else {
             this.wordDictBox.setText("字典词条:" + wordDictCount + "条");
         }
         if (this.wordImageBox.isChecked()) {
-            this.wordImageBox.setText(Html.fromHtml("单词图片:" + wordImageCount + "张　<font color='#ff8610'>( ↑ " + ((wordImageCount + pendingWordImageCount)) + "张 )</font>"));
+            this.wordImageBox.setText(Html.fromHtml("单词图片:" + wordImageCount + "张　<font color='#ff8610'>( ↑ " + (wordImageCount + pendingWordImageCount) + "张 )</font>"));
         } else {
             this.wordImageBox.setText("单词图片:" + wordImageCount + "张");
         }
         if (this.wordSoundBox.isChecked()) {
-            this.wordSoundBox.setText(Html.fromHtml("单词语音:" + wordSoundCount + "个　<font color='#ff8610'>( ↑ " + ((pendingWordSoundCount)) + "个 )</font>"));
+            this.wordSoundBox.setText(Html.fromHtml("单词语音:" + wordSoundCount + "个　<font color='#ff8610'>( ↑ " + pendingWordSoundCount + "个 )</font>"));
         } else {
             this.wordSoundBox.setText("单词语音:" + wordSoundCount + "个");
         }
         if (this.sentSoundBox.isChecked()) {
-            this.sentSoundBox.setText(Html.fromHtml("句子语音:" + sentSoundCount + "个　<font color='#ff8610'>( ↑ " + (pendingSentSoundCount) + "个 )</font>"));
+            this.sentSoundBox.setText(Html.fromHtml("句子语音:" + sentSoundCount + "个　<font color='#ff8610'>( ↑ " + pendingSentSoundCount + "个 )</font>"));
         } else {
             this.sentSoundBox.setText("句子语音:" + sentSoundCount + "个");
         }
