@@ -53,7 +53,7 @@ public class DictDownloadActivity extends Activity {
     /**
      * Set back to zero by resetDownloadState.
      */
-    int progressCounter = 0;
+    int buttonState = 0;
 
     private int userDictCount;
     private int wordDictCount;
@@ -219,7 +219,7 @@ public class DictDownloadActivity extends Activity {
 
     final void resetDownloadState() {
         this.downloading = false;
-        this.progressCounter = 0;
+        this.buttonState = 0;
         // Flags reset here on the calling thread, and the views are reset on the UI thread.
         runOnUiThread(new ResetUiRunnable(this));
     }

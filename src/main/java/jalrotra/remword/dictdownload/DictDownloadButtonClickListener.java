@@ -20,11 +20,11 @@ final class DictDownloadButtonClickListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		if(activity.progressCounter == 0)
+		if(activity.buttonState == 0)
 		{
 			(new DictSyncCheckTask(this, activity, "dictsync", "t=wordimage&lutime=" + CacheManager.getInstance().getLastUpdateTime(activity) + "&iutime=" + ExplainCache.getInstance().getLastUpdateTime(activity) + RemwordHelper.credentialsQueryString(activity), "正在检查词库更新...")).start();
 		}
-		else if(activity.progressCounter == 1)
+		else if(activity.buttonState == 1)
 		{
 			this.activity.wordSoundWanted = this.activity.wordSoundBox.isChecked();
 			this.activity.sentSoundWanted = this.activity.sentSoundBox.isChecked();
@@ -60,10 +60,10 @@ final class DictDownloadButtonClickListener implements View.OnClickListener
 				(new SentenceSoundDownloadThread(activity)).start();
 			}
 			
-			activity.progressCounter = 2;
+			activity.buttonState = 2;
 			activity.checkUpdateButton.setImageResource(R.drawable.image_downloadict_button_cancel_status);
 		}
-		else if(activity.progressCounter == 2)
+		else if(activity.buttonState == 2)
 		{
 			activity.downloading = false;
 		}

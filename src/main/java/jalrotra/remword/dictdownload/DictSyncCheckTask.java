@@ -43,7 +43,7 @@ final class DictSyncCheckTask extends NetworkTask
 		listener.activity.wordSoundBox.setChecked(true);
 		listener.activity.sentSoundBox.setChecked(true);
 		listener.activity.updateCheckBoxLabels();
-		listener.activity.progressCounter = 1;
+		listener.activity.buttonState = 1;
 		listener.activity.checkUpdateButton.setImageResource(R.drawable.image_downloadict_button_download_status);
 		listener.activity.titleImage.setImageResource(R.drawable.image_downloaddict_afterupdate);
 	}

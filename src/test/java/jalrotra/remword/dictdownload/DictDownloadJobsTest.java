@@ -54,7 +54,7 @@ public class DictDownloadJobsTest {
 
     private void checkUpdates() throws Exception {
         activity.findViewById(R.id.dd_checkUpdate).performClick();
-        AppTestSupport.waitFor(() -> activity.progressCounter == 1);
+        AppTestSupport.waitFor(() -> activity.buttonState == 1);
     }
 
     /** A library with one sentence of the user's own, left on the stand-in as the user's other device syncs it. */
@@ -102,7 +102,7 @@ public class DictDownloadJobsTest {
         activity.findViewById(R.id.dd_checkUpdate).performClick();
         AppTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AppTestSupport.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
-        assertEquals(0, activity.progressCounter);
+        assertEquals(0, activity.buttonState);
     }
 
     @Test
@@ -129,7 +129,7 @@ public class DictDownloadJobsTest {
         ownSentence("I like music.", "我喜欢音乐。");
         checkUpdates();
         activity.findViewById(R.id.dd_checkUpdate).performClick();
-        AppTestSupport.waitFor(() -> activity.progressCounter == 0 && !activity.downloading);
+        AppTestSupport.waitFor(() -> activity.buttonState == 0 && !activity.downloading);
         assertEquals(10, CacheManager.getInstance().getWordCount(activity));
         assertEquals(10, ExplainCache.getInstance().getImageCount(activity));
         assertEquals(10, SoundCache.getInstance().getSoundCount(activity));
@@ -175,7 +175,7 @@ public class DictDownloadJobsTest {
             box.setChecked(false);
         }
         activity.findViewById(R.id.dd_checkUpdate).performClick();
-        AppTestSupport.waitFor(() -> activity.progressCounter == 0 && !activity.downloading);
+        AppTestSupport.waitFor(() -> activity.buttonState == 0 && !activity.downloading);
         assertEquals(serverTime, stored("river")[0]);
         assertEquals(waterRow, stored("water")[1]);
         assertEquals(10, CacheManager.getInstance().getWordCount(activity));
@@ -192,7 +192,7 @@ public class DictDownloadJobsTest {
             activity.findViewById(R.id.dd_checkUpdate).performClick();
         }
         AppTestSupport.waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
-        assertEquals(0, activity.progressCounter);
+        assertEquals(0, activity.buttonState);
         assertEquals(0, CacheManager.getInstance().getWordCount(activity));
         assertTrue(!activity.wordDictBox.isChecked() && activity.checkUpdateButton.isEnabled());
     }
