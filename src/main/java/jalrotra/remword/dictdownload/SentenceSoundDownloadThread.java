@@ -28,9 +28,9 @@ final class SentenceSoundDownloadThread extends Thread {
 
         int count = 1;
         while (this.activity.downloading && SentSoundDb.getInstance().getUnsoundCount(activity) > 0) {
-            ArrayList words = SentSoundDb.getInstance().getUnsoundIds(count, activity);
+            ArrayList soundIds = SentSoundDb.getInstance().getUnsoundIds(count, activity);
 
-            JSONObject json = this.activity.requestSoundJson(words);
+            JSONObject json = this.activity.requestSoundJson(soundIds);
 
             // A null reply is retried every 10 s with no limit while downloading stays true.
             if (json == null) {

@@ -27,13 +27,13 @@ final class UserDictSyncThread extends Thread {
         this.activity.downloading = true;
 
         ArrayList users = UserDictDb.getInstance().getAllUserIds(this.activity);
-        JSONArray updateSeq = new JSONArray();
+        JSONArray idArray = new JSONArray();
         for (int j = 0; j < users.size(); j++) {
-            updateSeq.put(users.get(j));
+            idArray.put(users.get(j));
         }
 
         // The body is a JSON array of the user ids, encoded with the platform default charset.
-        byte[] postData = updateSeq.toString().getBytes();
+        byte[] postData = idArray.toString().getBytes();
 
         JSONObject json = RemwordHelper.postJson(this.activity, "userdict", "t=download" + RemwordHelper.credentialsQueryString(this.activity), postData);
 
