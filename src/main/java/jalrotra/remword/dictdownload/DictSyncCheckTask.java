@@ -12,10 +12,10 @@ final class DictSyncCheckTask extends NetworkTask
 	
 	private DictDownloadButtonClickListener listener;
 	
-	DictSyncCheckTask(DictDownloadButtonClickListener task, Activity act, String name, String query, String des)
+	DictSyncCheckTask(DictDownloadButtonClickListener listener, Activity act, String name, String query, String des)
 	{
 		super(act, name, query, des);
-		this.listener = task;
+		this.listener = listener;
 	}
 	
 	@Override
@@ -43,7 +43,7 @@ final class DictSyncCheckTask extends NetworkTask
 		listener.activity.wordSoundBox.setChecked(true);
 		listener.activity.sentSoundBox.setChecked(true);
 		listener.activity.updateCheckBoxLabels();
-		listener.activity.progressCounter = 1;
+		listener.activity.buttonState = 1;
 		listener.activity.checkUpdateButton.setImageResource(R.drawable.image_downloadict_button_download_status);
 		listener.activity.titleImage.setImageResource(R.drawable.image_downloaddict_afterupdate);
 	}
