@@ -23,7 +23,7 @@ public class CreateNewWordBookRecaller
 		RegisterStore.addWord(a, name, id, size);
 		RegisterStore.syncing = false;
 		RegisterStore.submitRegister(a, null, false, false);
-		a.setResult(-1, a.getIntent());
+		a.setResult(Activity.RESULT_OK, a.getIntent());
 		a.finish();
 	}
 	

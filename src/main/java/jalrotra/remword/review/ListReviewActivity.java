@@ -34,7 +34,7 @@ public class ListReviewActivity extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(resultCode == -1)
+		if(resultCode == RESULT_OK)
 		{
 			if(requestCode == 100)
 			{
@@ -103,7 +103,7 @@ public class ListReviewActivity extends Activity
 				Bundle b = new Bundle();
 				b.putString("bookid", bookId);
 				b.putInt("position", position);
-				this.setResult(-1, getIntent().putExtras(b));
+				this.setResult(RESULT_OK, getIntent().putExtras(b));
 				finish();
 			}
 			else
