@@ -9,19 +9,19 @@ import jalrotra.remword.db.ReviewDatabase;
  * result.
  */
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    private DeleteWordMenuListener2 deleteWordMenuListener2;
+    private ReviewDeleteWordMenuListener menuListener;
 
-    DeleteConfirmListener(DeleteWordMenuListener2 deleteWordMenuListener2) {
-        this.deleteWordMenuListener2 = deleteWordMenuListener2;
+    DeleteConfirmListener(ReviewDeleteWordMenuListener menuListener) {
+        this.menuListener = menuListener;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         //从数据库中删除该单词
         ReviewDatabase.getInstance().deleteWord(
-                this.deleteWordMenuListener2.activity.bookId,
-                this.deleteWordMenuListener2.activity.displayedWord.word, this.deleteWordMenuListener2.activity);
+                this.menuListener.activity.bookId,
+                this.menuListener.activity.displayedWord.word, this.menuListener.activity);
         // Finishing here matters because the deleted word is still on screen.
-        this.deleteWordMenuListener2.activity.finishWithResult();
+        this.menuListener.activity.finishWithResult();
     }//删除该单词，并结束该页
 }

@@ -65,7 +65,7 @@ public final class LevelAdapter extends BaseAdapter{
 	@Override
 	public final View getView(int i, View v, ViewGroup parent) {
 		
-		WordViewHolder2 wv = null;
+		LevelViewHolder wv = null;
 		View vv;
 		// A recycled row reuses the holder stored in its tag, so both findViewById lookups happen
 		// only once per row.
@@ -73,7 +73,7 @@ public final class LevelAdapter extends BaseAdapter{
 			vv = inflater.inflate(R.layout.levelitem,
 					null);
 
-			wv = new WordViewHolder2(this);
+			wv = new LevelViewHolder(this);
 
 			wv.titleView = (TextView) vv.findViewById(R.id.levelitem_name);
 			
@@ -81,7 +81,7 @@ public final class LevelAdapter extends BaseAdapter{
 			
 			vv.setTag(wv);
 		}else{
-			wv=(WordViewHolder2)v.getTag();
+			wv=(LevelViewHolder)v.getTag();
 			vv=v;
 		}
 		

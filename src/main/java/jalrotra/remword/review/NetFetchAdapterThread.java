@@ -46,7 +46,7 @@ final class NetFetchAdapterThread extends Thread {
                     // Cancellation skips only the UI refresh; the result is still stored and
                     // cached.
                     if (!cancelled) {
-                        this.newWordAdapter.activity.runOnUiThread(new NotifyAdapterRunnable2(this));
+                        this.newWordAdapter.activity.runOnUiThread(new DefinitionRefreshRunnable(this));
                     }
                 }
             }

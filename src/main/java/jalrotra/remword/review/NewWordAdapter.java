@@ -75,7 +75,7 @@ public final class NewWordAdapter extends BaseAdapter{
 	
 	WordImageLoader imageThread;
 	NetFetchAdapterThread definitionThread;
-	SoundDownloadThread2 soundThread;
+	NewWordSoundDownloadThread soundThread;
 	
 	
 	/**
@@ -187,11 +187,11 @@ public final class NewWordAdapter extends BaseAdapter{
 				// At most one download runs at a time. A request for a different word cancels the
 				// current one, and a repeat request for the same word is ignored.
 				if(this.soundThread==null){
-					soundThread=new SoundDownloadThread2(this, word);
+					soundThread=new NewWordSoundDownloadThread(this, word);
 					soundThread.start();
 				}else if(!soundThread.word.equals(word)){
 					soundThread.cancelled=true;
-					soundThread=new SoundDownloadThread2(this, word);
+					soundThread=new NewWordSoundDownloadThread(this, word);
 					soundThread.start();
 				}
 			}
@@ -275,7 +275,7 @@ public final class NewWordAdapter extends BaseAdapter{
 			btForget.setOnClickListener(new ForgetWordClickListener(this, ((WordEntry)this.visibleWords.get(i)).word));
 			
 			ImageButton btDelete=(ImageButton) vv.findViewById(R.id.nwi_item_selected_delete);
-			btDelete.setOnClickListener(new DeleteWordClickListener2(this, ((WordEntry)this.visibleWords.get(i)).word));
+			btDelete.setOnClickListener(new NewWordDeleteClickListener(this, ((WordEntry)this.visibleWords.get(i)).word));
 			
 		}else{
 			vv = inflater.inflate(

@@ -337,7 +337,7 @@ public class ReviewActivity extends Activity implements ResultListener {
 		menu.add(0, 0, 0, "记忆模式").setOnMenuItemClickListener(new MemoryModeMenuListener(this));
 		menu.add(0, 0, 0, "语音设置").setOnMenuItemClickListener(new VoiceModeMenuListener(this));
 		menu.add(0, 0, 0, "评估模式").setOnMenuItemClickListener(new ScoringModeMenuListener(this));
-		menu.add(0, 0, 0, "删除生词").setOnMenuItemClickListener(new DeleteWordMenuListener2(this));
+		menu.add(0, 0, 0, "删除生词").setOnMenuItemClickListener(new ReviewDeleteWordMenuListener(this));
 
 		return super.onCreateOptionsMenu(menu);// 显示默认菜单;
 	}

@@ -19,7 +19,7 @@ final class VoiceSettingsMenuListener implements MenuItem.OnMenuItemClickListene
 	@Override
 	public final boolean onMenuItemClick(MenuItem item)
 	{
-		new AlertDialog.Builder(activity).setTitle("语音设置").setSingleChoiceItems(new String[]{"展开时不自动发音", "展开时自动发音"}, activity.speakMode, new SpeakModeListener2(this)).setPositiveButton("确定", null).show();
+		new AlertDialog.Builder(activity).setTitle("语音设置").setSingleChoiceItems(new String[]{"展开时不自动发音", "展开时自动发音"}, activity.speakMode, new ListReviewSpeakModeListener(this)).setPositiveButton("确定", null).show();
 		// Returning false leaves the menu event unconsumed.
 		return false;
 	}

@@ -7,12 +7,12 @@ import android.view.View;
  * Shows a confirmation dialog before the row's word is deleted. The word is fixed when the
  * listener is created.
  */
-final class DeleteWordClickListener2 implements View.OnClickListener {
+final class NewWordDeleteClickListener implements View.OnClickListener {
 	
 	String word;
 	final NewWordAdapter adapter;
 
-	public DeleteWordClickListener2(NewWordAdapter adapter, String word) {
+	public NewWordDeleteClickListener(NewWordAdapter adapter, String word) {
 		this.adapter = adapter;
 		this.word = word;
 	}
@@ -22,7 +22,7 @@ final class DeleteWordClickListener2 implements View.OnClickListener {
 		new AlertDialog.Builder(adapter.activity)
 		.setTitle("删除生词")
 		.setMessage("您是否确定删除生词"+this.word+"？")
-		.setPositiveButton("确定", new DeleteBookConfirmListener(this))
+		.setPositiveButton("确定", new NewWordDeleteConfirmListener(this))
 		.setNegativeButton("取消", null)
 		.show();
 		

@@ -3,12 +3,12 @@ package jalrotra.remword.review;
 /**
  * Runs on the UI thread to refresh the list after a background fetch.
  */
-final class NotifyAdapterRunnable2 implements Runnable {
+final class DefinitionRefreshRunnable implements Runnable {
 
 	private NetFetchAdapterThread fetchThread;
 	
-	NotifyAdapterRunnable2(NetFetchAdapterThread nefad) {
-		this.fetchThread=nefad;
+	DefinitionRefreshRunnable(NetFetchAdapterThread fetchThread) {
+		this.fetchThread=fetchThread;
 	}
 
 	@Override

@@ -13,13 +13,13 @@ import jalrotra.remword.db.SoundCache;
  * Plays a word's sound, taken from the in-memory map or downloaded, cached and then played. It
  * always clears the owner's soundThread when it ends.
  */
-final class SoundDownloadThread2 extends Thread
+final class NewWordSoundDownloadThread extends Thread
 {
 	private NewWordAdapter owner;
 	boolean cancelled = false;
 	String word;
 	
-	public SoundDownloadThread2(NewWordAdapter owner, String word)
+	public NewWordSoundDownloadThread(NewWordAdapter owner, String word)
 	{
 		super();
 		this.owner = owner;

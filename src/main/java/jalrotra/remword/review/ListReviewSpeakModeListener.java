@@ -7,10 +7,10 @@ import android.preference.PreferenceManager;
 /**
  * Stores the chosen speak mode; the dialog's item index is the mode value.
  */
-final class SpeakModeListener2 implements DialogInterface.OnClickListener {
+final class ListReviewSpeakModeListener implements DialogInterface.OnClickListener {
 	private VoiceSettingsMenuListener owner;
 
-	SpeakModeListener2(VoiceSettingsMenuListener listener) {
+	ListReviewSpeakModeListener(VoiceSettingsMenuListener listener) {
 		this.owner = listener;
 	}
 

@@ -5,11 +5,11 @@ import android.widget.TextView;
 /**
  * Holds the two text views of one row for LevelAdapter.
  */
-final class WordViewHolder2 {
+final class LevelViewHolder {
 	TextView titleView, infoView;
 	private LevelAdapter adapter;
 
-	WordViewHolder2(LevelAdapter adapter) {
+	LevelViewHolder(LevelAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -6,11 +6,11 @@ import android.view.MenuItem;
 /**
  * Confirms deletion of the displayed word. displayedWord must not be null when the menu is used.
  */
-final class DeleteWordMenuListener2 implements MenuItem.OnMenuItemClickListener
+final class ReviewDeleteWordMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	final ReviewActivity activity;
 	
-	DeleteWordMenuListener2(ReviewActivity activity)
+	ReviewDeleteWordMenuListener(ReviewActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,9 +2,9 @@ package jalrotra.remword.review;
 
 import android.content.DialogInterface;
 
-final class DeleteBookConfirmListener implements DialogInterface.OnClickListener {
-	private DeleteWordClickListener2 owner ;
-	DeleteBookConfirmListener(DeleteWordClickListener2 owner){
+final class NewWordDeleteConfirmListener implements DialogInterface.OnClickListener {
+	private NewWordDeleteClickListener owner ;
+	NewWordDeleteConfirmListener(NewWordDeleteClickListener owner){
 		this.owner = owner ;
 	}
 	@Override
