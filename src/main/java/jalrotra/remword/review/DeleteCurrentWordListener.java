@@ -22,6 +22,6 @@ final class DeleteCurrentWordListener implements android.content.DialogInterface
 	{
 		// The database delete comes first and uses the old position.
 		ReviewDatabase.getInstance().deleteWord(owner.activity.bookId, owner.activity.words[owner.activity.position], owner.activity);
-		owner.activity.onFailure();
+		owner.activity.removeCurrentWord();
 	}
 }

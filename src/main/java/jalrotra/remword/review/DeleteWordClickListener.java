@@ -14,14 +14,14 @@ final class DeleteWordClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Asks for confirmation and names the word; the deletion is done by NoWordsDialogListener.
+	 * Asks for confirmation and names the word; the deletion is done by DeleteWordConfirmListener.
 	 */
 	@Override
 	public final void onClick(View arg0) {
 		new AlertDialog.Builder(owner.activity)
 		.setTitle("删除生词")
 		.setMessage("您是否确定删除生词"+word+"？")
-		.setPositiveButton("确定", new NoWordsDialogListener(DeleteWordClickListener.this))
+		.setPositiveButton("确定", new DeleteWordConfirmListener(DeleteWordClickListener.this))
 		.setNegativeButton("取消", null)
 		.show() ;
 	}

@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Closes the owning activity when the no-words dialog is confirmed.
  */
 final class FinishOnClickListener implements DialogInterface.OnClickListener {
-    private NoWordsDialogListener spinnerSelectListener;
+    private DeleteWordConfirmListener confirmListener;
 
-    FinishOnClickListener(NoWordsDialogListener spinnerSelectListener) {
-        this.spinnerSelectListener = spinnerSelectListener;
+    FinishOnClickListener(DeleteWordConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.spinnerSelectListener.listener.owner.activity.finish();
+        this.confirmListener.listener.owner.activity.finish();
     }
 }

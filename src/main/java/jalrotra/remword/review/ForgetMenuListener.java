@@ -18,7 +18,7 @@ final class ForgetMenuListener implements MenuItem.OnMenuItemClickListener {
 		new AlertDialog.Builder(this.activity)
 		.setTitle("设置为忘记")
 		.setMessage("此操作将会使单词的熟悉度降为0级，是否确定？")
-		.setPositiveButton("确定", new ConfirmDeleteListener(this))
+		.setPositiveButton("确定", new ForgetCurrentWordListener(this))
 		.setNegativeButton("取消", null)
 		.show();
 		return false;

@@ -111,9 +111,9 @@ public class NewWordManangerActivity extends Activity
 		}
 		else
 		{
-			menu.add(0, 0, 0, familiarityAscending ? "熟悉度(升序)" : "熟悉度(降序)").setOnMenuItemClickListener(new NewWordLoopMenuListener(this));
-			menu.add(0, 0, 0, letterAscending ? "字母(升序)" : "字母(降序)").setOnMenuItemClickListener(new NewWordShuffleMenuListener(this));
-			menu.add(0, 0, 0, reviewTimeAscending ? "复习时间(升序)" : "复习时间(降序)").setOnMenuItemClickListener(new NewWordSlideMenuListener(this));
+			menu.add(0, 0, 0, familiarityAscending ? "熟悉度(升序)" : "熟悉度(降序)").setOnMenuItemClickListener(new SortByLevelMenuListener(this));
+			menu.add(0, 0, 0, letterAscending ? "字母(升序)" : "字母(降序)").setOnMenuItemClickListener(new SortByWordMenuListener(this));
+			menu.add(0, 0, 0, reviewTimeAscending ? "复习时间(升序)" : "复习时间(降序)").setOnMenuItemClickListener(new SortByDateMenuListener(this));
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

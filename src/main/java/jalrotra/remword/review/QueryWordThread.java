@@ -36,7 +36,7 @@ final class QueryWordThread extends Thread {
 			if(item.getData().optInt("result")==0){
 				//服务器返回result为0时删除本地生词
 				ReviewDatabase.getInstance().deleteWord(activity.bookId, word, activity);
-				activity.runOnUiThread(new ReviewUpdateRunnable(this));
+				activity.runOnUiThread(new RemoveCurrentWordRunnable(this));
 			}else{
 				//将json写入到缓存中
 				try{

@@ -288,7 +288,7 @@ public class ReviewActivity extends Activity implements ResultListener {
                             "本地词库中无法找到单词 "
                                     + currentWord.word
                                     + " 的解释，是否联网查询？")
-                    .setPositiveButton("是", new ReviewExitListener(this))
+                    .setPositiveButton("是", new ReviewSearchOnlineListener(this))
                     .setNeutralButton("跳过",
                             new RestartReviewListener(this))
                     .setNegativeButton("退出",

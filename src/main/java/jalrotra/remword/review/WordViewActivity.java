@@ -152,7 +152,7 @@ public class WordViewActivity extends Activity implements TagSelectListener {
      * Drops the current word, already deleted from the book, from the in-memory array, then
      * clamps the position and reloads the current, previous and next words.
      */
-    final void onFailure() {
+    final void removeCurrentWord() {
         final ArrayList<String> wordList = new ArrayList<String>();
         for (int i = 0; i < words.length; i++) {
             if (i != position) {
@@ -249,9 +249,9 @@ public class WordViewActivity extends Activity implements TagSelectListener {
         this.speakMode = PreferenceManager.getDefaultSharedPreferences(this)
                 .getInt("remword_wordview_speakmode", 1);
         // This presenter is replaced at once by the next line, so only the one with
-        // WordViewSpeakListener is used.
+        // WordViewTagSelectListener is used.
         this.player = new FlipPresenter(this, this);
-        player = new FlipPresenter(this, new WordViewSpeakListener(this));
+        player = new FlipPresenter(this, new WordViewTagSelectListener(this));
         this.player.setFlags(hideWord, hideImage, hideExplain, false);// 设置隐藏选项
         this.player.setDisplayMode(this.speakMode);
         // 翻页按钮

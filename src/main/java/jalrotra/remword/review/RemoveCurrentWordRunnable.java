@@ -1,16 +1,16 @@
 package jalrotra.remword.review;
 
-final class ReviewUpdateRunnable implements Runnable {
+final class RemoveCurrentWordRunnable implements Runnable {
 	private QueryWordThread owner ;
 	
-	ReviewUpdateRunnable(QueryWordThread owner){
+	RemoveCurrentWordRunnable(QueryWordThread owner){
 		this.owner = owner ;
 	}
 
 	@Override
 	public final void run() {
 		// Reports the failed query to the activity on the thread that runs this Runnable.
-		owner.activity.onFailure() ;
+		owner.activity.removeCurrentWord() ;
 	}
 
 }

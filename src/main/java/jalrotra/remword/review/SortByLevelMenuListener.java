@@ -3,13 +3,13 @@ package jalrotra.remword.review;
 import android.view.MenuItem;
 
 /**
- * Same flow, sorting by word; the direction alternates on each use.
+ * Same flow, sorting by level; each use reverses the direction of the previous one.
  */
-final class NewWordShuffleMenuListener implements MenuItem.OnMenuItemClickListener
+final class SortByLevelMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private NewWordManangerActivity activity;
 	
-	NewWordShuffleMenuListener(NewWordManangerActivity activity)
+	SortByLevelMenuListener(NewWordManangerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -18,18 +18,18 @@ final class NewWordShuffleMenuListener implements MenuItem.OnMenuItemClickListen
 	public final boolean onMenuItemClick(MenuItem item)
 	{
 		activity.wordAdapter = new NewWordAdapter(activity, activity, activity.allWords);
-		if (activity.letterAscending)
+		if (activity.familiarityAscending)
 		{
-			activity.wordAdapter.sortByWord(true);
-			activity.letterAscending = false;
+			activity.wordAdapter.sortByLevel(true);
+			activity.familiarityAscending = false;
 		}
 		else
 		{
-			activity.wordAdapter.sortByWord(false);
-			activity.letterAscending = true;
+			activity.wordAdapter.sortByLevel(false);
+			activity.familiarityAscending = true;
 		}
 		activity.wordListView.setAdapter(activity.wordAdapter);
-		// Guarded so repeated sorts do not flip pages again.
+		// Only slide once; later sorts just replace the adapter.
 		if (!activity.inSpeechSettings)
 		{
 			activity.flipper.setInAnimation(activity.slideLeftIn);

@@ -3,13 +3,13 @@ package jalrotra.remword.review;
 import android.view.MenuItem;
 
 /**
- * Same flow, sorting by level; each use reverses the direction of the previous one.
+ * Same flow, sorting by word; the direction alternates on each use.
  */
-final class NewWordLoopMenuListener implements MenuItem.OnMenuItemClickListener
+final class SortByWordMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private NewWordManangerActivity activity;
 	
-	NewWordLoopMenuListener(NewWordManangerActivity activity)
+	SortByWordMenuListener(NewWordManangerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -18,18 +18,18 @@ final class NewWordLoopMenuListener implements MenuItem.OnMenuItemClickListener
 	public final boolean onMenuItemClick(MenuItem item)
 	{
 		activity.wordAdapter = new NewWordAdapter(activity, activity, activity.allWords);
-		if (activity.familiarityAscending)
+		if (activity.letterAscending)
 		{
-			activity.wordAdapter.sortByLevel(true);
-			activity.familiarityAscending = false;
+			activity.wordAdapter.sortByWord(true);
+			activity.letterAscending = false;
 		}
 		else
 		{
-			activity.wordAdapter.sortByLevel(false);
-			activity.familiarityAscending = true;
+			activity.wordAdapter.sortByWord(false);
+			activity.letterAscending = true;
 		}
 		activity.wordListView.setAdapter(activity.wordAdapter);
-		// Only slide once; later sorts just replace the adapter.
+		// Guarded so repeated sorts do not flip pages again.
 		if (!activity.inSpeechSettings)
 		{
 			activity.flipper.setInAnimation(activity.slideLeftIn);

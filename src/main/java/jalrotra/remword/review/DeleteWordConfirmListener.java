@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 /**
  * After confirming a delete, removes the word and finishes the screen once the list is empty.
  */
-final class NoWordsDialogListener implements
+final class DeleteWordConfirmListener implements
 		DialogInterface.OnClickListener {
 	final DeleteWordClickListener listener;
 
-	NoWordsDialogListener(
+	DeleteWordConfirmListener(
 			DeleteWordClickListener listener) {
 		this.listener = listener;
 	}

@@ -9,11 +9,11 @@ import jalrotra.remword.db.ReviewDatabase;
  * Dialog handler that puts the word at the activity's current position back into the review
  * schedule with status 0.
  */
-final class ConfirmDeleteListener implements
+final class ForgetCurrentWordListener implements
 		DialogInterface.OnClickListener {
 	private ForgetMenuListener owner;
 
-	ConfirmDeleteListener(ForgetMenuListener owner) {
+	ForgetCurrentWordListener(ForgetMenuListener owner) {
 		this.owner = owner;
 	}
 

@@ -2,11 +2,11 @@ package jalrotra.remword.review;
 
 import android.content.DialogInterface;
 
-final class ReviewExitListener implements android.content.DialogInterface.OnClickListener {
+final class ReviewSearchOnlineListener implements android.content.DialogInterface.OnClickListener {
 
 	private ReviewActivity activity ;
 	
-	ReviewExitListener(ReviewActivity activity){
+	ReviewSearchOnlineListener(ReviewActivity activity){
 		this.activity = activity ;
 	}
 	

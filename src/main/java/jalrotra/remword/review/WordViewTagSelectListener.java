@@ -5,10 +5,10 @@ import jalrotra.remword.TagSelectListener;
 /**
  * Passes a tapped word to the dictionary panel as its search text.
  */
-final class WordViewSpeakListener implements TagSelectListener {
+final class WordViewTagSelectListener implements TagSelectListener {
     private WordViewActivity wordSentViewActivity;
 
-    WordViewSpeakListener(WordViewActivity wordSentViewActivity) {
+    WordViewTagSelectListener(WordViewActivity wordSentViewActivity) {
         this.wordSentViewActivity = wordSentViewActivity;
     }
 

@@ -6,11 +6,11 @@ import android.view.MenuItem;
  * Rebuilds the adapter sorted by date, flipping the direction on each use, and slides to the list
  * page once.
  */
-final class NewWordSlideMenuListener implements MenuItem.OnMenuItemClickListener
+final class SortByDateMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private NewWordManangerActivity activity;
 	
-	NewWordSlideMenuListener(NewWordManangerActivity activity)
+	SortByDateMenuListener(NewWordManangerActivity activity)
 	{
 		this.activity = activity;
 	}
