@@ -71,7 +71,7 @@ final class AdapterImageLoader extends Thread {
 			}
 		} finally {
 			// 销毁自身引用
-			adapter.player = null;
+			adapter.imageThread = null;
 		}
 	}
 }

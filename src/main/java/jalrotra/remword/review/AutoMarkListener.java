@@ -7,7 +7,7 @@ import android.widget.Toast;
 import jalrotra.remword.db.LogDb;
 
 /**
- * Automatic grading: while transitioning the word is graded 4 and logged as understood, otherwise
+ * Automatic grading: on a slow answer the word is graded 4 and logged as understood, otherwise
  * graded 5 and logged as familiar.
  */
 final class AutoMarkListener implements android.view.View.OnClickListener
@@ -35,7 +35,7 @@ final class AutoMarkListener implements android.view.View.OnClickListener
 				activity.answerPending = true;
 				activity.autoPlay = true;
 				activity.quickJudgePanel.setVisibility(View.GONE);
-				if (activity.transitioning)
+				if (activity.slowAnswer)
 				{
 					new DelayedReviewThread(activity, activity.displayedWord, 4).start();
 					LogDb.getInstance().addLog(activity, "自动了解", activity.displayedWord.word);

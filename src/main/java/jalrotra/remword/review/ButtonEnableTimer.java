@@ -1,13 +1,13 @@
 package jalrotra.remword.review;
 
 /**
- * Clears activity.transitioning at once and sets it again after about three seconds unless the
+ * Clears activity.slowAnswer at once and sets it again after about three seconds unless the
  * thread is stopped first.
  */
 final class ButtonEnableTimer extends Thread {
 
 	private ReviewActivity activity ;
-	private int k = 4;
+	private int countdown = 4;
 	volatile boolean running = true ;
 	
 	ButtonEnableTimer(ReviewActivity activity){
@@ -17,10 +17,10 @@ final class ButtonEnableTimer extends Thread {
 	
 	@Override
 	public final void run() {
-		activity.transitioning = false ;
-		// With k starting at 4, the pre-decrement gives three passes (3, 2, 1), about 3000 ms of
+		activity.slowAnswer = false ;
+		// With countdown starting at 4, the pre-decrement gives three passes (3, 2, 1), about 3000 ms of
 		// sleep in all.
-		while(running && --k > 0){
+		while(running && --countdown > 0){
 			try {
 				Thread.sleep(1000) ;
 			}catch (Exception e){}
@@ -28,7 +28,7 @@ final class ButtonEnableTimer extends Thread {
 		// A timer stopped by a newer one never sets the flag, so it cannot override that newer
 		// timer's state.
 		if (running){
-			activity.transitioning = true ;
+			activity.slowAnswer = true ;
 		}
 	}
 }

@@ -9,27 +9,27 @@ import jalrotra.remword.db.ReviewDatabase;
 public class CreateNewWordBookRecaller
 {
 	
-	private Activity a;
+	private Activity activity;
 	
-	public CreateNewWordBookRecaller(Activity act)
+	public CreateNewWordBookRecaller(Activity activity)
 	{
-		this.a = act;
+		this.activity = activity;
 	}
 	
 	public void onFinish(String name, String id, int size)
 	{
 		//存到本地生词本数据库
-		ReviewDatabase.getInstance().addBook(id, name, size, ReviewDatabase.getInstance().getLastPosition(a) + 1, a);
-		RegisterStore.addWord(a, name, id, size);
+		ReviewDatabase.getInstance().addBook(id, name, size, ReviewDatabase.getInstance().getLastPosition(activity) + 1, activity);
+		RegisterStore.addWord(activity, name, id, size);
 		RegisterStore.syncing = false;
-		RegisterStore.submitRegister(a, null, false, false);
-		a.setResult(Activity.RESULT_OK, a.getIntent());
-		a.finish();
+		RegisterStore.submitRegister(activity, null, false, false);
+		activity.setResult(Activity.RESULT_OK, activity.getIntent());
+		activity.finish();
 	}
 	
 	public void onSaveUserInfo(String username, String password)
 	{
-		RemwordHelper.saveCredentials(a, username, password);
+		RemwordHelper.saveCredentials(activity, username, password);
 	}
 	
 }

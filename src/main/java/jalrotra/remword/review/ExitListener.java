@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Finishes the page with a success result.
  */
 final class ExitListener implements DialogInterface.OnClickListener {
-    private WordViewActivity wordSentViewActivity;
+    private WordViewActivity wordViewActivity;
 
-    ExitListener(WordViewActivity wordSentViewActivity) {
-        this.wordSentViewActivity = wordSentViewActivity;
+    ExitListener(WordViewActivity wordViewActivity) {
+        this.wordViewActivity = wordViewActivity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.wordSentViewActivity.finishWithResult();// 返回结果并退出
+        this.wordViewActivity.finishWithResult();// 返回结果并退出
     }
 }

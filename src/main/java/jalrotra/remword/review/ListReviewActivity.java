@@ -24,7 +24,7 @@ public class ListReviewActivity extends Activity
 	private ImageButton forgetButton;
 	ReviewListAdapter adapter;
 	ListView listView;
-	DictBar reviewPlayer;
+	DictBar navigationHelper;
 	String bookId;
 	int selectedIndex = -1;
 	int position;
@@ -38,11 +38,11 @@ public class ListReviewActivity extends Activity
 		{
 			if(requestCode == 100)
 			{
-				reviewPlayer.handleIntent(data);
+				navigationHelper.handleIntent(data);
 			}
 			else if(requestCode == 5)
 			{
-				reviewPlayer.handleVoiceResult(data);
+				navigationHelper.handleVoiceResult(data);
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public class ListReviewActivity extends Activity
 		forgetButton = (ImageButton)findViewById(R.id.lr_forget);
 		forgetButton.setOnClickListener(new ReviewWordsClickListener(this));
 		
-		reviewPlayer = new DictBar(this);
+		navigationHelper = new DictBar(this);
 		
 		//一页显示多少。从词典数据库那个类读它的本子的Score，然后直接用！
 		pageSize = ReviewDatabase.getInstance().getNewWordBookInfo(bookId, this).score;
@@ -97,7 +97,7 @@ public class ListReviewActivity extends Activity
 	{
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
-			if(reviewPlayer == null || reviewPlayer.isPanelVisible() == false)
+			if(navigationHelper == null || navigationHelper.isPanelVisible() == false)
 			{
 				//返回词本编号和位置
 				Bundle b = new Bundle();
@@ -108,7 +108,7 @@ public class ListReviewActivity extends Activity
 			}
 			else
 			{
-				reviewPlayer.hidePanel();
+				navigationHelper.hidePanel();
 				return true;
 			}
 		}

@@ -26,7 +26,7 @@ public class NewWordManangerActivity extends Activity
 	private ListView levelListView;
 	ListView wordListView;
 	EditText filterBox;
-	boolean inSpeechSettings = false;
+	boolean wordListShowing = false;
 	boolean filterActive = false;
 	NewWordAdapter wordAdapter;
 	ArrayList allWords; //全部的
@@ -88,12 +88,12 @@ public class NewWordManangerActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && inSpeechSettings == true)
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && wordListShowing == true)
 		{
 			flipper.setInAnimation(slideRightIn);
 			flipper.setOutAnimation(slideRightOut);
 			flipper.showPrevious();
-			inSpeechSettings = false;
+			wordListShowing = false;
 			filterActive = false;
 			selectedWordIndex = -1;
 			return true;
@@ -105,7 +105,7 @@ public class NewWordManangerActivity extends Activity
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
 		menu.clear();
-		if(inSpeechSettings)
+		if(wordListShowing)
 		{
 			menu.add(0, 0, 0, "语音设置").setOnMenuItemClickListener(new SpeakSettingsMenuListener(this));
 		}

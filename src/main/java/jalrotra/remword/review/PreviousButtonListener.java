@@ -6,25 +6,25 @@ import android.view.View;
  * Moves back one word. The guard keeps position from going below 0.
  */
 final class PreviousButtonListener implements View.OnClickListener {
-    private WordViewActivity wordSentViewActivity;
+    private WordViewActivity wordViewActivity;
 
-    PreviousButtonListener(WordViewActivity wordSentViewActivity) {
-        this.wordSentViewActivity = wordSentViewActivity;
+    PreviousButtonListener(WordViewActivity wordViewActivity) {
+        this.wordViewActivity = wordViewActivity;
     }
 
     @Override
     public void onClick(View view) {
-        if (this.wordSentViewActivity.position > 0) {// 保持在可持续范围之中
-            this.wordSentViewActivity.player.flipBackward();
+        if (this.wordViewActivity.position > 0) {// 保持在可持续范围之中
+            this.wordViewActivity.player.flipBackward();
 
             // The page is flipped before the position is decremented, so the counter and preload
             // see the new position.
-            this.wordSentViewActivity.position--;
-            this.wordSentViewActivity.showProgress();// 显示计数器
-            if (this.wordSentViewActivity.autoExplainPrevious) {// 若默认自动解释
-                this.wordSentViewActivity.promptNetwork();
+            this.wordViewActivity.position--;
+            this.wordViewActivity.showProgress();// 显示计数器
+            if (this.wordViewActivity.autoExplainPrevious) {// 若默认自动解释
+                this.wordViewActivity.promptNetwork();
             }
-            this.wordSentViewActivity.loadPrevious();
+            this.wordViewActivity.loadPrevious();
         }
     }
 }

@@ -62,7 +62,7 @@ public class ReviewActivity extends Activity implements ResultListener {
 	boolean bookFinished;
 	boolean nextWordUnknown;
 	/** Set by ButtonEnableTimer about three seconds after a word is shown: a slow answer. */
-	volatile boolean transitioning;
+	volatile boolean slowAnswer;
 	boolean hideWord;
 	boolean hideImage;
 	boolean hideExplain;

@@ -60,7 +60,7 @@ final class ReviewListAdapter extends BaseAdapter {
     /**
      * 图片读取解码线程
      */
-    AdapterImageLoader player;
+    AdapterImageLoader imageThread;
     /**
      * 单词配图
      */
@@ -114,11 +114,11 @@ final class ReviewListAdapter extends BaseAdapter {
     /**
      * 删除指定单词
      */
-    public final void removeWord(String existDupWord) {
+    public final void removeWord(String word) {
         // 从中找出指定单词 所在的位置
         int targetIndex = -1;
         for (int i = 0; i < this.words.size(); i++) {
-            if (((ReviewRecord) this.words.get(i)).word.equals(existDupWord)) {
+            if (((ReviewRecord) this.words.get(i)).word.equals(word)) {
                 targetIndex = i;
                 break;
             }

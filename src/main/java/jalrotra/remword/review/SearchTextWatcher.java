@@ -20,7 +20,7 @@ final class SearchTextWatcher implements TextWatcher {
         this.newWordManangerActivity.selectedWordIndex = -1;
         if (this.newWordManangerActivity.filterBox.getText().toString().length() > 0) {
             // While a level's list is already open, even one character filters it in place.
-            if (this.newWordManangerActivity.inSpeechSettings && !this.newWordManangerActivity.filterActive) {
+            if (this.newWordManangerActivity.wordListShowing && !this.newWordManangerActivity.filterActive) {
                 this.newWordManangerActivity.wordAdapter.setFilter(this.newWordManangerActivity.filterBox.getText().toString());
             } else if (this.newWordManangerActivity.filterBox.getText().toString().length() > 1) {
                 if (!this.newWordManangerActivity.filterActive) {
@@ -35,7 +35,7 @@ final class SearchTextWatcher implements TextWatcher {
                     this.newWordManangerActivity.flipper.setInAnimation(this.newWordManangerActivity.slideLeftIn);
                     this.newWordManangerActivity.flipper.setOutAnimation(this.newWordManangerActivity.slideLeftOut);
                     this.newWordManangerActivity.flipper.showNext();
-                    this.newWordManangerActivity.inSpeechSettings = true;
+                    this.newWordManangerActivity.wordListShowing = true;
                     this.newWordManangerActivity.filterActive = true;
                 } else {
                     this.newWordManangerActivity.wordAdapter.setFilter(this.newWordManangerActivity.filterBox.getText().toString());
@@ -48,7 +48,7 @@ final class SearchTextWatcher implements TextWatcher {
                 this.newWordManangerActivity.flipper.setInAnimation(this.newWordManangerActivity.slideRightIn);
                 this.newWordManangerActivity.flipper.setOutAnimation(this.newWordManangerActivity.slideRightOut);
                 this.newWordManangerActivity.flipper.showPrevious();
-                this.newWordManangerActivity.inSpeechSettings = false;
+                this.newWordManangerActivity.wordListShowing = false;
                 this.newWordManangerActivity.filterActive = false;
             } else if (this.newWordManangerActivity.wordAdapter != null) {
                 this.newWordManangerActivity.wordAdapter.setFilter("");

@@ -19,7 +19,7 @@ final class ShowWordRunnable implements Runnable {
 		this.activity.reviewController.getCurrentPage().clear();
 		this.activity.reviewController.setContent(this.data) ;
 		this.activity.quickJudgePanel.setVisibility(View.VISIBLE) ;
-		// Any previous timer is stopped so it cannot set transitioning after the new one has
+		// Any previous timer is stopped so it cannot set slowAnswer after the new one has
 		// cleared it.
 		if (this.activity.timerThread != null){
 			this.activity.timerThread.running = false ;

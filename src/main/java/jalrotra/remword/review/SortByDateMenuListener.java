@@ -31,13 +31,13 @@ final class SortByDateMenuListener implements MenuItem.OnMenuItemClickListener
 			activity.reviewTimeAscending = true;
 		}
 		activity.wordListView.setAdapter(activity.wordAdapter);
-		// inSpeechSettings prevents a second showNext from moving past the list page.
-		if (!activity.inSpeechSettings)
+		// wordListShowing prevents a second showNext from moving past the list page.
+		if (!activity.wordListShowing)
 		{
 			activity.flipper.setInAnimation(activity.slideLeftIn);
 			activity.flipper.setOutAnimation(activity.slideLeftOut);
 			activity.flipper.showNext();
-			activity.inSpeechSettings = true;
+			activity.wordListShowing = true;
 		}
 		return false;
 	}

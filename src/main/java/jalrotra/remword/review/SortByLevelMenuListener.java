@@ -30,12 +30,12 @@ final class SortByLevelMenuListener implements MenuItem.OnMenuItemClickListener
 		}
 		activity.wordListView.setAdapter(activity.wordAdapter);
 		// Only slide once; later sorts just replace the adapter.
-		if (!activity.inSpeechSettings)
+		if (!activity.wordListShowing)
 		{
 			activity.flipper.setInAnimation(activity.slideLeftIn);
 			activity.flipper.setOutAnimation(activity.slideLeftOut);
 			activity.flipper.showNext();
-			activity.inSpeechSettings = true;
+			activity.wordListShowing = true;
 		}
 		return false;
 	}

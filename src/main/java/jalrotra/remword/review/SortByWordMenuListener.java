@@ -30,12 +30,12 @@ final class SortByWordMenuListener implements MenuItem.OnMenuItemClickListener
 		}
 		activity.wordListView.setAdapter(activity.wordAdapter);
 		// Guarded so repeated sorts do not flip pages again.
-		if (!activity.inSpeechSettings)
+		if (!activity.wordListShowing)
 		{
 			activity.flipper.setInAnimation(activity.slideLeftIn);
 			activity.flipper.setOutAnimation(activity.slideLeftOut);
 			activity.flipper.showNext();
-			activity.inSpeechSettings = true;
+			activity.wordListShowing = true;
 		}
 		return false;
 	}

@@ -9,8 +9,8 @@ import android.view.MenuItem;
 final class SpeakSettingsMenuListener implements MenuItem.OnMenuItemClickListener {
     final NewWordManangerActivity activity;
 
-    SpeakSettingsMenuListener(NewWordManangerActivity newWordManangerActivity2) {
-        this.activity = newWordManangerActivity2;
+    SpeakSettingsMenuListener(NewWordManangerActivity activity) {
+        this.activity = activity;
     }
 
     @Override

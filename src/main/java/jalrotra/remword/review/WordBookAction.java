@@ -10,21 +10,21 @@ final class WordBookAction implements TaskCallback
 {
 	private WordBookManagerActivity activity;
 	private int position;
-	private String word;
-	private ReviewStartListener wordBook;
+	private String bookId;
+	private ReviewStartListener listener;
 	
-	WordBookAction(WordBookManagerActivity activity, int position, String word, ReviewStartListener wordBook)
+	WordBookAction(WordBookManagerActivity activity, int position, String bookId, ReviewStartListener listener)
 	{
 		this.activity=activity;
 		this.position=position;
-		this.word=word;
-		this.wordBook=wordBook;
+		this.bookId=bookId;
+		this.listener=listener;
 	}
 	
 	@Override
 	public void onDone()
 	{
 		// The trailing true is passed every time this callback fires.
-		activity.startBookTask(position, word, wordBook,true);
+		activity.startBookTask(position, bookId, listener,true);
 	}
 }

@@ -26,6 +26,6 @@ final class WordItemClickListener implements AdapterView.OnItemClickListener {
         this.newWordManangerActivity.flipper.setInAnimation(this.newWordManangerActivity.slideLeftIn);
         this.newWordManangerActivity.flipper.setOutAnimation(this.newWordManangerActivity.slideLeftOut);
         this.newWordManangerActivity.flipper.showNext();
-        this.newWordManangerActivity.inSpeechSettings = true;
+        this.newWordManangerActivity.wordListShowing = true;
     }// 响应词汇等级列表的单击事件
 }

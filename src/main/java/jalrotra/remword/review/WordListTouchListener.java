@@ -40,7 +40,7 @@ final class WordListTouchListener implements View.OnTouchListener
 			{
 				host.activity.selectedIndex = index;
 				host.getWord(host.activity.selectedIndex).finished = true;
-				host.activity.reviewPlayer.setSearchText(host.words.get(host.activity.selectedIndex).word);
+				host.activity.navigationHelper.setSearchText(host.words.get(host.activity.selectedIndex).word);
 				// Definition: cache first, otherwise fetch in the background
 				if (!host.definitions.containsKey(host.words.get(host.activity.selectedIndex).word))
 				{
@@ -86,20 +86,20 @@ final class WordListTouchListener implements View.OnTouchListener
 					}
 					else
 					{
-						if (host.player == null)
+						if (host.imageThread == null)
 						{
-							host.player = new AdapterImageLoader(host, host.words.get(host.activity.selectedIndex).word);
-							host.player.start();
+							host.imageThread = new AdapterImageLoader(host, host.words.get(host.activity.selectedIndex).word);
+							host.imageThread.start();
 						}
 						else
 						{
 							// Loaders are told apart by word: a loader for another word is stopped
 							// and replaced.
-							if (!host.player.word.equals(host.words.get(host.activity.selectedIndex).word))
+							if (!host.imageThread.word.equals(host.words.get(host.activity.selectedIndex).word))
 							{
-								host.player.visible = false;
-								host.player = new AdapterImageLoader(host, host.words.get(host.activity.selectedIndex).word);
-								host.player.start();
+								host.imageThread.visible = false;
+								host.imageThread = new AdapterImageLoader(host, host.words.get(host.activity.selectedIndex).word);
+								host.imageThread.start();
 							}
 						}
 					}

@@ -11,18 +11,18 @@ import jalrotra.remword.db.CacheManager;
 final class WordLookupThread extends Thread
 {
 	final WordViewActivity activity;
-	WordPresenter callback;
+	WordPresenter page;
 	WordItem result;
 	private String word;
-	boolean fromList = false;
+	boolean forNextPage = false;
 	
-	public WordLookupThread(WordViewActivity activity, WordPresenter callback, String word, boolean fromList)
+	public WordLookupThread(WordViewActivity activity, WordPresenter page, String word, boolean forNextPage)
 	{
 		super();
 		this.activity = activity;
-		this.callback = callback;
+		this.page = page;
 		this.word = word;
-		this.fromList = fromList;
+		this.forNextPage = forNextPage;
 	}
 	
 	@Override

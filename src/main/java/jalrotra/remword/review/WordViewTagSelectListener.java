@@ -6,15 +6,15 @@ import jalrotra.remword.TagSelectListener;
  * Passes a tapped word to the dictionary panel as its search text.
  */
 final class WordViewTagSelectListener implements TagSelectListener {
-    private WordViewActivity wordSentViewActivity;
+    private WordViewActivity wordViewActivity;
 
-    WordViewTagSelectListener(WordViewActivity wordSentViewActivity) {
-        this.wordSentViewActivity = wordSentViewActivity;
+    WordViewTagSelectListener(WordViewActivity wordViewActivity) {
+        this.wordViewActivity = wordViewActivity;
     }
 
     @Override
     public void onTagSelected(String word) {
-        this.wordSentViewActivity.speechHelper.setSearchText(word);
+        this.wordViewActivity.navigationHelper.setSearchText(word);
     }
 
 }

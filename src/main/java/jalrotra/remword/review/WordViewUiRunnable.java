@@ -18,8 +18,8 @@ final class WordViewUiRunnable implements Runnable
 	{
 		if (owner.result == null)
 		{
-			// fromList picks the next-word flag; otherwise the previous-word flag is used.
-			if (owner.fromList)
+			// forNextPage picks the next-word flag; otherwise the previous-word flag is used.
+			if (owner.forNextPage)
 			{
 				owner.activity.autoExplainNext = true;
 			}
@@ -27,13 +27,13 @@ final class WordViewUiRunnable implements Runnable
 			{
 				owner.activity.autoExplainPrevious = true;
 			}
-			owner.callback.clear();
+			owner.page.clear();
 		}
 		else
 		{
-			owner.callback.showWord(owner.result);
-			owner.callback.hideLoading();
-			if (owner.fromList)
+			owner.page.showWord(owner.result);
+			owner.page.hideLoading();
+			if (owner.forNextPage)
 			{
 				owner.activity.autoExplainNext = false;
 			}
