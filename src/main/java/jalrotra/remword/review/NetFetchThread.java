@@ -4,7 +4,6 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import jalrotra.remword.ReviewRecord;
 import jalrotra.remword.RemwordHelper;
 import jalrotra.remword.WordItem;
 import jalrotra.remword.db.CacheManager;
@@ -22,7 +21,7 @@ final class NetFetchThread extends Thread {
     public NetFetchThread(ReviewListAdapter reviewListAdapter, int index) {
         this.reviewListAdapter = reviewListAdapter;
         this.wordIndex = index;
-        this.word = ((ReviewRecord) reviewListAdapter.words.get(index)).word;
+        this.word = reviewListAdapter.words.get(index).word;
     }
 
     @Override

@@ -87,12 +87,12 @@ public final class NewWordAdapter extends BaseAdapter{
 		if(filter.length()>0){
 			for(int i=0;i<allWords.size();i++){
 				if(((WordEntry)allWords.get(i)).word.contains(filter)){
-					visibleWords.add((WordEntry)allWords.get(i));
+					visibleWords.add(allWords.get(i));
 				}
 			}
 		}else{
 			for(int i=0;i<allWords.size();i++){
-				visibleWords.add((WordEntry)allWords.get(i));
+				visibleWords.add(allWords.get(i));
 			}
 		}
 		this.notifyDataSetChanged();

@@ -48,7 +48,7 @@ public class NewWordManangerActivity extends Activity
 		{
 			if(((WordEntry)allWords.get(i)).word.contains(keyWord))
 			{
-				ret.add(((WordEntry)allWords.get(i)));
+				ret.add(allWords.get(i));
 			}
 		}
 		return ret;

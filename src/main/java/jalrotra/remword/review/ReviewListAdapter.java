@@ -98,7 +98,7 @@ final class ReviewListAdapter extends BaseAdapter {
         ArrayList checkedWords = new ArrayList();
         for (int i = 0; i < this.words.size(); i++) {
             if (this.checked[i]) {
-                checkedWords.add((ReviewRecord) this.words.get(i));
+                checkedWords.add(this.words.get(i));
             }
         }
         return checkedWords;
@@ -108,7 +108,7 @@ final class ReviewListAdapter extends BaseAdapter {
      * 获取单词信息
      */
     public final ReviewRecord getWord(int index) {
-        return (ReviewRecord) this.words.get(index);
+        return this.words.get(index);
     }
 
     /**
@@ -118,7 +118,7 @@ final class ReviewListAdapter extends BaseAdapter {
         // 从中找出指定单词 所在的位置
         int targetIndex = -1;
         for (int i = 0; i < this.words.size(); i++) {
-            if (((ReviewRecord) this.words.get(i)).word.equals(word)) {
+            if (this.words.get(i).word.equals(word)) {
                 targetIndex = i;
                 break;
             }
@@ -126,7 +126,7 @@ final class ReviewListAdapter extends BaseAdapter {
         if (targetIndex != -1) {
             // 删除生词
             ReviewDatabase.getInstance().deleteWord(this.activity.bookId,
-                    ((ReviewRecord) this.words.get(targetIndex)).word, this.activity);
+                    this.words.get(targetIndex).word, this.activity);
             // 删除当前列表中的生词
             this.words.remove(targetIndex);
             System.arraycopy(this.checked, targetIndex + 1, this.checked, targetIndex, this.words.size() - targetIndex);
@@ -141,7 +141,7 @@ final class ReviewListAdapter extends BaseAdapter {
         ArrayList uncheckedWords = new ArrayList();
         for (int i = 0; i < this.words.size(); i++) {
             if (!this.checked[i]) {
-                uncheckedWords.add((ReviewRecord) this.words.get(i));
+                uncheckedWords.add(this.words.get(i));
             }
         }
         return uncheckedWords;
@@ -233,7 +233,7 @@ final class ReviewListAdapter extends BaseAdapter {
             final ProgressBar wordProgress = (ProgressBar) view.findViewById(R.id.lr_item_selected_progressbar);
             final TextView detailText = (TextView) view.findViewById(R.id.lr_item_selected_def);
             detailText.setTypeface(RemwordHelper.getArialTypeface(this.activity));
-            wordText.setText(((ReviewRecord) this.words.get(position)).word);
+            wordText.setText(this.words.get(position).word);
             // Checked words show in red, unchecked in black, in both layouts.
             if (this.checked[position]) {
                 wordText.setTextColor(Color.RED);
@@ -245,13 +245,13 @@ final class ReviewListAdapter extends BaseAdapter {
             // 删除按钮
             final ImageButton deleteButton = (ImageButton) view
                     .findViewById(R.id.lr_item_selected_delete);
-            deleteButton.setTag(((ReviewRecord) this.words.get(position)).word);
+            deleteButton.setTag(this.words.get(position).word);
             deleteButton
-                    .setOnClickListener(new DeleteWordClickListener(this, ((ReviewRecord) this.words.get(position)).word));
+                    .setOnClickListener(new DeleteWordClickListener(this, this.words.get(position).word));
             // 释义部分
-            if (this.definitions.containsKey(((ReviewRecord) this.words.get(position)).word)) {// 若已经获取释义则显示释义
+            if (this.definitions.containsKey(this.words.get(position).word)) {// 若已经获取释义则显示释义
                 final WordItem wi = (WordItem) this.definitions
-                        .get(((ReviewRecord) this.words.get(position)).word);
+                        .get(this.words.get(position).word);
                 detailText.setVisibility(View.VISIBLE);
                 wordProgress.setVisibility(View.GONE);
                 detailText.setText(wi.getPronunciation() + "\n" + wi.getDefinition());
@@ -261,9 +261,9 @@ final class ReviewListAdapter extends BaseAdapter {
                 detailText.setVisibility(View.GONE);
             }
             // 配图部分
-            if (this.bitmaps.containsKey(((ReviewRecord) this.words.get(position)).word)) {// 若有则立即加载
+            if (this.bitmaps.containsKey(this.words.get(position).word)) {// 若有则立即加载
                 wordImage.setVisibility(View.VISIBLE);
-                wordImage.setImageBitmap((Bitmap) this.bitmaps.get(((ReviewRecord) this.words.get(position)).word));
+                wordImage.setImageBitmap((Bitmap) this.bitmaps.get(this.words.get(position).word));
             } else {
                 wordImage.setVisibility(View.GONE);
             }
@@ -271,7 +271,7 @@ final class ReviewListAdapter extends BaseAdapter {
             view = this.inflater.inflate(R.layout.list_review_item, null);
             final TextView wordText = (TextView) view.findViewById(R.id.lr_item_wordName);
             final CheckBox wordCheck = (CheckBox) view.findViewById(R.id.lr_item_checkbox);
-            wordText.setText(((ReviewRecord) this.words.get(position)).word);
+            wordText.setText(this.words.get(position).word);
             if (this.checked[position]) {
                 wordText.setTextColor(Color.RED);
             } else {
@@ -292,7 +292,7 @@ final class ReviewListAdapter extends BaseAdapter {
         // 音频部分部分
         final ImageButton soundButton = (ImageButton) view
                 .findViewById(R.id.lr_item_soundButton);
-        soundButton.setTag(((ReviewRecord) this.words.get(position)).word);
+        soundButton.setTag(this.words.get(position).word);
         soundButton.setOnClickListener(new WordTagClickListener(this));
         return view;// 重新设置的行
     }

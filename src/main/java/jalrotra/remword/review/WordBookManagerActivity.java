@@ -187,7 +187,7 @@ public class WordBookManagerActivity extends Activity {
 		// the detail is shown.
 		loadBooks();
 		if(selectedIndex>=0&&selectedIndex<books.size()){
-			WordInfo wi = (WordInfo) books.get(selectedIndex);
+			WordInfo wi = books.get(selectedIndex);
 			showBookDetail(wi);
 		}
 	}
