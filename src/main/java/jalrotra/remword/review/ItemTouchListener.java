@@ -24,15 +24,15 @@ final class ItemTouchListener implements View.OnTouchListener{
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent arg1) {
-		if(arg1.getAction()==MotionEvent.ACTION_UP){
+	public final boolean onTouch(View v, MotionEvent event) {
+		if(event.getAction()==MotionEvent.ACTION_UP){
 			int index=Integer.valueOf(v.getTag().toString());
 			
 			// Touching the selected row again deselects it, and nothing is loaded.
 			if(this.adapter.activity.selectedWordIndex==index){
 				this.adapter.activity.selectedWordIndex=-1;
 			}else{
-				this.adapter.activity.selectedWordIndex=(index);
+				this.adapter.activity.selectedWordIndex=index;
 				
 				//异步加载
 				if(!this.adapter.definitions.containsKey(((WordEntry)this.adapter.visibleWords.get(this.adapter.activity.selectedWordIndex)).word)){

@@ -41,8 +41,8 @@ public final class NewWordAdapter extends BaseAdapter{
 	ArrayList visibleWords = new ArrayList();
 	
 
-	public NewWordAdapter(final NewWordManangerActivity acti, Context context, ArrayList items){
-		this.activity=acti;
+	public NewWordAdapter(final NewWordManangerActivity activity, Context context, ArrayList items){
+		this.activity=activity;
 		this.inflater = LayoutInflater.from(context);
 		this.allWords=items;
 		// The visible list is a shallow clone, so sorting or filtering it leaves the order of
@@ -240,7 +240,7 @@ public final class NewWordAdapter extends BaseAdapter{
 		View vv = null;
 		// Only the selected row shows the definition, image and action buttons. A spinner is shown
 		// until the definition arrives in the cache.
-		if(this.activity.selectedWordIndex == (i)){
+		if(this.activity.selectedWordIndex == i){
 			vv=inflater.inflate(R.layout.newworditem_selected,
 					null);
 	

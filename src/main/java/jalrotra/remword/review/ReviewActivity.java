@@ -180,9 +180,9 @@ public class ReviewActivity extends Activity implements ResultListener {
 		forgetButton.setOnClickListener(forgetListener);
 		forgetButton2.setOnClickListener(forgetListener);
 		rfButton.setOnClickListener(new ManualUnderstoodListener(this));		
-		int pg = PreferenceManager.getDefaultSharedPreferences(this).getInt(
+		int scoringStyle = PreferenceManager.getDefaultSharedPreferences(this).getInt(
 				"remword_review_pingguStyle", 0);
-		if (pg == 0) { // 一键判曾;
+		if (scoringStyle == 0) { // 一键判曾;
 			advancePanel.setVisibility(View.GONE);
 			normalPanel.setVisibility(View.VISIBLE);
 		} else { // 细致定位
@@ -198,7 +198,7 @@ public class ReviewActivity extends Activity implements ResultListener {
 				bookId, this);
 		if (currentWord == null) { // 没有要复习的了。
 			try {
-				AlertDialog dialog = new AlertDialog.Builder(this)
+				new AlertDialog.Builder(this)
 						.setTitle("系统提示")
 						.setMessage("本次单词复习任务已经完成！")
 						.setPositiveButton("确定",new ReviewDismissListener(this)).show();
@@ -207,10 +207,10 @@ public class ReviewActivity extends Activity implements ResultListener {
 			}
 		} else { // 有词复习;
 			displayedWord = currentWord;
-			WordItem p = CacheManager.getInstance().getWord(
+			WordItem item = CacheManager.getInstance().getWord(
 					displayedWord.word, this);
-			if (p != null) {
-				reviewController.setContent(p);
+			if (item != null) {
+				reviewController.setContent(item);
 				quickJudgePanel.setVisibility(View.VISIBLE);				
 				// Only one button timer is meant to run, so any previous one is told to stop
 				// before a new one is started.

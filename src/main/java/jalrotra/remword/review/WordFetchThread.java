@@ -7,13 +7,13 @@ final class WordFetchThread extends Thread {
 
 	final ReviewActivity activity ;
 	WordPresenter entry ;
-	private String word ;
+	private String bookId ;
 	
-	public WordFetchThread(ReviewActivity activity, WordPresenter entry, String word){
+	public WordFetchThread(ReviewActivity activity, WordPresenter entry, String bookId){
 		super() ;
 		this.activity = activity ;
 		this.entry = entry ;
-		this.word = word ;
+		this.bookId = bookId ;
 	}
 	
 	@Override
@@ -21,7 +21,7 @@ final class WordFetchThread extends Thread {
 		try{
 			// A null result means nothing is left to review, so the book is marked finished and no
 			// load is posted.
-			activity.nextWord = ReviewDatabase.getInstance().getNextNeedReviewWord(word, activity) ;
+			activity.nextWord = ReviewDatabase.getInstance().getNextNeedReviewWord(bookId, activity) ;
 			if (activity.nextWord == null){
 				activity.bookFinished = true ;
 			}

@@ -25,19 +25,19 @@ final class WordViewSettingListener implements DialogInterface.OnMultiChoiceClic
 		switch (which)
 		{
 			case 0:
-				host.activity.hideWord = isChecked ? false : true;
+				host.activity.hideWord = !isChecked;
 				SharedPreferences.Editor editor1 = PreferenceManager.getDefaultSharedPreferences(host.activity).edit();
 				editor1.putBoolean("remword_wordview_hideword", host.activity.hideWord);
 				editor1.commit();
 				break;
 			case 1:
-				host.activity.hideImage = isChecked ? false : true;
+				host.activity.hideImage = !isChecked;
 				SharedPreferences.Editor editor2 = PreferenceManager.getDefaultSharedPreferences(host.activity).edit();
 				editor2.putBoolean("remword_wordview_hideimage", host.activity.hideImage);
 				editor2.commit();
 				break;
 			case 2:
-				host.activity.hideExplain = isChecked ? false : true;
+				host.activity.hideExplain = !isChecked;
 				SharedPreferences.Editor editor3 = PreferenceManager.getDefaultSharedPreferences(host.activity).edit();
 				editor3.putBoolean("remword_wordview_hideexplain", host.activity.hideExplain);
 				editor3.commit();
