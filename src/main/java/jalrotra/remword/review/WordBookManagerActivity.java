@@ -210,7 +210,7 @@ public class WordBookManagerActivity extends Activity {
 		create.setOnClickListener(new CreateBookClickListener(this));
 		navigationHelper = new DictBar(this);
 		ImageButton listSynchronizeButton = (ImageButton) findViewById(R.id.review_list_syncButton);
-		listSynchronizeButton.setOnClickListener(new BookOpenClickListener(this));
+		listSynchronizeButton.setOnClickListener(new SyncBookClickListener(this));
 		ImageButton listSettingsButton = (ImageButton) findViewById(R.id.review_list_setupButton);
 		listSettingsButton.setOnClickListener(new OpenBookSetupListener(this));
 		ImageButton wordManagerButton = (ImageButton) findViewById(R.id.review_bookdetail_managerbutton);

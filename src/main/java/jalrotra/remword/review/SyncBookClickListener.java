@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Opens the selected book through a book task with no review listener.
  */
-final class BookOpenClickListener implements
+final class SyncBookClickListener implements
 		View.OnClickListener {
 	private WordBookManagerActivity owner;
 
-	BookOpenClickListener(WordBookManagerActivity owner) {
+	SyncBookClickListener(WordBookManagerActivity owner) {
 		this.owner = owner;
 	}
 
