@@ -25,7 +25,7 @@ final class WordBookAdapter extends BaseAdapter {
 	/**
 	 * One holder slot per book.
 	 */
-	private WordViewHolder holders[];
+	private BookViewHolder holders[];
 	private WordBookManagerActivity activity;
 
 	public WordBookAdapter(
@@ -35,7 +35,7 @@ final class WordBookAdapter extends BaseAdapter {
 		this.activity = activity;
 		inflater = LayoutInflater.from(context);
 		this.books = books;
-		holders = new WordViewHolder[books.size()];
+		holders = new BookViewHolder[books.size()];
 	}
 
 	@Override
@@ -57,11 +57,11 @@ final class WordBookAdapter extends BaseAdapter {
 	public final View getView(int position,
 			View convertView, ViewGroup parent) {
 		WordInfo book = books.get(position);
-		WordViewHolder holder;
+		BookViewHolder holder;
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.newbookitem, null);
-			holder = new WordViewHolder(this);
+			holder = new BookViewHolder(this);
 			holder.imageView = (ImageView) convertView
 					.findViewById(R.id.review_bookitem_image);
 			holder.titleView = (TextView) convertView
@@ -75,7 +75,7 @@ final class WordBookAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (WordViewHolder) convertView
+			holder = (BookViewHolder) convertView
 					.getTag();
 		}
 

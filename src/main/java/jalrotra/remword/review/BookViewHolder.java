@@ -7,11 +7,11 @@ import android.widget.TextView;
 /**
  * Caches the row views of WordBookAdapter; position records which item the row currently shows.
  */
-final class WordViewHolder {
+final class BookViewHolder {
 	
 	private WordBookAdapter owner ;
 
-	WordViewHolder(WordBookAdapter owner){
+	BookViewHolder(WordBookAdapter owner){
 		this.owner = owner ;
 	}
 	
