@@ -24,7 +24,7 @@ public class ListReviewActivity extends Activity
 	private ImageButton forgetButton;
 	ReviewListAdapter adapter;
 	ListView listView;
-	DictBar reviewPlayer;
+	DictBar navigationHelper;
 	String bookId;
 	int selectedIndex = -1;
 	int position;
@@ -34,15 +34,15 @@ public class ListReviewActivity extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if(resultCode == -1)
+		if(resultCode == RESULT_OK)
 		{
 			if(requestCode == 100)
 			{
-				reviewPlayer.handleIntent(data);
+				navigationHelper.handleIntent(data);
 			}
 			else if(requestCode == 5)
 			{
-				reviewPlayer.handleVoiceResult(data);
+				navigationHelper.handleVoiceResult(data);
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public class ListReviewActivity extends Activity
 		forgetButton = (ImageButton)findViewById(R.id.lr_forget);
 		forgetButton.setOnClickListener(new ReviewWordsClickListener(this));
 		
-		reviewPlayer = new DictBar(this);
+		navigationHelper = new DictBar(this);
 		
 		//一页显示多少。从词典数据库那个类读它的本子的Score，然后直接用！
 		pageSize = ReviewDatabase.getInstance().getNewWordBookInfo(bookId, this).score;
@@ -97,18 +97,18 @@ public class ListReviewActivity extends Activity
 	{
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
-			if(reviewPlayer == null || reviewPlayer.isPanelVisible() == false)
+			if(navigationHelper == null || navigationHelper.isPanelVisible() == false)
 			{
 				//返回词本编号和位置
 				Bundle b = new Bundle();
 				b.putString("bookid", bookId);
 				b.putInt("position", position);
-				this.setResult(-1, getIntent().putExtras(b));
+				this.setResult(RESULT_OK, getIntent().putExtras(b));
 				finish();
 			}
 			else
 			{
-				reviewPlayer.hidePanel();
+				navigationHelper.hidePanel();
 				return true;
 			}
 		}

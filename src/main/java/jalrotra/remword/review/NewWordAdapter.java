@@ -41,8 +41,8 @@ public final class NewWordAdapter extends BaseAdapter{
 	ArrayList visibleWords = new ArrayList();
 	
 
-	public NewWordAdapter(final NewWordManangerActivity acti, Context context, ArrayList items){
-		this.activity=acti;
+	public NewWordAdapter(final NewWordManangerActivity activity, Context context, ArrayList items){
+		this.activity=activity;
 		this.inflater = LayoutInflater.from(context);
 		this.allWords=items;
 		// The visible list is a shallow clone, so sorting or filtering it leaves the order of
@@ -75,7 +75,7 @@ public final class NewWordAdapter extends BaseAdapter{
 	
 	WordImageLoader imageThread;
 	NetFetchAdapterThread definitionThread;
-	SoundDownloadThread2 soundThread;
+	NewWordSoundDownloadThread soundThread;
 	
 	
 	/**
@@ -87,12 +87,12 @@ public final class NewWordAdapter extends BaseAdapter{
 		if(filter.length()>0){
 			for(int i=0;i<allWords.size();i++){
 				if(((WordEntry)allWords.get(i)).word.contains(filter)){
-					visibleWords.add((WordEntry)allWords.get(i));
+					visibleWords.add(allWords.get(i));
 				}
 			}
 		}else{
 			for(int i=0;i<allWords.size();i++){
-				visibleWords.add((WordEntry)allWords.get(i));
+				visibleWords.add(allWords.get(i));
 			}
 		}
 		this.notifyDataSetChanged();
@@ -187,11 +187,11 @@ public final class NewWordAdapter extends BaseAdapter{
 				// At most one download runs at a time. A request for a different word cancels the
 				// current one, and a repeat request for the same word is ignored.
 				if(this.soundThread==null){
-					soundThread=new SoundDownloadThread2(this, word);
+					soundThread=new NewWordSoundDownloadThread(this, word);
 					soundThread.start();
 				}else if(!soundThread.word.equals(word)){
 					soundThread.cancelled=true;
-					soundThread=new SoundDownloadThread2(this, word);
+					soundThread=new NewWordSoundDownloadThread(this, word);
 					soundThread.start();
 				}
 			}
@@ -240,7 +240,7 @@ public final class NewWordAdapter extends BaseAdapter{
 		View vv = null;
 		// Only the selected row shows the definition, image and action buttons. A spinner is shown
 		// until the definition arrives in the cache.
-		if(this.activity.selectedWordIndex == (i)){
+		if(this.activity.selectedWordIndex == i){
 			vv=inflater.inflate(R.layout.newworditem_selected,
 					null);
 	
@@ -275,7 +275,7 @@ public final class NewWordAdapter extends BaseAdapter{
 			btForget.setOnClickListener(new ForgetWordClickListener(this, ((WordEntry)this.visibleWords.get(i)).word));
 			
 			ImageButton btDelete=(ImageButton) vv.findViewById(R.id.nwi_item_selected_delete);
-			btDelete.setOnClickListener(new DeleteWordClickListener2(this, ((WordEntry)this.visibleWords.get(i)).word));
+			btDelete.setOnClickListener(new NewWordDeleteClickListener(this, ((WordEntry)this.visibleWords.get(i)).word));
 			
 		}else{
 			vv = inflater.inflate(

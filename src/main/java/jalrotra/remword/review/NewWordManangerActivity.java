@@ -26,7 +26,7 @@ public class NewWordManangerActivity extends Activity
 	private ListView levelListView;
 	ListView wordListView;
 	EditText filterBox;
-	boolean inSpeechSettings = false;
+	boolean wordListShowing = false;
 	boolean filterActive = false;
 	NewWordAdapter wordAdapter;
 	ArrayList allWords; //全部的
@@ -48,7 +48,7 @@ public class NewWordManangerActivity extends Activity
 		{
 			if(((WordEntry)allWords.get(i)).word.contains(keyWord))
 			{
-				ret.add(((WordEntry)allWords.get(i)));
+				ret.add(allWords.get(i));
 			}
 		}
 		return ret;
@@ -88,12 +88,12 @@ public class NewWordManangerActivity extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && inSpeechSettings == true)
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && wordListShowing == true)
 		{
 			flipper.setInAnimation(slideRightIn);
 			flipper.setOutAnimation(slideRightOut);
 			flipper.showPrevious();
-			inSpeechSettings = false;
+			wordListShowing = false;
 			filterActive = false;
 			selectedWordIndex = -1;
 			return true;
@@ -105,15 +105,15 @@ public class NewWordManangerActivity extends Activity
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
 		menu.clear();
-		if(inSpeechSettings)
+		if(wordListShowing)
 		{
 			menu.add(0, 0, 0, "语音设置").setOnMenuItemClickListener(new SpeakSettingsMenuListener(this));
 		}
 		else
 		{
-			menu.add(0, 0, 0, familiarityAscending ? "熟悉度(升序)" : "熟悉度(降序)").setOnMenuItemClickListener(new NewWordLoopMenuListener(this));
-			menu.add(0, 0, 0, letterAscending ? "字母(升序)" : "字母(降序)").setOnMenuItemClickListener(new NewWordShuffleMenuListener(this));
-			menu.add(0, 0, 0, reviewTimeAscending ? "复习时间(升序)" : "复习时间(降序)").setOnMenuItemClickListener(new NewWordSlideMenuListener(this));
+			menu.add(0, 0, 0, familiarityAscending ? "熟悉度(升序)" : "熟悉度(降序)").setOnMenuItemClickListener(new SortByLevelMenuListener(this));
+			menu.add(0, 0, 0, letterAscending ? "字母(升序)" : "字母(降序)").setOnMenuItemClickListener(new SortByWordMenuListener(this));
+			menu.add(0, 0, 0, reviewTimeAscending ? "复习时间(升序)" : "复习时间(降序)").setOnMenuItemClickListener(new SortByDateMenuListener(this));
 		}
 		return super.onCreateOptionsMenu(menu);
 	}

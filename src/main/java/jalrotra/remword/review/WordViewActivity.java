@@ -51,7 +51,7 @@ public class WordViewActivity extends Activity implements TagSelectListener {
     boolean autoExplainNext;// 翻到下一页时是否自动在线查词,
     boolean autoExplainPrevious;// 翻到上一页时自动在线查词
 
-    DictBar speechHelper;
+    DictBar navigationHelper;
 
     /**
      * Shows a loading notice on the current page, then queries the network on a background thread.
@@ -152,7 +152,7 @@ public class WordViewActivity extends Activity implements TagSelectListener {
      * Drops the current word, already deleted from the book, from the in-memory array, then
      * clamps the position and reloads the current, previous and next words.
      */
-    final void onFailure() {
+    final void removeCurrentWord() {
         final ArrayList<String> wordList = new ArrayList<String>();
         for (int i = 0; i < words.length; i++) {
             if (i != position) {
@@ -179,12 +179,12 @@ public class WordViewActivity extends Activity implements TagSelectListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // While the dictionary panel is open, results with request codes 100 and 5 go to it;
         // otherwise they drive this page.
-        if (this.speechHelper.isPanelVisible()) {
+        if (this.navigationHelper.isPanelVisible()) {
             if (resultCode == RESULT_OK) {
                 if (requestCode == 100) {
-                    speechHelper.handleIntent(data);
+                    navigationHelper.handleIntent(data);
                 } else if (requestCode == 5) {
-                    speechHelper.handleVoiceResult(data);
+                    navigationHelper.handleVoiceResult(data);
                 }
             }
         } else {
@@ -249,9 +249,9 @@ public class WordViewActivity extends Activity implements TagSelectListener {
         this.speakMode = PreferenceManager.getDefaultSharedPreferences(this)
                 .getInt("remword_wordview_speakmode", 1);
         // This presenter is replaced at once by the next line, so only the one with
-        // WordViewSpeakListener is used.
+        // WordViewTagSelectListener is used.
         this.player = new FlipPresenter(this, this);
-        player = new FlipPresenter(this, new WordViewSpeakListener(this));
+        player = new FlipPresenter(this, new WordViewTagSelectListener(this));
         this.player.setFlags(hideWord, hideImage, hideExplain, false);// 设置隐藏选项
         this.player.setDisplayMode(this.speakMode);
         // 翻页按钮
@@ -265,7 +265,7 @@ public class WordViewActivity extends Activity implements TagSelectListener {
         // 语音按钮
         this.micButton = (ImageButton) this.findViewById(R.id.wordview_micButton);
         this.micButton.setOnClickListener(new MicButtonListener(this));
-        this.speechHelper = new DictBar(this);
+        this.navigationHelper = new DictBar(this);
         // The current word is shown before its neighbours are loaded, since both loaders read
         // position.
         this.showCurrentWord();

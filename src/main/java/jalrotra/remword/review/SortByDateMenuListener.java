@@ -6,11 +6,11 @@ import android.view.MenuItem;
  * Rebuilds the adapter sorted by date, flipping the direction on each use, and slides to the list
  * page once.
  */
-final class NewWordSlideMenuListener implements MenuItem.OnMenuItemClickListener
+final class SortByDateMenuListener implements MenuItem.OnMenuItemClickListener
 {
 	private NewWordManangerActivity activity;
 	
-	NewWordSlideMenuListener(NewWordManangerActivity activity)
+	SortByDateMenuListener(NewWordManangerActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -31,13 +31,13 @@ final class NewWordSlideMenuListener implements MenuItem.OnMenuItemClickListener
 			activity.reviewTimeAscending = true;
 		}
 		activity.wordListView.setAdapter(activity.wordAdapter);
-		// inSpeechSettings prevents a second showNext from moving past the list page.
-		if (!activity.inSpeechSettings)
+		// wordListShowing prevents a second showNext from moving past the list page.
+		if (!activity.wordListShowing)
 		{
 			activity.flipper.setInAnimation(activity.slideLeftIn);
 			activity.flipper.setOutAnimation(activity.slideLeftOut);
 			activity.flipper.showNext();
-			activity.inSpeechSettings = true;
+			activity.wordListShowing = true;
 		}
 		return false;
 	}
