@@ -8,9 +8,9 @@ import android.preference.PreferenceManager;
  * Saves the chosen speak mode index right away so it holds across restarts.
  */
 final class SpeakModeSaveListener implements DialogInterface.OnClickListener {
-	private VoiceSettingMenuListener2 owner;
+	private StudyVoiceSettingMenuListener owner;
 
-	SpeakModeSaveListener(VoiceSettingMenuListener2 owner) {
+	SpeakModeSaveListener(StudyVoiceSettingMenuListener owner) {
 		this.owner = owner;
 	}
 

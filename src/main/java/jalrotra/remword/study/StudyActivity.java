@@ -283,7 +283,7 @@ public class StudyActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Both items share id 0, so they are told apart only by their own listeners.
         menu.add(0, 0, 0, "记忆模式").setOnMenuItemClickListener(new StudyModeMenuListener(this));
-        menu.add(0, 0, 0, "语音设置").setOnMenuItemClickListener(new VoiceSettingMenuListener2(this));
+        menu.add(0, 0, 0, "语音设置").setOnMenuItemClickListener(new StudyVoiceSettingMenuListener(this));
         return super.onCreateOptionsMenu(menu);
     }
 }

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Selects the tab that matches the current speak mode again.
  */
-final class SpeakModeRetryListener implements DialogInterface.OnClickListener {
-	private VoiceSettingMenuListener2 owner;
+final class SpeakModeApplyListener implements DialogInterface.OnClickListener {
+	private StudyVoiceSettingMenuListener owner;
 
-	SpeakModeRetryListener(VoiceSettingMenuListener2 owner) {
+	SpeakModeApplyListener(StudyVoiceSettingMenuListener owner) {
 		this.owner = owner;
 	}
 

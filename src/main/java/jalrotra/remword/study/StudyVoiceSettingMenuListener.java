@@ -8,11 +8,11 @@ import android.view.MenuItem;
  * 
  * 
  */
-final class VoiceSettingMenuListener2 implements
+final class StudyVoiceSettingMenuListener implements
 		android.view.MenuItem.OnMenuItemClickListener {
 	final StudyActivity activity;
 
-	VoiceSettingMenuListener2(StudyActivity activity1) {
+	StudyVoiceSettingMenuListener(StudyActivity activity1) {
 		activity = activity1;
 	}
 
@@ -26,7 +26,7 @@ final class VoiceSettingMenuListener2 implements
 				.setSingleChoiceItems(
 						new String[] { "不自动发音", "自动发音一次", "自动发音三次" },
 						activity.speakMode, new SpeakModeSaveListener(this))
-				.setPositiveButton("确定", new SpeakModeRetryListener(this))
+				.setPositiveButton("确定", new SpeakModeApplyListener(this))
 				.show();
 		// Returning false leaves the menu event unconsumed; the dialog is already shown.
 		return false;
