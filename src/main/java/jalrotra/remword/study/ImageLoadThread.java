@@ -28,7 +28,7 @@ final class ImageLoadThread extends Thread {
 	/** 查图片文件 */
 	@Override
 	public final void run() {
-		// The finally block clears the adapter's audioPlayer, even when the fetch fails or throws,
+		// The finally block clears the adapter's imageLoader, even when the fetch fails or throws,
 		// unless a newer loader has taken its place.
 		try {
 			byte[] d = RemwordHelper.fetchBytesFromServer(adapter.activity,
@@ -58,8 +58,8 @@ final class ImageLoadThread extends Thread {
 				}
 			}
 		} finally {
-			if (adapter.audioPlayer == this)
-				adapter.audioPlayer = null;
+			if (adapter.imageLoader == this)
+				adapter.imageLoader = null;
 		}
 	}
 }

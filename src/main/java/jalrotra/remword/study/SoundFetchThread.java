@@ -15,18 +15,18 @@ import jalrotra.remword.db.SoundCache;
  */
 final class SoundFetchThread extends Thread {
 
-	private StudyListAdapter self;
+	private StudyListAdapter adapter;
 	String word;
 	boolean cancelled = false;
 	
-	public SoundFetchThread(StudyListAdapter self, String word){
-		this.self = self;
+	public SoundFetchThread(StudyListAdapter adapter, String word){
+		this.adapter = adapter;
 		this.word = word;
 	}
 	public final void run(){
 		// 发送声音查询
 		try {
-			JSONObject json = RemwordHelper.requestJson(self.activity, "queryfield", "word=" + URLEncoder.encode(word) + "&t=sound" + RemwordHelper.credentialsQueryString(self.activity), null);
+			JSONObject json = RemwordHelper.requestJson(adapter.activity, "queryfield", "word=" + URLEncoder.encode(word) + "&t=sound" + RemwordHelper.credentialsQueryString(adapter.activity), null);
 			//请求已取消时终止线程
 			if (cancelled)
 				return;
@@ -41,14 +41,14 @@ final class SoundFetchThread extends Thread {
 						if (soundfile != null){
 							
 							// 更新声音缓存
-							self.soundCache.put(this.word, soundfile);
+							adapter.soundCache.put(this.word, soundfile);
 							
 							try{
-								if (SoundCache.getInstance().hasWord(soundItem.optString("id"), self.activity)){
-									SoundCache.getInstance().updateSound(soundItem.optString("id"), soundfile, self.activity);
+								if (SoundCache.getInstance().hasWord(soundItem.optString("id"), adapter.activity)){
+									SoundCache.getInstance().updateSound(soundItem.optString("id"), soundfile, adapter.activity);
 								}
 								else{
-									SoundCache.getInstance().updateWordWithSound(soundItem.optString("id"), soundfile, self.activity);
+									SoundCache.getInstance().updateWordWithSound(soundItem.optString("id"), soundfile, adapter.activity);
 								}
 							}catch (Exception e){
 								
@@ -62,8 +62,8 @@ final class SoundFetchThread extends Thread {
 			}
 		}
 		finally{
-			if (self.loadThread == this)
-				self.loadThread = null;
+			if (adapter.soundLoader == this)
+				adapter.soundLoader = null;
 		}
 	}
 

@@ -35,9 +35,9 @@ final class StudyListAdapter extends BaseAdapter {
 	HashMap wordCache = new HashMap();
 	HashMap imageCache = new HashMap();
 	HashMap soundCache = new HashMap();
-	ImageLoadThread audioPlayer;
+	ImageLoadThread imageLoader;
 	WordInfoThread wordLoader;
-	SoundFetchThread loadThread;
+	SoundFetchThread soundLoader;
 	final ListStudyActivity activity;
 
 	public StudyListAdapter(final ListStudyActivity activity, Context context,
@@ -107,14 +107,14 @@ final class StudyListAdapter extends BaseAdapter {
 			} else {
 				// Only one fetch runs at a time: a request for the same word is ignored, and a
 				// request for another word cancels the running fetch first.
-				if (this.loadThread == null) {
-					this.loadThread = new SoundFetchThread(this, word);
-					this.loadThread.start();
+				if (this.soundLoader == null) {
+					this.soundLoader = new SoundFetchThread(this, word);
+					this.soundLoader.start();
 				} else {
-					if (!this.loadThread.word.equals(word)) {
-						this.loadThread.cancelled = true;
-						this.loadThread = new SoundFetchThread(this, word);
-						this.loadThread.start();
+					if (!this.soundLoader.word.equals(word)) {
+						this.soundLoader.cancelled = true;
+						this.soundLoader = new SoundFetchThread(this, word);
+						this.soundLoader.start();
 					}
 				}
 			}

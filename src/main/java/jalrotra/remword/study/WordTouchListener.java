@@ -56,15 +56,14 @@ final class WordTouchListener implements View.OnTouchListener {
                         Bitmap bmp = BitmapFactory.decodeByteArray(imageRecord.data, 0, imageRecord.data.length);
                         owner.imageCache.put((String) owner.words.get(owner.activity.selectedIndex), bmp);
                     } else {
-                        // Despite its name, this field holds the image loader thread.
-                        if (owner.audioPlayer == null) {
-                            owner.audioPlayer = new ImageLoadThread(owner, (String) owner.words.get(owner.activity.selectedIndex));
-                            owner.audioPlayer.start();
-                        } else if (!owner.audioPlayer.word.equals(owner.words.get(owner.activity.selectedIndex))) {
+                        if (owner.imageLoader == null) {
+                            owner.imageLoader = new ImageLoadThread(owner, (String) owner.words.get(owner.activity.selectedIndex));
+                            owner.imageLoader.start();
+                        } else if (!owner.imageLoader.word.equals(owner.words.get(owner.activity.selectedIndex))) {
                             // Disables refreshing from the superseded image loader.
-                            owner.audioPlayer.notifyOnLoad = false;
-                            owner.audioPlayer = new ImageLoadThread(owner, (String) owner.words.get(owner.activity.selectedIndex));
-                            owner.audioPlayer.start();
+                            owner.imageLoader.notifyOnLoad = false;
+                            owner.imageLoader = new ImageLoadThread(owner, (String) owner.words.get(owner.activity.selectedIndex));
+                            owner.imageLoader.start();
                         }
                     }
                 }
