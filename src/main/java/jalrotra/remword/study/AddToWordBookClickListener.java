@@ -30,7 +30,7 @@ final class AddToWordBookClickListener implements View.OnClickListener {
             }
             // Resets the selection to match the dialog's preselected first item.
             this.activity.currentIndex = 0;
-            new AlertDialog.Builder(activity).setTitle("添加到生词本").setSingleChoiceItems(opts, 0, new ChoiceSelectListener(this)).setPositiveButton("确定", new StudyTaskAnswerListener(this, books)).setNegativeButton("取消", null).show();
+            new AlertDialog.Builder(activity).setTitle("添加到生词本").setSingleChoiceItems(opts, 0, new ChoiceSelectListener(this)).setPositiveButton("确定", new AddToWordBookConfirmListener(this, books)).setNegativeButton("取消", null).show();
         } else {
             new AlertDialog.Builder(this.activity).setTitle("无法添加").setMessage("还没有生词本，请先创建一个生词本！").setPositiveButton("确定", null).show();
         }

@@ -7,14 +7,14 @@ import jalrotra.remword.db.ReviewDatabase;
  */
 final class AddWordBookThread extends Thread {
     final StudyActivity activity;
-    String bookId;
-    private String word;
+    String word;
+    private String bookId;
 
-    public AddWordBookThread(StudyActivity activity, String word, String bookId) {
+    public AddWordBookThread(StudyActivity activity, String bookId, String word) {
         super();
         this.activity = activity;
-        this.word = word;
         this.bookId = bookId;
+        this.word = word;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class AddWordBookThread extends Thread {
             // Delay before the write; any exception, including interruption, shows the error
             // toast.
             Thread.sleep(500);
-            ReviewDatabase.getInstance().addWord(word, bookId, this.activity);
+            ReviewDatabase.getInstance().addWord(bookId, word, this.activity);
             activity.runOnUiThread(new WordAddedToastRunnable(this));
         } catch (Exception e) {
             activity.runOnUiThread(new AddWordBookErrorRunnable(this));

@@ -24,11 +24,9 @@ final class AddWordConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
-        // The word-book list entry at selectedIndex supplies the book passed as the word argument,
-        // with currentWord passed as the book id, matching AddWordBookThread's argument order.
+        // The word-book list entry at selectedIndex supplies the book, and currentWord the word.
         if (RegisterStore.canReviewWord(owner.activity, ((WordInfo) this.words.get(owner.activity.selectedIndex)).word)) {
-            AddWordBookThread addWordThread = new AddWordBookThread(owner.activity, ((WordInfo) this.words.get(owner.activity.selectedIndex)).word, owner.activity.currentWord);
-            addWordThread.start();
+            new AddWordBookThread(owner.activity, ((WordInfo) this.words.get(owner.activity.selectedIndex)).word, owner.activity.currentWord).start();
         } else {
             Toast.makeText(owner.activity, "生词本已满，无法添加生词！", Toast.LENGTH_SHORT).show();
         }
@@ -42,8 +40,7 @@ final class AddWordConfirmListener implements DialogInterface.OnClickListener {
         } else {
             // Marks the current word learnt in the background before the local count is
             // incremented.
-            LoadDbThread loadThread = new LoadDbThread(owner.activity, owner.activity.bookId, owner.activity.currentWord);
-            loadThread.start();
+            new MarkLearntThread(owner.activity, owner.activity.bookId, owner.activity.currentWord).start();
             owner.activity.learnedCount++;
             // Finishing the book takes priority over the daily-task prompt.
             if (owner.activity.lessonFinished) {

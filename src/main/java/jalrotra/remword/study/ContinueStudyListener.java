@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Marks the activity active again and reloads its lessons.
  */
 final class ContinueStudyListener implements DialogInterface.OnClickListener {
-    private StudyTaskAnswerListener owner;
+    private AddToWordBookConfirmListener owner;
 
-    ContinueStudyListener(StudyTaskAnswerListener owner) {
+    ContinueStudyListener(AddToWordBookConfirmListener owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button that closes the activity two owners up.
  */
 final class FinishActivityListener implements DialogInterface.OnClickListener {
-    private StudyTaskAnswerListener owner;
+    private AddToWordBookConfirmListener owner;
 
-    FinishActivityListener(StudyTaskAnswerListener owner) {
+    FinishActivityListener(AddToWordBookConfirmListener owner) {
         this.owner = owner;
     }
 

@@ -24,8 +24,7 @@ final class NextLessonListener implements DialogInterface.OnClickListener {
             owner.activity.buttonPanel.setVisibility(View.VISIBLE);
             owner.activity.needSelectNext = false;
         } else {
-            LoadDbThread loadThread = new LoadDbThread(owner.activity, owner.activity.bookId, owner.activity.currentWord);
-            loadThread.start();
+            new MarkLearntThread(owner.activity, owner.activity.bookId, owner.activity.currentWord).start();
             owner.activity.learnedCount++;
             // Book completion is checked before the daily task.
             if (owner.activity.lessonFinished) {

@@ -6,9 +6,9 @@ import android.widget.Toast;
  * Shown on the UI thread when marking a word learnt fails.
  */
 final class ShowDbErrorRunnable implements Runnable {
-    private LoadDbThread owner;
+    private MarkLearntThread owner;
 
-    ShowDbErrorRunnable(LoadDbThread owner) {
+    ShowDbErrorRunnable(MarkLearntThread owner) {
         this.owner = owner;
     }
 

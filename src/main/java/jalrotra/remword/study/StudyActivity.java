@@ -150,7 +150,7 @@ public class StudyActivity extends Activity {
      * or today's task is finished; the same step as NextLessonListener and AddWordConfirmListener.
      */
     final void showNextWord() {
-        new LoadDbThread(this, bookId, currentWord).start();
+        new MarkLearntThread(this, bookId, currentWord).start();
         learnedCount++;
         if (lessonFinished) {
             new AlertDialog.Builder(this).setTitle("系统提示").setMessage("该课程已经学完！")

@@ -3,8 +3,7 @@ package jalrotra.remword.study;
 import android.widget.Toast;
 
 /**
- * Posted to the UI thread so the toast is shown from the main looper; it names the word by the
- * owner's bookId field.
+ * Posted to the UI thread so the toast is shown from the main looper.
  */
 final class WordAddedToastRunnable implements Runnable {
 	private AddWordBookThread owner;
@@ -21,7 +20,7 @@ final class WordAddedToastRunnable implements Runnable {
 	@Override
 	public final void run() {
 		Toast.makeText(this.owner.activity,
-				"已经将单词 " + this.owner.bookId + " 添加到生词本！", Toast.LENGTH_SHORT)
+				"已经将单词 " + this.owner.word + " 添加到生词本！", Toast.LENGTH_SHORT)
 				.show();
 	}
 }

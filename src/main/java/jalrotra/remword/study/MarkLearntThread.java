@@ -3,18 +3,18 @@ package jalrotra.remword.study;
 import jalrotra.remword.db.LessonBookDb;
 
 /**
- * Marks a word learnt off the UI thread; the bookName field carries the word.
+ * Marks a word learnt off the UI thread.
  */
-final class LoadDbThread extends Thread {
+final class MarkLearntThread extends Thread {
     final StudyActivity activity;
     private String bookId;
-    private String bookName;
+    private String word;
 
-    public LoadDbThread(StudyActivity activity, String bookId, String bookName) {
+    public MarkLearntThread(StudyActivity activity, String bookId, String word) {
         super();
         this.activity = activity;
         this.bookId = bookId;
-        this.bookName = bookName;
+        this.word = word;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class LoadDbThread extends Thread {
             // The short delay lets the UI flip before the database write, and any failure is
             // reported with a toast.
             Thread.sleep(500);
-            LessonBookDb.getInstance().setWordToLearnt(bookId, bookName, this.activity);
+            LessonBookDb.getInstance().setWordToLearnt(bookId, word, this.activity);
         } catch (Exception e) {
             activity.runOnUiThread(new ShowDbErrorRunnable(this));
         }

@@ -15,11 +15,11 @@ import jalrotra.remword.db.ReviewDatabase;
  * Adds the checked words to the chosen word book. This fails with a toast when the book is full,
  * and the lessons reload only on success.
  */
-final class StudyTaskAnswerListener implements DialogInterface.OnClickListener {
+final class AddToWordBookConfirmListener implements DialogInterface.OnClickListener {
 	final AddToWordBookClickListener owner;
 	private final ArrayList list;
 
-	StudyTaskAnswerListener(AddToWordBookClickListener owner, ArrayList list) {
+	AddToWordBookConfirmListener(AddToWordBookClickListener owner, ArrayList list) {
 		this.owner = owner;
 		this.list = list;
 	}
