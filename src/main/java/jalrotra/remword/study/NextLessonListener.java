@@ -30,7 +30,7 @@ final class NextLessonListener implements DialogInterface.OnClickListener {
             if (owner.activity.lessonFinished) {
                 // the book is finished
                 new AlertDialog.Builder(owner.activity).setTitle("系统提示").setMessage("该课程已经学完！")
-                        .setPositiveButton("确定", new ResetStudyDialogListener(owner.activity)).setCancelable(false).show();
+                        .setPositiveButton("确定", new LessonFinishedListener(owner.activity)).setCancelable(false).show();
             } else if (owner.activity.todayTaskDone && !owner.activity.reviewFinished) {
                 new AlertDialog.Builder(owner.activity).setTitle("系统提示").setMessage("今天的学习任务已经完成，是否需要继续学习？")
                         .setPositiveButton("是", new StudyRestartDialogListener(owner.activity))

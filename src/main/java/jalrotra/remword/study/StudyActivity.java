@@ -154,7 +154,7 @@ public class StudyActivity extends Activity {
         learnedCount++;
         if (lessonFinished) {
             new AlertDialog.Builder(this).setTitle("系统提示").setMessage("该课程已经学完！")
-                    .setPositiveButton("确定", new ResetStudyDialogListener(this)).setCancelable(false).show();
+                    .setPositiveButton("确定", new LessonFinishedListener(this)).setCancelable(false).show();
         } else if (todayTaskDone && !reviewFinished) {
             new AlertDialog.Builder(this).setTitle("系统提示").setMessage("今天的学习任务已经完成，是否需要继续学习？")
                     .setPositiveButton("是", new StudyRestartDialogListener(this))
@@ -210,7 +210,7 @@ public class StudyActivity extends Activity {
         if (autoNetworkSearch == 0) {
             new AlertDialog.Builder(this).setTitle("系统提示")
                     .setMessage("系统设置了禁止联网，并且本地词库中无法找到单词 " + currentWord + " 的解释，是否跳过？")
-                    .setPositiveButton("确定", new StudyResetConfirmListener(this))
+                    .setPositiveButton("确定", new SkipOfflineWordListener(this))
                     .setNegativeButton("退出", new StudyBackListener(this)).show();
         } else if (autoNetworkSearch == 1) {
             queryOnline();
@@ -218,7 +218,7 @@ public class StudyActivity extends Activity {
             new AlertDialog.Builder(this).setTitle("需要联网查词")
                     .setMessage("本地词库中无法找到单词 " + currentWord + " 的解释，是否联网查询？")
                     .setPositiveButton("是", new StudyRetryListener(this))
-                    .setNeutralButton("跳过", new StudyResetListener(this))
+                    .setNeutralButton("跳过", new SkipWordListener(this))
                     .setNegativeButton("退出", new StudyCancelListener(this))
                     .show();
         }

@@ -25,7 +25,7 @@ final class StudyModeMenuListener implements
 				new boolean[] { !activity.hideWord, !activity.hideImage,
 						!activity.hideExplain },
 				new StudyOptionsChoiceListener(this)).setPositiveButton("确定",
-				new StudyRestartListener(this)).show();
+				new StudyModeApplyListener(this)).show();
 		// Returning false leaves the menu event unconsumed; the dialog is already shown.
 		return false;
 	}

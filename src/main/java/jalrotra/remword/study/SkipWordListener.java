@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import jalrotra.remword.db.LessonBookDb;
 
-final class StudyResetListener implements DialogInterface.OnClickListener{
+final class SkipWordListener implements DialogInterface.OnClickListener{
 	private StudyActivity activity;
-	StudyResetListener(StudyActivity activity){
+	SkipWordListener(StudyActivity activity){
 		this.activity = activity;
 	}
 	public final void onClick(DialogInterface dialog, int which) {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import jalrotra.remword.db.LessonBookDb;
 
-final class StudyResetConfirmListener implements DialogInterface.OnClickListener{
+final class SkipOfflineWordListener implements DialogInterface.OnClickListener{
 	private StudyActivity activity;
-	StudyResetConfirmListener(StudyActivity activity){
+	SkipOfflineWordListener(StudyActivity activity){
 		this.activity = activity;
 	}
 	public final void onClick(DialogInterface dialog, int which) {

@@ -2,10 +2,10 @@ package jalrotra.remword.study;
 
 import android.content.DialogInterface;
 
-class ResetStudyDialogListener implements android.content.DialogInterface.OnClickListener {
+class LessonFinishedListener implements android.content.DialogInterface.OnClickListener {
 	private StudyActivity activity;
 
-	ResetStudyDialogListener(StudyActivity a) {
+	LessonFinishedListener(StudyActivity a) {
 		activity = a;
 	}
 

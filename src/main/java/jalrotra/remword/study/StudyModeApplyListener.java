@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Restores study state from the current hide flags, passing false as the last argument.
  */
-final class StudyRestartListener implements DialogInterface.OnClickListener {
+final class StudyModeApplyListener implements DialogInterface.OnClickListener {
 	private StudyModeMenuListener owner;
 
-	StudyRestartListener(StudyModeMenuListener owner) {
+	StudyModeApplyListener(StudyModeMenuListener owner) {
 		this.owner = owner;
 	}
 
