@@ -12,10 +12,10 @@ final class LoadWordsRunnable implements Runnable {
         StudyLoaderThread sl = owner;
         if (sl.activity.currentWordEntry == null) {
             sl.activity.localExplainMissing = true;
-            sl.task.clear();
+            sl.page.clear();
         } else {
-            sl.task.showWord(sl.activity.currentWordEntry);
-            sl.task.hideLoading();
+            sl.page.showWord(sl.activity.currentWordEntry);
+            sl.page.hideLoading();
             sl.activity.localExplainMissing = false;
         }
     }

@@ -41,7 +41,7 @@ public class StudyActivity extends Activity {
     boolean hideWord, hideImage, hideExplain;
     private ProgressDialog progressDialog = null;
     private int totalCount = 0;
-    boolean isNewBook;
+    boolean randomOrder;
     private Animation explainAnimation;
     private ImageButton notNeedReviewButton;
     private ImageButton addToNewBookButton;
@@ -104,10 +104,10 @@ public class StudyActivity extends Activity {
         // NumberFormatException during creation.
         autoNetworkSearch = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("remword_autoNetworkSearch", "1"));
-        isNewBook = LessonBookDb.getInstance().getLessonBook(bookId, this).seq == 1;
+        randomOrder = LessonBookDb.getInstance().getLessonBook(bookId, this).seq == 1;
         currentEntry = null;
         // A null result means the book has no unlearnt words left.
-        currentWord = LessonBookDb.getInstance().getNewWord(bookId, isNewBook, this);
+        currentWord = LessonBookDb.getInstance().getNewWord(bookId, randomOrder, this);
 
         if (currentWord == null) {
             new AlertDialog.Builder(this).setTitle("系统提示").setMessage("课本已经学完！")
@@ -175,8 +175,7 @@ public class StudyActivity extends Activity {
 
     final void queryOnline() {
         controller.getCurrentPage().showLoading("正在从网络查询单词解释...");
-        WordQueryThread queryThread = new WordQueryThread(this);
-        queryThread.start();
+        new WordQueryThread(this).start();
     }
 
     /**
@@ -184,11 +183,10 @@ public class StudyActivity extends Activity {
      * the UI thread.
      */
     final void loadLocalWords() {
-        WordPresenter task = controller.getNextPage();
-        task.clear();
-        task.showLoading("正在从本地数据库读取...");
-        StudyLoaderThread loader = new StudyLoaderThread(this, task);
-        loader.start();
+        WordPresenter page = controller.getNextPage();
+        page.clear();
+        page.showLoading("正在从本地数据库读取...");
+        new StudyLoaderThread(this, page).start();
     }
 
     /**

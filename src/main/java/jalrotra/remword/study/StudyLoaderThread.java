@@ -10,12 +10,12 @@ import jalrotra.remword.db.LessonBookDb;
  */
 final class StudyLoaderThread extends Thread {
 	final StudyActivity activity;
-	WordPresenter task;
+	WordPresenter page;
 
-	public StudyLoaderThread(StudyActivity activity, WordPresenter task) {
+	public StudyLoaderThread(StudyActivity activity, WordPresenter page) {
 		super();
 		this.activity = activity;
-		this.task = task;
+		this.page = page;
 	}
 
 	/*
@@ -28,7 +28,7 @@ final class StudyLoaderThread extends Thread {
 		try {
 			// 获得生词信息
 			activity.nextWord = LessonBookDb.getInstance().getNewWord(
-					activity.bookId, activity.isNewBook, activity);
+					activity.bookId, activity.randomOrder, activity);
 
 			if (activity.nextWord == null) {
 				// 没有生词可以学习
