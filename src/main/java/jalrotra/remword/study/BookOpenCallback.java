@@ -9,12 +9,12 @@ import jalrotra.remword.TaskCallback;
 final class BookOpenCallback implements TaskCallback {
 	private LessonBookListActivity activity;
 	private String bookId;
-	private LessonBookItemClickListener book;
+	private LessonBookItemClickListener listener;
 
-	public BookOpenCallback(final LessonBookListActivity activity, String bookId, final LessonBookItemClickListener book) {
+	public BookOpenCallback(final LessonBookListActivity activity, String bookId, final LessonBookItemClickListener listener) {
 		this.activity = activity;
 		this.bookId = bookId;
-		this.book = book;
+		this.listener = listener;
 	}
 
 	/*
@@ -24,6 +24,6 @@ final class BookOpenCallback implements TaskCallback {
 	 */
 	@Override
 	public final void onDone() {
-		activity.loadLessons(this.bookId, this.book, true);
+		activity.loadLessons(this.bookId, this.listener, true);
 	}
 }

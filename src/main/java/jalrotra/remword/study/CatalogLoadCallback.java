@@ -11,12 +11,12 @@ import jalrotra.remword.NetworkTask;
  * 
  */
 final class CatalogLoadCallback extends NetworkTask {
-	private SelectBookActivity activity4;
+	private SelectBookActivity activity;
 
 	CatalogLoadCallback(SelectBookActivity activity1, Activity parent,
 			String url, String getstr, String poststr) {
 		super(parent, url, getstr, poststr);
-		activity4 = activity1;
+		activity = activity1;
 	}
 
 	/**
@@ -25,8 +25,8 @@ final class CatalogLoadCallback extends NetworkTask {
 	@Override
 	public final void onResult(JSONObject result, byte[] binary, Object data) {
 		// A missing catalogs key passes null to the adapter.
-		activity4.groupList
-				.setAdapter(new BookListAdapter(activity4, activity4, result
+		activity.groupList
+				.setAdapter(new BookListAdapter(activity, activity, result
 						.optJSONArray("catalogs")));
 	}
 

@@ -13,13 +13,13 @@ import jalrotra.remword.db.LessonBookDb;
  * 
  */
 final class LessonSyncCallback extends NetworkTask {
-	private LessonBookListActivity activity3;
+	private LessonBookListActivity activity;
 
 	LessonSyncCallback(LessonBookListActivity activity1,
 			Activity parent, String url, String getstr, String poststr,
 			Object data) {
 		super(parent, url, getstr, poststr, data);
-		activity3 = activity1;
+		activity = activity1;
 	}
 
 	/**
@@ -31,15 +31,15 @@ final class LessonSyncCallback extends NetworkTask {
 		JSONArray ary = result.optJSONArray("words");
 		if (ary != null) {
 			LessonBookDb.getInstance().addWordsToBook(result.optString("des"),
-					ary, activity3);
+					ary, activity);
 		}
 		// The sync time is recorded even when no words arrived.
 		LessonBookDb.getInstance().updateLastSyncTimeToNow(
-				result.optString("des"), activity3);
+				result.optString("des"), activity);
 		// null data means a plain refresh; otherwise data must be the item listener that asked for
 		// the sync, and study starts on it.
 		if (data == null)
-			activity3.reloadBookList();
+			activity.reloadBookList();
 		else
 			((LessonBookItemClickListener) data).startStudy();
 	}

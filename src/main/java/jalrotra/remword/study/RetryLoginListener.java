@@ -11,12 +11,12 @@ import jalrotra.remword.RemwordHelper;
 final class RetryLoginListener implements DialogInterface.OnClickListener {
 	private LessonBookListActivity activity;
 	private String bookId;
-	private LessonBookItemClickListener book;
+	private LessonBookItemClickListener listener;
 
-	public RetryLoginListener(final LessonBookListActivity activity, String bookId, final LessonBookItemClickListener book) {
+	public RetryLoginListener(final LessonBookListActivity activity, String bookId, final LessonBookItemClickListener listener) {
 		this.activity = activity;
 		this.bookId = bookId;
-		this.book = book;
+		this.listener = listener;
 	}
 
 	/*
@@ -28,6 +28,6 @@ final class RetryLoginListener implements DialogInterface.OnClickListener {
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		RemwordHelper.showLoginDialog(this.activity, new BookOpenCallback(this.activity, this.bookId, this.book));
+		RemwordHelper.showLoginDialog(this.activity, new BookOpenCallback(this.activity, this.bookId, this.listener));
 	}
 }
