@@ -12,7 +12,7 @@ final class BookClickListener implements View.OnClickListener {
 		this.host = adapter;
 	}
 	public final void onClick(View view) {
-		WordRowHolder row = (WordRowHolder)view.getTag();
+		GroupRowHolder row = (GroupRowHolder)view.getTag();
 		//获得分组对象
 		host.activity.bookList.setAdapter(new SelectBookAdapter(host.activity, host.activity, host.books.optJSONObject(row.position).optJSONArray("books")));
 		host.activity.flipper.showNext();

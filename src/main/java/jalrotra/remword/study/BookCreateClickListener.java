@@ -27,8 +27,7 @@ final class BookCreateClickListener implements View.OnClickListener {
         } else {
             // The query joins "id=" with the account credentials; the download task creates the
             // book when the result arrives.
-            BookDownloadTask dt = new BookDownloadTask(this, owner.activity, "bookselect", "id=" + book.optString("id") + RemwordHelper.credentialsQueryString(owner.activity), "正在下载课本数据...");
-            dt.start();
+            new BookDownloadTask(this, owner.activity, "bookselect", "id=" + book.optString("id") + RemwordHelper.credentialsQueryString(owner.activity), "正在下载课本数据...").start();
         }
     }
 }

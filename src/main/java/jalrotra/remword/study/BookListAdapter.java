@@ -53,22 +53,22 @@ public final class BookListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int pos, View convertView, ViewGroup parent) {
-        WordRowHolder holder;
+        GroupRowHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.lessonbookgroup_item, null);
-            holder = new WordRowHolder(this);
-            holder.wordName = (TextView) convertView.findViewById(R.id.lbg_item_name);
-            holder.explanation = (TextView) convertView.findViewById(R.id.lbg_item_count);
+            holder = new GroupRowHolder(this);
+            holder.name = (TextView) convertView.findViewById(R.id.lbg_item_name);
+            holder.count = (TextView) convertView.findViewById(R.id.lbg_item_count);
             convertView.setTag(holder);
         } else {
-            holder = (WordRowHolder) convertView.getTag();
+            holder = (GroupRowHolder) convertView.getTag();
         }
 
         // Expects every entry to be an object with a "books" array; otherwise the call that
         // follows throws NullPointerException.
         JSONObject object = books.optJSONObject(pos);
-        holder.wordName.setText(object.optString("name"));
-        holder.explanation.setText("课本数量：" + object.optJSONArray("books").length());
+        holder.name.setText(object.optString("name"));
+        holder.count.setText("课本数量：" + object.optJSONArray("books").length());
         holder.position = pos;
 
         // Rebound on every call so a recycled row never keeps the listener from an old position;

@@ -8,10 +8,10 @@ import android.widget.TextView;
  */
 final class ListItemHolder {
 	ImageView image;
-	TextView wordName;
-	TextView pronunciation;
-	TextView definition;
-	TextView explanation;
+	TextView name;
+	TextView total;
+	TextView size;
+	TextView cost;
 	int position;
 
 	private SelectBookAdapter owner;

@@ -20,8 +20,8 @@ public final class SelectBookAdapter extends BaseAdapter {
 	JSONArray books;
 	final SelectBookActivity activity;
 	
-	public SelectBookAdapter(SelectBookActivity father, Context context, JSONArray books){
-		this.activity = father;
+	public SelectBookAdapter(SelectBookActivity activity, Context context, JSONArray books){
+		this.activity = activity;
 		this.inflater = LayoutInflater.from(context);
 		this.books = books;
 	}
@@ -51,10 +51,10 @@ public final class SelectBookAdapter extends BaseAdapter {
 			current = inflater.inflate(R.layout.bookinfo, null);
 			holder = new ListItemHolder(this);
 			holder.image = (ImageView)current.findViewById(R.id.bookicon);
-			holder.wordName = (TextView)current.findViewById(R.id.bookNameTextView);
-			holder.pronunciation = (TextView)current.findViewById(R.id.bookTotalTextView);
-			holder.definition = (TextView)current.findViewById(R.id.bookSizeTextView);
-			holder.explanation = (TextView)current.findViewById(R.id.bookCostTextView);
+			holder.name = (TextView)current.findViewById(R.id.bookNameTextView);
+			holder.total = (TextView)current.findViewById(R.id.bookTotalTextView);
+			holder.size = (TextView)current.findViewById(R.id.bookSizeTextView);
+			holder.cost = (TextView)current.findViewById(R.id.bookCostTextView);
 			current.setTag(holder);
 		}
 		else{
@@ -71,13 +71,12 @@ public final class SelectBookAdapter extends BaseAdapter {
 		}
 		else{
 			//根据URL下载图片
-			CoverLoadThread loadThread = new CoverLoadThread(this, book.optString("cover"), holder.image);
-			loadThread.start();
+			new CoverLoadThread(this, book.optString("cover"), holder.image).start();
 		}
-		holder.wordName.setText(book.optString("name"));
-		holder.pronunciation.setText("单词量：" + book.optString("amount"));
-		holder.definition.setText("大小：" + book.optString("len"));
-		holder.explanation.setText("云币：" + book.optString("cost"));
+		holder.name.setText(book.optString("name"));
+		holder.total.setText("单词量：" + book.optString("amount"));
+		holder.size.setText("大小：" + book.optString("len"));
+		holder.cost.setText("云币：" + book.optString("cost"));
 		holder.position = position;
 		//为列表项设置监听器
 		current.setOnClickListener(new BookCreateClickListener(this));
