@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import jalrotra.remword.db.BookRecord;
 
 /**
  * Opens the setup screen for the selected book, passing its name as bookid, with request code 0.
@@ -22,9 +21,9 @@ final class BookSetupClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("bookid",
-				((BookRecord) activity.books.get(activity.selectedIndex)).name);
+				activity.books.get(activity.selectedIndex).name);
 		intent.putExtras(bundle);
-		intent.setClass(activity, jalrotra.remword.study.LessonBookSetupActivity.class);
+		intent.setClass(activity, LessonBookSetupActivity.class);
 		activity.startActivityForResult(intent, 0);
 	}
 }

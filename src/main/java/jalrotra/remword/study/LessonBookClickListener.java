@@ -2,7 +2,6 @@ package jalrotra.remword.study;
 
 import android.view.View;
 
-import jalrotra.remword.db.BookRecord;
 
 /**
  * Opens the book at the activity's selected index.
@@ -16,7 +15,7 @@ final class LessonBookClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        activity.loadLessons(((BookRecord) activity.books.get(activity.selectedIndex)).name, null, true);
+        activity.loadLessons(activity.books.get(activity.selectedIndex).name, null, true);
     }
 
 }

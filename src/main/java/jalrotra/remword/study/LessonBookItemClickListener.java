@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import jalrotra.remword.db.BookRecord;
 import jalrotra.remword.db.LessonBookDb;
 
 /**
@@ -22,12 +21,12 @@ public final class LessonBookItemClickListener implements View.OnClickListener {
 	public final void startStudy() {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
-		bundle.putString("bookid", ((BookRecord) this.activity.books.get(
-				this.activity.selectedIndex)).name);
-		bundle.putString("bookname", ((BookRecord) this.activity.books.get(
-				this.activity.selectedIndex)).text);
+		bundle.putString("bookid", this.activity.books.get(
+				this.activity.selectedIndex).name);
+		bundle.putString("bookname", this.activity.books.get(
+				this.activity.selectedIndex).text);
 		intent.putExtras(bundle);
-		if (((BookRecord) this.activity.books.get(this.activity.selectedIndex)).kind == 0) {
+		if (this.activity.books.get(this.activity.selectedIndex).kind == 0) {
 			intent.setClass(this.activity, StudyActivity.class);
 		} else {
 			intent.setClass(this.activity, ListStudyActivity.class);
@@ -40,12 +39,12 @@ public final class LessonBookItemClickListener implements View.OnClickListener {
 	public final void onClick(View arg0) {
 		// With the book's auto sync on, the book always syncs first. With it off, sync happens only
 		// when the book has no local words.
-		boolean autoFetch = ((BookRecord) this.activity.books.get(this.activity.selectedIndex)).rank == 1;
+		boolean autoFetch = this.activity.books.get(this.activity.selectedIndex).rank == 1;
 		// 本地没有单词时强制获取
 		boolean strongFetch = false;
 		if (!autoFetch) { // 如果允许了自动同步，忽略任何同步标志
 			int wordCount = LessonBookDb.getInstance().getBookCount(
-					((BookRecord) this.activity.books.get(this.activity.selectedIndex)).name,
+					this.activity.books.get(this.activity.selectedIndex).name,
 					this.activity);
 			if (wordCount == 0) {
 				strongFetch = true;
@@ -53,7 +52,7 @@ public final class LessonBookItemClickListener implements View.OnClickListener {
 		}
 		if (strongFetch || autoFetch) {
 			this.activity.loadLessons(
-					((BookRecord) this.activity.books.get(this.activity.selectedIndex)).name, this, true);
+					this.activity.books.get(this.activity.selectedIndex).name, this, true);
 		} else {
 			this.startStudy();
 		}

@@ -55,7 +55,7 @@ public class LessonBookListActivity extends Activity {
 		
 		adapter = new LessonBookAdapter(this,this,books);
 		listView.setAdapter(adapter);
-		if(selectedIndex>=0&&selectedIndex<books.size()) showBookDetail((BookRecord)books.get(selectedIndex));
+		if(selectedIndex>=0&&selectedIndex<books.size()) showBookDetail(books.get(selectedIndex));
     }
 
 	final void showBookDetail(BookRecord bk) {

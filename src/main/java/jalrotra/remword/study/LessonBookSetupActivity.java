@@ -41,7 +41,7 @@ public class LessonBookSetupActivity extends PreferenceActivity implements Share
         deletePref.setOnPreferenceChangeListener(new RandomOrderChangeListener(this));
         deletePref.setChecked(  (LessonBookDb.getInstance().getLessonBook(bookId, this).seq==1));
 
-        ((Preference)findPreference("newwordbooksetting_listStudyPageSize")).setSummary("" + LessonBookDb.getInstance().getPageSize(bookId, this));
+        findPreference("newwordbooksetting_listStudyPageSize").setSummary("" + LessonBookDb.getInstance().getPageSize(bookId, this));
     }
     
     @Override

@@ -56,7 +56,7 @@ final class StudyListAdapter extends BaseAdapter {
 		ArrayList result = new ArrayList();
 		for (int i = 0; i < this.words.size(); i++) {
 			if (this.checkedStates[i]) {
-				result.add((String) this.words.get(i));
+				result.add(this.words.get(i));
 			}
 		}
 		return result;

@@ -34,7 +34,7 @@ final class WordTouchListener implements View.OnTouchListener {
                 if (!owner.wordCache.containsKey(owner.words.get(owner.activity.selectedIndex))) {
                     WordItem word = CacheManager.getInstance().getWord((String) owner.words.get(owner.activity.selectedIndex), owner.activity);
                     if (word != null) {
-                        owner.wordCache.put((String) owner.words.get(owner.activity.selectedIndex), word);
+                        owner.wordCache.put(owner.words.get(owner.activity.selectedIndex), word);
                     } else {
                         if (owner.wordLoader == null) {
                             owner.wordLoader = new WordInfoThread(owner, owner.activity.selectedIndex);
@@ -54,7 +54,7 @@ final class WordTouchListener implements View.OnTouchListener {
                     ImageRecord imageRecord = ExplainCache.getInstance().getImage((String) owner.words.get(owner.activity.selectedIndex), owner.activity);
                     if (imageRecord != null) {
                         Bitmap bmp = BitmapFactory.decodeByteArray(imageRecord.data, 0, imageRecord.data.length);
-                        owner.imageCache.put((String) owner.words.get(owner.activity.selectedIndex), bmp);
+                        owner.imageCache.put(owner.words.get(owner.activity.selectedIndex), bmp);
                     } else {
                         if (owner.imageLoader == null) {
                             owner.imageLoader = new ImageLoadThread(owner, (String) owner.words.get(owner.activity.selectedIndex));
