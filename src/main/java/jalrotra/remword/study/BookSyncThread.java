@@ -28,10 +28,10 @@ final class BookSyncThread extends Thread{
 		JSONArray array = new JSONArray();
 		try{
 			for(WordRecord item: learntWords){
-				JSONObject temp = new JSONObject();
-				temp.put("word", item.name);
-				temp.put("studytime", item.value);
-				array.put(temp);
+				JSONObject entry = new JSONObject();
+				entry.put("word", item.name);
+				entry.put("studytime", item.value);
+				array.put(entry);
 			}
 		}
 		catch(Exception e){}

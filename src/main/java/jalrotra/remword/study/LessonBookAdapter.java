@@ -46,7 +46,7 @@ final class LessonBookAdapter extends BaseAdapter {
 	/**
 	 * 为课程绘制带数字的图标
 	 */
-	private Bitmap createNumberIcon(int a) {
+	private Bitmap createNumberIcon(int count) {
 		// 从Res中读取出来单词背景图像
 		try {
 			// Any failure in this method returns null and the caller then sets a null bitmap.
@@ -64,14 +64,14 @@ final class LessonBookAdapter extends BaseAdapter {
 			is.close();
 			// 背景图像转换成 bitmap 格式
 			byte[] imageBytes = bos.toByteArray();
-			Bitmap tmpBitmap = BitmapFactory.decodeByteArray(imageBytes, 0,
+			Bitmap sourceBitmap = BitmapFactory.decodeByteArray(imageBytes, 0,
 					imageBytes.length);
-			Bitmap tempBitmap1 = Bitmap
-					.createScaledBitmap(tmpBitmap, (int) RemwordHelper.dpToPx(
+			Bitmap scaledBitmap = Bitmap
+					.createScaledBitmap(sourceBitmap, (int) RemwordHelper.dpToPx(
 							activity, 43f), (int) RemwordHelper.dpToPx(activity,
 							51f), false);
 			// Copied to a mutable ARGB_8888 bitmap, since a Canvas needs a mutable target.
-			Bitmap ret = tempBitmap1.copy(Bitmap.Config.ARGB_8888, true);
+			Bitmap ret = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 			// 弄个画布
 			Canvas canvas = new Canvas(ret);
@@ -81,14 +81,14 @@ final class LessonBookAdapter extends BaseAdapter {
 			// differently on dense screens.
 			paint.setTextSize(16);
 			paint.setAntiAlias(true);
-			int textWidth = (int) paint.measureText(String.valueOf(a));
+			int textWidth = (int) paint.measureText(String.valueOf(count));
 			// Centers the number horizontally: on a 120 px icon with 20 px of text, x is 50.
-			canvas.drawText(String.valueOf(a),
+			canvas.drawText(String.valueOf(count),
 					(ret.getWidth() - textWidth) / 2,
 					RemwordHelper.dpToPx(activity, 29f), paint);
 			// 回收之前的bitmap
-			tmpBitmap.recycle();
-			tempBitmap1.recycle();
+			sourceBitmap.recycle();
+			scaledBitmap.recycle();
 			return ret;
 		} catch (Exception x) {
 		}

@@ -60,11 +60,11 @@ public class LessonBookListActivity extends Activity {
 
 	final void showBookDetail(BookRecord bk) {
 		((TextView)findViewById(R.id.study_detail_bookname)).setText(bk.text);
-		int r1 = LessonBookDb.getInstance().getBookCount(bk.name,this);
-		int r2 = LessonBookDb.getInstance().getBookLearntCount(bk.name,this);
+		int wordCount = LessonBookDb.getInstance().getBookCount(bk.name,this);
+		int learntCount = LessonBookDb.getInstance().getBookLearntCount(bk.name,this);
 		((TextView)findViewById(R.id.study_detail_plan)).setText(Html.fromHtml("学习计划: " + "<font color=#2582be>" + bk.position + "</font>"));
 		int planday = 0;
-		if(bk.position>0) planday = (r1-r2+bk.position-1)/bk.position;
+		if(bk.position>0) planday = (wordCount-learntCount+bk.position-1)/bk.position;
 		((TextView)findViewById(R.id.study_detail_remainDay)).setText(Html.fromHtml("剩余天数: " + "<font color=#2582be>" + planday + "</font>"));
 		int todaystudy = LessonBookDb.getInstance().getTodayStudyCount(bk.name,this);
 		((TextView)findViewById(R.id.study_detail_todayLearn)).setText(Html.fromHtml("今日已学: " + "<font color=#2582be>" + todaystudy + "</font>"));

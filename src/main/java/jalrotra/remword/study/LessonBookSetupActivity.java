@@ -33,13 +33,13 @@ public class LessonBookSetupActivity extends PreferenceActivity implements Share
         if(bk.position==0) findPreference("lessonbooksetting_StudyPlan").setSummary("还没有设置学习计划 ");
         else findPreference("lessonbooksetting_StudyPlan").setSummary("每天学习  " + bk.position + " 个， " + "共需要  " + ((bk.startIndex+bk.position-1)/bk.position) + " 天完成");
 
-        CheckBoxPreference deletePref = (CheckBoxPreference) findPreference("lessonbooksetting_AutoSync");
-        deletePref.setOnPreferenceChangeListener(new AutoSyncChangeListener(this));
-        deletePref.setChecked((  LessonBookDb.getInstance().getLessonBook(bookId, this).rank==1));
+        CheckBoxPreference checkPref = (CheckBoxPreference) findPreference("lessonbooksetting_AutoSync");
+        checkPref.setOnPreferenceChangeListener(new AutoSyncChangeListener(this));
+        checkPref.setChecked((  LessonBookDb.getInstance().getLessonBook(bookId, this).rank==1));
         
-        deletePref = (CheckBoxPreference) findPreference("lessonbooksetting_Random");
-        deletePref.setOnPreferenceChangeListener(new RandomOrderChangeListener(this));
-        deletePref.setChecked(  (LessonBookDb.getInstance().getLessonBook(bookId, this).seq==1));
+        checkPref = (CheckBoxPreference) findPreference("lessonbooksetting_Random");
+        checkPref.setOnPreferenceChangeListener(new RandomOrderChangeListener(this));
+        checkPref.setChecked(  (LessonBookDb.getInstance().getLessonBook(bookId, this).seq==1));
 
         findPreference("newwordbooksetting_listStudyPageSize").setSummary("" + LessonBookDb.getInstance().getPageSize(bookId, this));
     }

@@ -28,11 +28,11 @@ final class StudyOptionsChoiceListener implements
 		switch (which) {
 			case 0:
 				this.owner.activity.hideWord = !isChecked;
-				SharedPreferences.Editor editorweb = PreferenceManager
+				SharedPreferences.Editor editorword = PreferenceManager
 						.getDefaultSharedPreferences(this.owner.activity).edit();
-				editorweb.putBoolean("remword_study_hideword",
+				editorword.putBoolean("remword_study_hideword",
 						this.owner.activity.hideWord);
-				editorweb.commit();
+				editorword.commit();
 				break;
 			case 1:
 				this.owner.activity.hideImage = !isChecked;
