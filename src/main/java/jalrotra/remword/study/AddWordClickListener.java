@@ -79,7 +79,7 @@ final class AddWordClickListener implements View.OnClickListener {
 						.setPositiveButton(
 								"确定",
 								new AddWordConfirmListener(this, books))
-						.setNegativeButton("取消", new NextLessonListener(this))
+						.setNegativeButton("取消", new SkipAddWordListener(this))
 						.show();
 			} else {
 				// 已有默认生词本，直接加入生词本

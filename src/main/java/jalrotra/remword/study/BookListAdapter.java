@@ -73,7 +73,7 @@ public final class BookListAdapter extends BaseAdapter {
 
         // Rebound on every call so a recycled row never keeps the listener from an old position;
         // the listener reads the position from the holder.
-        convertView.setOnClickListener(new BookClickListener(this));
+        convertView.setOnClickListener(new GroupClickListener(this));
 
         // Alternating row colours: even positions white, odd positions light grey.
         if (pos % 2 == 0)

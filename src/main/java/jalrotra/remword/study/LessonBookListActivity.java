@@ -148,7 +148,7 @@ public class LessonBookListActivity extends Activity {
         startButton = (ImageButton)findViewById(R.id.study_list_startButton);
         startButton.setOnClickListener(new LessonBookItemClickListener(this));
         syncButton = (ImageButton)findViewById(R.id.study_list_syncButton);
-        syncButton.setOnClickListener(new LessonBookClickListener(this));
+        syncButton.setOnClickListener(new SyncBookClickListener(this));
         setupButton = (ImageButton)findViewById(R.id.study_list_setupButton);
         setupButton.setOnClickListener(new BookSetupClickListener(this));
         

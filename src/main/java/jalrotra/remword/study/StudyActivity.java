@@ -98,7 +98,7 @@ public class StudyActivity extends Activity {
         notNeedReviewButton.setOnClickListener(new ContinueStudyClickListener(this));
         addToNewBookButton.setOnClickListener(new AddWordClickListener(this));
         previousButton = (ImageButton) this.findViewById(R.id.study_button_previous);
-        previousButton.setOnClickListener(new NextWordClickListener(this));
+        previousButton.setOnClickListener(new PreviousWordClickListener(this));
         sessionKey = RemwordHelper.currentDateTime();
         // The preference is stored as a string, so a non-numeric value throws
         // NumberFormatException during creation.
@@ -147,7 +147,7 @@ public class StudyActivity extends Activity {
 
     /**
      * Marks the current word learnt and moves on to the preloaded page, or asks first when the book
-     * or today's task is finished; the same step as NextLessonListener and AddWordConfirmListener.
+     * or today's task is finished; the same step as SkipAddWordListener and AddWordConfirmListener.
      */
     final void showNextWord() {
         new MarkLearntThread(this, bookId, currentWord).start();

@@ -4,12 +4,12 @@ import android.view.View;
 
 
 /**
- * Opens the book at the activity's selected index.
+ * Syncs the book at the activity's selected index.
  */
-final class LessonBookClickListener implements View.OnClickListener {
+final class SyncBookClickListener implements View.OnClickListener {
     private LessonBookListActivity activity;
 
-    LessonBookClickListener(LessonBookListActivity activity) {
+    SyncBookClickListener(LessonBookListActivity activity) {
         this.activity = activity;
     }
 

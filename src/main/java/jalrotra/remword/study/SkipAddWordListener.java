@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Same advance logic as AddWordConfirmListener, without adding to a word book.
  */
-final class NextLessonListener implements DialogInterface.OnClickListener {
+final class SkipAddWordListener implements DialogInterface.OnClickListener {
     private AddWordClickListener owner;
 
-    NextLessonListener(AddWordClickListener owner) {
+    SkipAddWordListener(AddWordClickListener owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
  * 分组列表项的点击监听器，显示该分组的书籍列表
  *
  */
-final class BookClickListener implements View.OnClickListener {
+final class GroupClickListener implements View.OnClickListener {
 	private BookListAdapter host;
-	BookClickListener(BookListAdapter adapter){
+	GroupClickListener(BookListAdapter adapter){
 		this.host = adapter;
 	}
 	public final void onClick(View view) {

@@ -2,10 +2,10 @@ package jalrotra.remword.study;
 
 import android.view.View;
 
-class NextWordClickListener implements View.OnClickListener {
+class PreviousWordClickListener implements View.OnClickListener {
 	private StudyActivity activity;
 
-	NextWordClickListener(StudyActivity a) {
+	PreviousWordClickListener(StudyActivity a) {
 		activity = a;
 	}
 
