@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-
 /**
  * Opens the setup screen for the selected book, passing its name as bookid, with request code 0.
  */

@@ -2,7 +2,6 @@ package jalrotra.remword.study;
 
 import android.view.View;
 
-
 /**
  * Syncs the book at the activity's selected index.
  */
