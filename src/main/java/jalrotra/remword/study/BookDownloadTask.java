@@ -27,7 +27,7 @@ final class BookDownloadTask extends NetworkTask {
     public final void onResult(final JSONObject o, byte[] data, Object m) {
         // Cover bytes come from covers already fetched for the group, keyed by cover name; the
         // book type is 0.
-        LessonBookDb.getInstance().createBook(o.optString("des"), o.optString("bookname"), 0, o.optJSONArray("words"), o.optString("cover"), parent.owner.activity.groupBooks.get(o.optString("cover")), parent.owner.activity);
+        LessonBookDb.getInstance().createBook(o.optString("des"), o.optString("bookname"), 0, o.optJSONArray("words"), o.optString("cover"), parent.owner.activity.coverCache.get(o.optString("cover")), parent.owner.activity);
         RegisterStore.addBook(parent.owner.activity, o.optString("des"), o.optString("bookname"));
         parent.owner.activity.setResult(Activity.RESULT_OK, parent.owner.activity.getIntent());
         parent.owner.activity.finish();

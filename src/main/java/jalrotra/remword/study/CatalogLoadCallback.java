@@ -26,7 +26,7 @@ final class CatalogLoadCallback extends NetworkTask {
 	public final void onResult(JSONObject result, byte[] binary, Object data) {
 		// A missing catalogs key passes null to the adapter.
 		activity.groupList
-				.setAdapter(new BookListAdapter(activity, activity, result
+				.setAdapter(new GroupListAdapter(activity, activity, result
 						.optJSONArray("catalogs")));
 	}
 

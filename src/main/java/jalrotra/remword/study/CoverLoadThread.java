@@ -20,7 +20,7 @@ final class CoverLoadThread extends Thread{
 		 byte[] buffer = RemwordHelper.fetchBytes(adapter.activity, this.url);
 		 if (buffer != null){
 			Bitmap bit = BitmapFactory.decodeByteArray(buffer, 0, buffer.length);
-			adapter.activity.groupBooks.put(this.url, buffer);
+			adapter.activity.coverCache.put(this.url, buffer);
 			adapter.activity.runOnUiThread(new BitmapSetRunnable(this, bit, imageView));
 		 }
 	 }

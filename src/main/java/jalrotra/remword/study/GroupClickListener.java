@@ -7,14 +7,14 @@ import android.view.View;
  *
  */
 final class GroupClickListener implements View.OnClickListener {
-	private BookListAdapter host;
-	GroupClickListener(BookListAdapter adapter){
+	private GroupListAdapter host;
+	GroupClickListener(GroupListAdapter adapter){
 		this.host = adapter;
 	}
 	public final void onClick(View view) {
 		GroupRowHolder row = (GroupRowHolder)view.getTag();
 		//获得分组对象
-		host.activity.bookList.setAdapter(new SelectBookAdapter(host.activity, host.activity, host.books.optJSONObject(row.position).optJSONArray("books")));
+		host.activity.bookList.setAdapter(new SelectBookAdapter(host.activity, host.activity, host.groups.optJSONObject(row.position).optJSONArray("books")));
 		host.activity.flipper.showNext();
 		host.activity.detailShown = true;
 	}

@@ -10,9 +10,9 @@ final class GroupRowHolder {
 	int position;
 	TextView count;
 
-	private BookListAdapter owner;
+	private GroupListAdapter owner;
 
-	GroupRowHolder(BookListAdapter owner) {
+	GroupRowHolder(GroupListAdapter owner) {
 		this.owner = owner;
 	}
 }

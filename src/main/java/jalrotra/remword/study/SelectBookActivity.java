@@ -15,7 +15,7 @@ public class SelectBookActivity extends Activity {
 	ViewFlipper flipper;
 	private String currentGroup = null;
 	boolean detailShown = false;
-	HashMap<String, byte[]> groupBooks = new HashMap<String, byte[]>();
+	HashMap<String, byte[]> coverCache = new HashMap<String, byte[]>();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

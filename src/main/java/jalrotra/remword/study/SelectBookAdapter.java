@@ -64,8 +64,8 @@ public final class SelectBookAdapter extends BaseAdapter {
 		
 		JSONObject book = books.optJSONObject(position);
 		//设置封面图片
-		if (activity.groupBooks.containsKey(book.optString("cover"))){
-			byte[] data = activity.groupBooks.get(book.optString("cover"));
+		if (activity.coverCache.containsKey(book.optString("cover"))){
+			byte[] data = activity.coverCache.get(book.optString("cover"));
 			Bitmap bmp = BitmapFactory.decodeByteArray(data, 0, data.length);
 			holder.image.setImageBitmap(bmp);
 		}

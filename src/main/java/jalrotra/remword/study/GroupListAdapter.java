@@ -16,21 +16,21 @@ import jalrotra.remword.R;
 /**
  * Lists book groups, each a JSON object with a "name" and a "books" array.
  */
-public final class BookListAdapter extends BaseAdapter {
+public final class GroupListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    JSONArray books;
+    JSONArray groups;
     final SelectBookActivity activity;
 
-    public BookListAdapter(SelectBookActivity activity, Context context, JSONArray books) {
+    public GroupListAdapter(SelectBookActivity activity, Context context, JSONArray groups) {
         super();
         this.activity = activity;
         this.inflater = LayoutInflater.from(context);
-        this.books = books;
+        this.groups = groups;
     }
 
     @Override
     public final int getCount() {
-        return books.length();
+        return groups.length();
     }
 
     /**
@@ -40,7 +40,7 @@ public final class BookListAdapter extends BaseAdapter {
     public final Object getItem(int n) {
         Object o = null;
         try {
-            o = books.get(n);
+            o = groups.get(n);
         } catch (Exception e) {
         }
         return o;
@@ -66,7 +66,7 @@ public final class BookListAdapter extends BaseAdapter {
 
         // Expects every entry to be an object with a "books" array; otherwise the call that
         // follows throws NullPointerException.
-        JSONObject object = books.optJSONObject(pos);
+        JSONObject object = groups.optJSONObject(pos);
         holder.name.setText(object.optString("name"));
         holder.count.setText("课本数量：" + object.optJSONArray("books").length());
         holder.position = pos;
