@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import jalrotra.remword.db.BookRecord;
-
 /**
  * Opens the setup screen for the selected book, passing its bookId as bookid, with request code 0.
  */
@@ -22,9 +20,9 @@ final class BookSetupClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putString("bookid",
-				((BookRecord) activity.books.get(activity.selectedIndex)).bookId);
+				activity.books.get(activity.selectedIndex).bookId);
 		intent.putExtras(bundle);
-		intent.setClass(activity, jalrotra.remword.study.LessonBookSetupActivity.class);
+		intent.setClass(activity, LessonBookSetupActivity.class);
 		activity.startActivityForResult(intent, 0);
 	}
 }

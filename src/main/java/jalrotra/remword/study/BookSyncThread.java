@@ -28,10 +28,10 @@ final class BookSyncThread extends Thread{
 		JSONArray array = new JSONArray();
 		try{
 			for(WordRecord item: learntWords){
-				JSONObject temp = new JSONObject();
-				temp.put("word", item.word);
-				temp.put("studytime", item.studyTime);
-				array.put(temp);
+				JSONObject entry = new JSONObject();
+				entry.put("word", item.word);
+				entry.put("studytime", item.studyTime);
+				array.put(entry);
 			}
 		}
 		catch(Exception e){}

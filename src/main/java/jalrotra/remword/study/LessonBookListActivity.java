@@ -55,16 +55,16 @@ public class LessonBookListActivity extends Activity {
 		
 		adapter = new LessonBookAdapter(this,this,books);
 		listView.setAdapter(adapter);
-		if(selectedIndex>=0&&selectedIndex<books.size()) showBookDetail((BookRecord)books.get(selectedIndex));
+		if(selectedIndex>=0&&selectedIndex<books.size()) showBookDetail(books.get(selectedIndex));
     }
 
 	final void showBookDetail(BookRecord bk) {
 		((TextView)findViewById(R.id.study_detail_bookname)).setText(bk.bookName);
-		int r1 = LessonBookDb.getInstance().getBookCount(bk.bookId,this);
-		int r2 = LessonBookDb.getInstance().getBookLearntCount(bk.bookId,this);
+		int wordCount = LessonBookDb.getInstance().getBookCount(bk.bookId,this);
+		int learntCount = LessonBookDb.getInstance().getBookLearntCount(bk.bookId,this);
 		((TextView)findViewById(R.id.study_detail_plan)).setText(Html.fromHtml("学习计划: " + "<font color=#2582be>" + bk.plan + "</font>"));
 		int planday = 0;
-		if(bk.plan>0) planday = (r1-r2+bk.plan-1)/bk.plan;
+		if(bk.plan>0) planday = (wordCount-learntCount+bk.plan-1)/bk.plan;
 		((TextView)findViewById(R.id.study_detail_remainDay)).setText(Html.fromHtml("剩余天数: " + "<font color=#2582be>" + planday + "</font>"));
 		int todaystudy = LessonBookDb.getInstance().getTodayStudyCount(bk.bookId,this);
 		((TextView)findViewById(R.id.study_detail_todayLearn)).setText(Html.fromHtml("今日已学: " + "<font color=#2582be>" + todaystudy + "</font>"));
@@ -148,7 +148,7 @@ public class LessonBookListActivity extends Activity {
         startButton = (ImageButton)findViewById(R.id.study_list_startButton);
         startButton.setOnClickListener(new LessonBookItemClickListener(this));
         syncButton = (ImageButton)findViewById(R.id.study_list_syncButton);
-        syncButton.setOnClickListener(new LessonBookClickListener(this));
+        syncButton.setOnClickListener(new SyncBookClickListener(this));
         setupButton = (ImageButton)findViewById(R.id.study_list_setupButton);
         setupButton.setOnClickListener(new BookSetupClickListener(this));
         

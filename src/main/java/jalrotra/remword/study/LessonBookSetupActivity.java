@@ -33,15 +33,15 @@ public class LessonBookSetupActivity extends PreferenceActivity implements Share
         if(bk.plan==0) findPreference("lessonbooksetting_StudyPlan").setSummary("还没有设置学习计划 ");
         else findPreference("lessonbooksetting_StudyPlan").setSummary("每天学习  " + bk.plan + " 个， " + "共需要  " + ((bk.wordCount+bk.plan-1)/bk.plan) + " 天完成");
 
-        CheckBoxPreference deletePref = (CheckBoxPreference) findPreference("lessonbooksetting_AutoSync");
-        deletePref.setOnPreferenceChangeListener(new AutoSyncChangeListener(this));
-        deletePref.setChecked((  LessonBookDb.getInstance().getLessonBook(bookId, this).autoSync==1));
+        CheckBoxPreference checkPref = (CheckBoxPreference) findPreference("lessonbooksetting_AutoSync");
+        checkPref.setOnPreferenceChangeListener(new AutoSyncChangeListener(this));
+        checkPref.setChecked((  LessonBookDb.getInstance().getLessonBook(bookId, this).autoSync==1));
         
-        deletePref = (CheckBoxPreference) findPreference("lessonbooksetting_Random");
-        deletePref.setOnPreferenceChangeListener(new RandomOrderChangeListener(this));
-        deletePref.setChecked(  (LessonBookDb.getInstance().getLessonBook(bookId, this).randomLearn==1));
+        checkPref = (CheckBoxPreference) findPreference("lessonbooksetting_Random");
+        checkPref.setOnPreferenceChangeListener(new RandomOrderChangeListener(this));
+        checkPref.setChecked(  (LessonBookDb.getInstance().getLessonBook(bookId, this).randomLearn==1));
 
-        ((Preference)findPreference("newwordbooksetting_listStudyPageSize")).setSummary("" + LessonBookDb.getInstance().getPageSize(bookId, this));
+        findPreference("newwordbooksetting_listStudyPageSize").setSummary("" + LessonBookDb.getInstance().getPageSize(bookId, this));
     }
     
     @Override

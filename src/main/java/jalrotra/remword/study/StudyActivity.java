@@ -41,7 +41,7 @@ public class StudyActivity extends Activity {
     boolean hideWord, hideImage, hideExplain;
     private ProgressDialog progressDialog = null;
     private int totalCount = 0;
-    boolean isNewBook;
+    boolean randomOrder;
     private Animation explainAnimation;
     private ImageButton notNeedReviewButton;
     private ImageButton addToNewBookButton;
@@ -98,16 +98,16 @@ public class StudyActivity extends Activity {
         notNeedReviewButton.setOnClickListener(new ContinueStudyClickListener(this));
         addToNewBookButton.setOnClickListener(new AddWordClickListener(this));
         previousButton = (ImageButton) this.findViewById(R.id.study_button_previous);
-        previousButton.setOnClickListener(new NextWordClickListener(this));
+        previousButton.setOnClickListener(new PreviousWordClickListener(this));
         sessionKey = RemwordHelper.currentDateTime();
         // The preference is stored as a string, so a non-numeric value throws
         // NumberFormatException during creation.
         autoNetworkSearch = Integer.valueOf(PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("remword_autoNetworkSearch", "1"));
-        isNewBook = LessonBookDb.getInstance().getLessonBook(bookId, this).randomLearn == 1;
+        randomOrder = LessonBookDb.getInstance().getLessonBook(bookId, this).randomLearn == 1;
         currentEntry = null;
         // A null result means the book has no unlearnt words left.
-        currentWord = LessonBookDb.getInstance().getNewWord(bookId, isNewBook, this);
+        currentWord = LessonBookDb.getInstance().getNewWord(bookId, randomOrder, this);
 
         if (currentWord == null) {
             new AlertDialog.Builder(this).setTitle("系统提示").setMessage("课本已经学完！")
@@ -147,14 +147,14 @@ public class StudyActivity extends Activity {
 
     /**
      * Marks the current word learnt and moves on to the preloaded page, or asks first when the book
-     * or today's task is finished; the same step as NextLessonListener and AddWordConfirmListener.
+     * or today's task is finished; the same step as SkipAddWordListener and AddWordConfirmListener.
      */
     final void showNextWord() {
-        new LoadDbThread(this, bookId, currentWord).start();
+        new MarkLearntThread(this, bookId, currentWord).start();
         learnedCount++;
         if (lessonFinished) {
             new AlertDialog.Builder(this).setTitle("系统提示").setMessage("该课程已经学完！")
-                    .setPositiveButton("确定", new ResetStudyDialogListener(this)).setCancelable(false).show();
+                    .setPositiveButton("确定", new LessonFinishedListener(this)).setCancelable(false).show();
         } else if (todayTaskDone && !reviewFinished) {
             new AlertDialog.Builder(this).setTitle("系统提示").setMessage("今天的学习任务已经完成，是否需要继续学习？")
                     .setPositiveButton("是", new StudyRestartDialogListener(this))
@@ -175,8 +175,7 @@ public class StudyActivity extends Activity {
 
     final void queryOnline() {
         controller.getCurrentPage().showLoading("正在从网络查询单词解释...");
-        WordQueryThread queryThread = new WordQueryThread(this);
-        queryThread.start();
+        new WordQueryThread(this).start();
     }
 
     /**
@@ -184,11 +183,10 @@ public class StudyActivity extends Activity {
      * the UI thread.
      */
     final void loadLocalWords() {
-        WordPresenter task = controller.getNextPage();
-        task.clear();
-        task.showLoading("正在从本地数据库读取...");
-        StudyLoaderThread loader = new StudyLoaderThread(this, task);
-        loader.start();
+        WordPresenter page = controller.getNextPage();
+        page.clear();
+        page.showLoading("正在从本地数据库读取...");
+        new StudyLoaderThread(this, page).start();
     }
 
     /**
@@ -210,7 +208,7 @@ public class StudyActivity extends Activity {
         if (autoNetworkSearch == 0) {
             new AlertDialog.Builder(this).setTitle("系统提示")
                     .setMessage("系统设置了禁止联网，并且本地词库中无法找到单词 " + currentWord + " 的解释，是否跳过？")
-                    .setPositiveButton("确定", new StudyResetConfirmListener(this))
+                    .setPositiveButton("确定", new SkipOfflineWordListener(this))
                     .setNegativeButton("退出", new StudyBackListener(this)).show();
         } else if (autoNetworkSearch == 1) {
             queryOnline();
@@ -218,7 +216,7 @@ public class StudyActivity extends Activity {
             new AlertDialog.Builder(this).setTitle("需要联网查词")
                     .setMessage("本地词库中无法找到单词 " + currentWord + " 的解释，是否联网查询？")
                     .setPositiveButton("是", new StudyRetryListener(this))
-                    .setNeutralButton("跳过", new StudyResetListener(this))
+                    .setNeutralButton("跳过", new SkipWordListener(this))
                     .setNegativeButton("退出", new StudyCancelListener(this))
                     .show();
         }
@@ -283,7 +281,7 @@ public class StudyActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Both items share id 0, so they are told apart only by their own listeners.
         menu.add(0, 0, 0, "记忆模式").setOnMenuItemClickListener(new StudyModeMenuListener(this));
-        menu.add(0, 0, 0, "语音设置").setOnMenuItemClickListener(new VoiceSettingMenuListener2(this));
+        menu.add(0, 0, 0, "语音设置").setOnMenuItemClickListener(new StudyVoiceSettingMenuListener(this));
         return super.onCreateOptionsMenu(menu);
     }
 }

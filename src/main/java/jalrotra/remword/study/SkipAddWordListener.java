@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Same advance logic as AddWordConfirmListener, without adding to a word book.
  */
-final class NextLessonListener implements DialogInterface.OnClickListener {
+final class SkipAddWordListener implements DialogInterface.OnClickListener {
     private AddWordClickListener owner;
 
-    NextLessonListener(AddWordClickListener owner) {
+    SkipAddWordListener(AddWordClickListener owner) {
         this.owner = owner;
     }
 
@@ -24,14 +24,13 @@ final class NextLessonListener implements DialogInterface.OnClickListener {
             owner.activity.buttonPanel.setVisibility(View.VISIBLE);
             owner.activity.needSelectNext = false;
         } else {
-            LoadDbThread loadThread = new LoadDbThread(owner.activity, owner.activity.bookId, owner.activity.currentWord);
-            loadThread.start();
+            new MarkLearntThread(owner.activity, owner.activity.bookId, owner.activity.currentWord).start();
             owner.activity.learnedCount++;
             // Book completion is checked before the daily task.
             if (owner.activity.lessonFinished) {
                 // the book is finished
                 new AlertDialog.Builder(owner.activity).setTitle("系统提示").setMessage("该课程已经学完！")
-                        .setPositiveButton("确定", new ResetStudyDialogListener(owner.activity)).setCancelable(false).show();
+                        .setPositiveButton("确定", new LessonFinishedListener(owner.activity)).setCancelable(false).show();
             } else if (owner.activity.todayTaskDone && !owner.activity.reviewFinished) {
                 new AlertDialog.Builder(owner.activity).setTitle("系统提示").setMessage("今天的学习任务已经完成，是否需要继续学习？")
                         .setPositiveButton("是", new StudyRestartDialogListener(owner.activity))

@@ -16,21 +16,21 @@ import jalrotra.remword.R;
 /**
  * Lists book groups, each a JSON object with a "name" and a "books" array.
  */
-public final class BookListAdapter extends BaseAdapter {
+public final class GroupListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    JSONArray books;
+    JSONArray groups;
     final SelectBookActivity activity;
 
-    public BookListAdapter(SelectBookActivity activity, Context context, JSONArray books) {
+    public GroupListAdapter(SelectBookActivity activity, Context context, JSONArray groups) {
         super();
         this.activity = activity;
         this.inflater = LayoutInflater.from(context);
-        this.books = books;
+        this.groups = groups;
     }
 
     @Override
     public final int getCount() {
-        return books.length();
+        return groups.length();
     }
 
     /**
@@ -40,7 +40,7 @@ public final class BookListAdapter extends BaseAdapter {
     public final Object getItem(int n) {
         Object o = null;
         try {
-            o = books.get(n);
+            o = groups.get(n);
         } catch (Exception e) {
         }
         return o;
@@ -53,27 +53,27 @@ public final class BookListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int pos, View convertView, ViewGroup parent) {
-        WordRowHolder holder;
+        GroupRowHolder holder;
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.lessonbookgroup_item, null);
-            holder = new WordRowHolder(this);
-            holder.wordName = (TextView) convertView.findViewById(R.id.lbg_item_name);
-            holder.explanation = (TextView) convertView.findViewById(R.id.lbg_item_count);
+            holder = new GroupRowHolder(this);
+            holder.name = (TextView) convertView.findViewById(R.id.lbg_item_name);
+            holder.count = (TextView) convertView.findViewById(R.id.lbg_item_count);
             convertView.setTag(holder);
         } else {
-            holder = (WordRowHolder) convertView.getTag();
+            holder = (GroupRowHolder) convertView.getTag();
         }
 
         // Expects every entry to be an object with a "books" array; otherwise the call that
         // follows throws NullPointerException.
-        JSONObject object = books.optJSONObject(pos);
-        holder.wordName.setText(object.optString("name"));
-        holder.explanation.setText("课本数量：" + object.optJSONArray("books").length());
+        JSONObject object = groups.optJSONObject(pos);
+        holder.name.setText(object.optString("name"));
+        holder.count.setText("课本数量：" + object.optJSONArray("books").length());
         holder.position = pos;
 
         // Rebound on every call so a recycled row never keeps the listener from an old position;
         // the listener reads the position from the holder.
-        convertView.setOnClickListener(new BookClickListener(this));
+        convertView.setOnClickListener(new GroupClickListener(this));
 
         // Alternating row colours: even positions white, odd positions light grey.
         if (pos % 2 == 0)
