@@ -193,7 +193,7 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
     flipper2=(LinearLayout)findViewById(R.id.sentview_flipper2);
     flipper3=(LinearLayout)findViewById(R.id.sentview_flipper3);
     
-    soundButton.setOnClickListener(new ClearSentListener(this));
+    soundButton.setOnClickListener(new PlayOnceListener(this));
     playButton.setOnClickListener(new PlayToggleListener(this));
     enButton.setOnClickListener(new EnToggleListener(this));
     chButton.setOnClickListener(new ChineseToggleListener(this));

@@ -3,13 +3,13 @@ package jalrotra.remword.sentlib;
 import android.view.View;
 
 /**
- * Clicking clears playback by calling playSentSound with null instead of a player.
+ * Clicking plays the current sentence once, calling playSentSound with no callback to chain on.
  */
-final class ClearSentListener implements View.OnClickListener {
+final class PlayOnceListener implements View.OnClickListener {
 	
 	private SentViewActivity activity;
 	
-	ClearSentListener(SentViewActivity activity) {
+	PlayOnceListener(SentViewActivity activity) {
 		this.activity = activity;
 	}
 
