@@ -205,7 +205,7 @@ public class SentenceLibraryActivity extends Activity {
     setupButton.setOnClickListener(new LibSetupClickListener(SentenceLibraryActivity.this));
     
     ImageButton sentListButton=(ImageButton)findViewById(R.id.sentlib_list_startbutton);
-    sentListButton.setOnClickListener(new ContainerClickListener(SentenceLibraryActivity.this));
+    sentListButton.setOnClickListener(new OpenSentListClickListener(SentenceLibraryActivity.this));
   }
   
   /**

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * With auto-sync on, syncs first and passes a holder; otherwise opens the sentence list directly.
  */
-final class ContainerClickListener implements View.OnClickListener {
+final class OpenSentListClickListener implements View.OnClickListener {
 
 	private SentenceLibraryActivity activity;
 	
-	ContainerClickListener(SentenceLibraryActivity activity) {
+	OpenSentListClickListener(SentenceLibraryActivity activity) {
 		this.activity = activity;
 	}
 	
