@@ -29,8 +29,8 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
   LinearLayout sentContainer;
   
   //为了支持双扭流动画效果
-  private LinearLayout flipper2;
-  private LinearLayout flipper3;
+  private LinearLayout nextPage;
+  private LinearLayout previousPage;
   //动画双扭流
   private ViewFlipper viewFlipper;  
   private Animation slideLeftIn;  
@@ -133,9 +133,9 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
   final void showNextSent() {
     position++;
     LinearLayout temp=sentContainer;
-    sentContainer=flipper2;
-    flipper2=flipper3;
-    flipper3=temp;
+    sentContainer=nextPage;
+    nextPage=previousPage;
+    previousPage=temp;
     renderSent();
     viewFlipper.setInAnimation(slideLeftIn);  
     viewFlipper.setOutAnimation(slideLeftOut);
@@ -190,8 +190,8 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
     chButton=(ImageButton)findViewById(R.id.sv_chButton);
     
     sentContainer=(LinearLayout)findViewById(R.id.sentview_flipper1);
-    flipper2=(LinearLayout)findViewById(R.id.sentview_flipper2);
-    flipper3=(LinearLayout)findViewById(R.id.sentview_flipper3);
+    nextPage=(LinearLayout)findViewById(R.id.sentview_flipper2);
+    previousPage=(LinearLayout)findViewById(R.id.sentview_flipper3);
     
     soundButton.setOnClickListener(new PlayOnceListener(this));
     playButton.setOnClickListener(new PlayToggleListener(this));
@@ -245,9 +245,9 @@ public class SentViewActivity extends Activity implements GestureDetector.OnGest
       if (position>0) {
         position=position-1;
         LinearLayout temp=sentContainer;
-        sentContainer=flipper3;
-        flipper3=flipper2;
-        flipper2=temp;
+        sentContainer=previousPage;
+        previousPage=nextPage;
+        nextPage=temp;
         renderSent();
         viewFlipper.setInAnimation(slideRightIn);
         viewFlipper.setOutAnimation(slideRightOut);
