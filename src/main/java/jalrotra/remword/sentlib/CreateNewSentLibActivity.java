@@ -28,9 +28,9 @@ public class CreateNewSentLibActivity extends Activity {
     
     //以当前屏幕分辨率打开addsentlib_html.php页面
     WindowManager wm=getWindowManager();
-    Display d=wm.getDefaultDisplay();
+    Display display=wm.getDefaultDisplay();
     
-    String resolution=d.getWidth()+","+d.getHeight();
+    String resolution=display.getWidth()+","+display.getHeight();
     
     progressDialog=new ProgressDialog(this);
     progressDialog.setTitle("请稍候");

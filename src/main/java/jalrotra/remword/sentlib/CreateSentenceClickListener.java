@@ -28,15 +28,15 @@ final class CreateSentenceClickListener implements View.OnClickListener {
         	// message is shown.
         	if (original.equals("") || translate.equals("")) return;
         	
-        	Sentence s = new Sentence(SentenceDb.getInstance());
+        	Sentence sent = new Sentence(SentenceDb.getInstance());
         	// The name is the MD5 of the trimmed original, so identical originals get the same
         	// name.
-        	s.name = RemwordHelper.md5Hash(original);
-        	s.value = this.activity.sentLibId;
-        	s.desc = original;
-        	s.type = translate;
+        	sent.name = RemwordHelper.md5Hash(original);
+        	sent.value = this.activity.sentLibId;
+        	sent.desc = original;
+        	sent.type = translate;
         	
-        	SentenceDb.getInstance().insertSentence(this.activity, s);
+        	SentenceDb.getInstance().insertSentence(this.activity, sent);
     	
         	new AlertDialog.Builder(this.activity)
     		.setTitle("添加成功")

@@ -63,15 +63,15 @@ final class SentLibAdapter extends BaseAdapter {
         
         // The count is queried from the database on every getView call, once per visible row on
         // each redraw.
-        int learned = SentenceDb.getInstance().countSentences(((BookItem)this.items.get(position)).name, this.activity);
+        int count = SentenceDb.getInstance().countSentences(((BookItem)this.items.get(position)).name, this.activity);
         
-        holder.infoView.setText("句子:" + learned + "                     " +
+        holder.infoView.setText("句子:" + count + "                     " +
         		                "容量:" + ((BookItem)this.items.get(position)).total);
         // The bar's max is the capacity and its secondary progress the count, e.g. total 200 and
         // 50 sentences fill a quarter; primary progress stays 0.
         holder.progressBar.setMax(((BookItem)this.items.get(position)).total);
         holder.progressBar.setProgress(0);
-        holder.progressBar.setSecondaryProgress(learned);
+        holder.progressBar.setSecondaryProgress(count);
         
         holder.position = position;
         

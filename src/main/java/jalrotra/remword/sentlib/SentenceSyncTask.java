@@ -49,18 +49,18 @@ final class SentenceSyncTask extends NetworkTask {
         SentenceDb.getInstance().openDatabase(libActivity).beginTransaction();
         try {
           for (int i=0;i<sentList.length();i++) {
-            JSONObject newTask=sentList.optJSONObject(i);
+            JSONObject item=sentList.optJSONObject(i);
             try {
               Sentence sent=new Sentence(SentenceDb.getInstance());
-              sent.name=newTask.optString("id");
+              sent.name=item.optString("id");
               sent.value=((BookItem)libActivity.libs
                                .get(libActivity.selectedIndex))
                                .name;
-              sent.desc=newTask.optString("en");
-              sent.type=newTask.optString("cn");
-              sent.url=newTask.optString("mp3id");
-              sent.source=newTask.optString("source");
-              switch (newTask.optInt("opt")) {
+              sent.desc=item.optString("en");
+              sent.type=item.optString("cn");
+              sent.url=item.optString("mp3id");
+              sent.source=item.optString("source");
+              switch (item.optInt("opt")) {
                 case 0:
                   SentenceDb.getInstance().updateSentence(libActivity, sent);
                   break;
