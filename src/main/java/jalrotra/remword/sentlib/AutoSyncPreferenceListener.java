@@ -17,11 +17,11 @@ final class AutoSyncPreferenceListener implements Preference.OnPreferenceChangeL
 	}
 	
 	@Override
-	public final boolean onPreferenceChange(Preference arg0, Object arg1) {
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		LogDb.getInstance().addLog(this.activity, "修改句库自动同步设置", 
 				  				   new StringBuilder(String.valueOf(this.activity.libInfo.name)).append(",")
-		                               .append(Boolean.valueOf(arg1.toString())).toString());
-		this.activity.libInfo.index = (Boolean.valueOf(arg1.toString())).booleanValue()? 1: 0;
+		                               .append(Boolean.valueOf(newValue.toString())).toString());
+		this.activity.libInfo.index = (Boolean.valueOf(newValue.toString())).booleanValue()? 1: 0;
 		SentenceDb.getInstance().updateLibrary(this.activity.libInfo, this.activity);
 		// Returning true lets the preference keep the new value.
 		return true;

@@ -17,8 +17,8 @@ final class DefaultLibPreferenceListener implements Preference.OnPreferenceChang
 	}
 	
 	@Override
-	public final boolean onPreferenceChange(Preference arg0, Object arg1) {
-		if(Boolean.valueOf(arg1.toString())) {
+	public final boolean onPreferenceChange(Preference preference, Object newValue) {
+		if(Boolean.valueOf(newValue.toString())) {
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.activity).edit();
 			editor.putString("remword_defaultSentLib", this.activity.libInfo.name);
 			editor.commit();

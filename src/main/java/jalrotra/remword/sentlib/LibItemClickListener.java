@@ -15,10 +15,10 @@ final class LibItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Redraws the list only when the selection moved, to update the highlighted row.
-		if (this.activity.selectedIndex != arg2) {
-			this.activity.selectedIndex = arg2;
+		if (this.activity.selectedIndex != position) {
+			this.activity.selectedIndex = position;
 			this.activity.libAdapter.notifyDataSetChanged();
 		}
 		this.activity.refreshDetail();

@@ -20,14 +20,14 @@ final class SentItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int arg2, long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent();
     	
     	Bundle bundle = new Bundle();
-    	bundle.putInt("position", arg2);
+    	bundle.putInt("position", position);
     	bundle.putString("sentlibid", this.activity.libId);
     	// The position indexes sentList directly, so the list must match the adapter order.
-    	bundle.putString("sentID", ((Sentence) this.activity.sentList.get(arg2)).name);
+    	bundle.putString("sentID", ((Sentence) this.activity.sentList.get(position)).name);
     	bundle.putStringArray("sents", this.activity.getSentences());
     	intent.putExtras(bundle);
     	

@@ -16,8 +16,8 @@ final class WordSelectListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
-		SelectWordView wv = (SelectWordView) arg0;
+	public final void onClick(View view) {
+		SelectWordView wv = (SelectWordView) view;
 		String word = wv.findTouchedWord();
 		this.activity.helper.setSearchText(word);
 	}
