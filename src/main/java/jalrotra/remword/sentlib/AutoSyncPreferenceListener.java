@@ -19,9 +19,8 @@ final class AutoSyncPreferenceListener implements Preference.OnPreferenceChangeL
 	@Override
 	public final boolean onPreferenceChange(Preference preference, Object newValue) {
 		LogDb.getInstance().addLog(this.activity, "修改句库自动同步设置", 
-				  				   new StringBuilder(String.valueOf(this.activity.libInfo.name)).append(",")
-		                               .append(Boolean.valueOf(newValue.toString())).toString());
-		this.activity.libInfo.index = (Boolean.valueOf(newValue.toString())).booleanValue()? 1: 0;
+				  				   this.activity.libInfo.name + "," + Boolean.valueOf(newValue.toString()));
+		this.activity.libInfo.index = Boolean.valueOf(newValue.toString())? 1: 0;
 		SentenceDb.getInstance().updateLibrary(this.activity.libInfo, this.activity);
 		// Returning true lets the preference keep the new value.
 		return true;

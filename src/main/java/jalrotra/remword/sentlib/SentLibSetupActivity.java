@@ -31,7 +31,7 @@ public class SentLibSetupActivity extends PreferenceActivity implements SharedPr
     String libID=getIntent().getExtras().getString("sentlibid");
     libInfo=SentenceDb.getInstance().findLibrary(libID, this);
     
-    Preference positionPref=(Preference)findPreference("sentlibsetting_Position");
+    Preference positionPref=findPreference("sentlibsetting_Position");
     positionPref.setTitle("排序位置为 "+libInfo.count);
     
     //注册自动同步句库设置事件监听器

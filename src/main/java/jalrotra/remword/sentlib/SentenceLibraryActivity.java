@@ -106,7 +106,7 @@ public class SentenceLibraryActivity extends Activity {
     for (int i=0;i<libraries.size();i++) 
       if (RegisterStore.hasSentence(
               this, ((BookItem)libraries.get(i)).name))
-        libs.add((BookItem)libraries.get(i));
+        libs.add(libraries.get(i));
     libAdapter=new SentLibAdapter(SentenceLibraryActivity.this,SentenceLibraryActivity.this,libs);
     libList.setAdapter(libAdapter);
   }
