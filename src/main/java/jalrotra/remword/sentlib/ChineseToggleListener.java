@@ -19,7 +19,7 @@ final class ChineseToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View arg0) {
 		// 3289334 is the id of the view showing the Chinese translation
-		if (this.activity.showChinese == true) {
+		if (this.activity.showChinese) {
 			this.activity.showChinese = false;
 			this.activity.chButton.setImageResource(R.drawable.image_sentview_button_ch_dark_status);
 			this.activity.sentContainer.findViewById(3289334).setVisibility(View.GONE);

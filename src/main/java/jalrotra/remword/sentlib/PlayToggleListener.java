@@ -18,7 +18,7 @@ final class PlayToggleListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		if (this.activity.playing == true) {
+		if (this.activity.playing) {
 			this.activity.playing = false;
 			this.activity.playButton.setImageResource(R.drawable.image_sentview_button_play_status);
 		} else {

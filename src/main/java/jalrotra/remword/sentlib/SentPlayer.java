@@ -17,7 +17,7 @@ final class SentPlayer implements DelayedCallback {
     @Override
 	public final void onDone() {
     	// while playing, move to the next sentence or wrap around to the first one
-    	if (this.activity.playing == true) {
+    	if (this.activity.playing) {
         	// Sentences before the last advance; on the last one position goes to -1 and the next
         	// one shown is the first again.
         	if (this.activity.position < this.activity.sents.length - 1) {
