@@ -28,15 +28,15 @@ final class CreateSentenceClickListener implements View.OnClickListener {
         	// message is shown.
         	if (original.equals("") || translate.equals("")) return;
         	
-        	Sentence s = new Sentence(SentenceDb.getInstance());
+        	Sentence sent = new Sentence(SentenceDb.getInstance());
         	// The ID is the MD5 of the trimmed original, so identical originals get the same
         	// ID.
-        	s.sentId = RemwordHelper.md5Hash(original);
-        	s.libId = this.activity.sentLibId;
-        	s.text = original;
-        	s.translation = translate;
+        	sent.sentId = RemwordHelper.md5Hash(original);
+        	sent.libId = this.activity.sentLibId;
+        	sent.text = original;
+        	sent.translation = translate;
         	
-        	SentenceDb.getInstance().insertSentence(this.activity, s);
+        	SentenceDb.getInstance().insertSentence(this.activity, sent);
     	
         	new AlertDialog.Builder(this.activity)
     		.setTitle("添加成功")

@@ -106,7 +106,7 @@ public class SentenceLibraryActivity extends Activity {
     for (int i=0;i<libraries.size();i++) 
       if (RegisterStore.hasSentence(
               this, ((BookItem)libraries.get(i)).id))
-        libs.add((BookItem)libraries.get(i));
+        libs.add(libraries.get(i));
     libAdapter=new SentLibAdapter(SentenceLibraryActivity.this,SentenceLibraryActivity.this,libs);
     libList.setAdapter(libAdapter);
   }
@@ -205,7 +205,7 @@ public class SentenceLibraryActivity extends Activity {
     setupButton.setOnClickListener(new LibSetupClickListener(SentenceLibraryActivity.this));
     
     ImageButton sentListButton=(ImageButton)findViewById(R.id.sentlib_list_startbutton);
-    sentListButton.setOnClickListener(new ContainerClickListener(SentenceLibraryActivity.this));
+    sentListButton.setOnClickListener(new OpenSentListClickListener(SentenceLibraryActivity.this));
   }
   
   /**

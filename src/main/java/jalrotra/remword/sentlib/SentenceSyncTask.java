@@ -49,18 +49,18 @@ final class SentenceSyncTask extends NetworkTask {
         SentenceDb.getInstance().openDatabase(libActivity).beginTransaction();
         try {
           for (int i=0;i<sentList.length();i++) {
-            JSONObject newTask=sentList.optJSONObject(i);
+            JSONObject item=sentList.optJSONObject(i);
             try {
               Sentence sent=new Sentence(SentenceDb.getInstance());
-              sent.sentId=newTask.optString("id");
+              sent.sentId=item.optString("id");
               sent.libId=((BookItem)libActivity.libs
                                .get(libActivity.selectedIndex))
                                .id;
-              sent.text=newTask.optString("en");
-              sent.translation=newTask.optString("cn");
-              sent.soundId=newTask.optString("mp3id");
-              sent.source=newTask.optString("source");
-              switch (newTask.optInt("opt")) {
+              sent.text=item.optString("en");
+              sent.translation=item.optString("cn");
+              sent.soundId=item.optString("mp3id");
+              sent.source=item.optString("source");
+              switch (item.optInt("opt")) {
                 case 0:
                   SentenceDb.getInstance().updateSentence(libActivity, sent);
                   break;
