@@ -73,10 +73,10 @@ final class AddToNotebookClickListener implements View.OnClickListener {
             }
         } else {
         // 需要选择句库
-            String name = RemwordHelper.getDefaultSentLib(panel.activity);
-            // With several libraries and no default set, a chooser lists library descriptions and
+            String libId = RemwordHelper.getDefaultSentLib(panel.activity);
+            // With several libraries and no default set, a chooser lists library names and
             // starts on the first entry.
-            if (name == null) {
+            if (libId == null) {
             // 尚未选择默认句库
                 String[] names = new String[notebooks.size()];
                 for (int i = 0; i < notebooks.size(); i++) {
@@ -89,14 +89,14 @@ final class AddToNotebookClickListener implements View.OnClickListener {
                         names, 0, new SentenceChoiceListener(this)).setPositiveButton("确定", new SaveSentenceClickListener(this)).setNegativeButton("取消", null).show();
             } else {
             // 已有默认句库
-                boolean flag = RegisterStore.canReviewSentence(panel.activity, name);
+                boolean flag = RegisterStore.canReviewSentence(panel.activity, libId);
                 if (flag) {
                     try {
                         // The default-library path has no duplicate check, so a sentence already
                         // stored can be inserted again.
                         Sentence sentenceRecord = new Sentence(Objects.requireNonNull(SentenceDb.getInstance()));
                         sentenceRecord.sentId = sentence.optString("id");
-                        sentenceRecord.libId = name;
+                        sentenceRecord.libId = libId;
                         sentenceRecord.soundId = sentence.optString("mp3id");
                         sentenceRecord.text = sentence.optString("en");
                         sentenceRecord.translation = sentence.optString("cn");

@@ -18,7 +18,7 @@ final class AddWordDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// selectedIndex is set by WordChoiceListener; the capacity check by book name comes before
+		// selectedIndex is set by WordChoiceListener; the capacity check by book id comes before
 		// any insert.
 		if (RegisterStore.canReviewWord(owner.owner.activity,
 				owner.owner.bookList.get(owner.owner.selectedIndex).word)) {

@@ -3,7 +3,7 @@ package jalrotra.remword;
 import android.view.animation.Animation;
 
 /**
- * 隐藏动画结束后通知回调的监听器
+ * 向后翻页动画结束后通知回调的监听器
  */
 final class BackwardFlipEndListener implements Animation.AnimationListener {
 
@@ -17,7 +17,7 @@ final class BackwardFlipEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 
-		// As with the show animation, the scrollbar comes back first, then onHidden is called.
+		// As with the forward flip, the scrollbar comes back first, then onFailure is called.
 		owner.currentPage.showScrollbar();
 		
 		if(owner.listener != null)

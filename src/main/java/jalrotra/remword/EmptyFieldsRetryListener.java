@@ -3,7 +3,7 @@ package jalrotra.remword;
 import android.content.DialogInterface;
 
 /**
- * 注册对话框中确认注册的监听器
+ * 注册信息有误提示框的确定按钮监听器，重新弹出注册对话框
  *
  */
 final class EmptyFieldsRetryListener implements DialogInterface.OnClickListener {

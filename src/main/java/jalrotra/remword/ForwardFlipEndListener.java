@@ -3,7 +3,7 @@ package jalrotra.remword;
 import android.view.animation.Animation;
 
 /**
- * 显示动画结束后通知回调的监听器
+ * 向前翻页动画结束后通知回调的监听器
  */
 final class ForwardFlipEndListener implements Animation.AnimationListener {
 
@@ -17,7 +17,7 @@ final class ForwardFlipEndListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 
-		// The scrollbar is shown only once the show animation ends, and then the listener is told.
+		// The scrollbar is shown only once the forward flip ends, and then the listener is told.
 		owner.currentPage.showScrollbar();
 		
 		if(owner.listener != null)

@@ -6,8 +6,8 @@ final class HideLoadingImageRunnable implements Runnable {
     
     private ExplainImageLoadThread owner;
 
-    HideLoadingImageRunnable(ExplainImageLoadThread holder) {
-        owner = holder;
+    HideLoadingImageRunnable(ExplainImageLoadThread thread) {
+        owner = thread;
     }
 
     public final void run() {

@@ -21,9 +21,9 @@ final class PlayNumberCallback implements DelayedCallback {
 	private int to;
 	
 	/**
-	 * 设定好的文本
+	 * 设定好的语言
 	 */
-	private String text;
+	private String language;
 	
 	/**
 	 * 设定好的重复次数
@@ -31,9 +31,9 @@ final class PlayNumberCallback implements DelayedCallback {
 	private int repeatTimes;
 	
 	/**
-	 * 设定好的是否循环播放
+	 * 设定好的是否随机顺序
 	 */
-	private boolean loop;
+	private boolean randomOrder;
 	
 	/**
 	 * 设定好的间隔等待时间
@@ -46,19 +46,19 @@ final class PlayNumberCallback implements DelayedCallback {
 	 * @param activity 所属的NumberListenActivity对象
 	 * @param from 开始的数
 	 * @param to 结束的数
-	 * @param text 文本
+	 * @param language 语言
 	 * @param repeatTimes 重复次数
-	 * @param loop 是否连续播放
+	 * @param randomOrder 是否随机顺序
 	 * @param delayMillis 间隔等待毫秒
 	 */
-	public PlayNumberCallback(NumberListenActivity activity, int from, int to, String text, int repeatTimes, boolean loop, int delayMillis) {
+	public PlayNumberCallback(NumberListenActivity activity, int from, int to, String language, int repeatTimes, boolean randomOrder, int delayMillis) {
 		this.activity = activity;
 		//记录输入的必要参数，以便在播放完毕后继续进行下一轮的播放
 		this.from = from;
 		this.to = to;
-		this.text = text;
+		this.language = language;
 		this.repeatTimes = repeatTimes;
-		this.loop = loop;
+		this.randomOrder = randomOrder;
 		this.delayMillis = delayMillis;
 	}
 
@@ -74,7 +74,7 @@ final class PlayNumberCallback implements DelayedCallback {
 		} catch (Exception e) {
 			//程序异常，忽略
 		}
-		this.activity.playNumber(this.from, this.to, this.text, this.repeatTimes, this.loop, this.delayMillis);
+		this.activity.playNumber(this.from, this.to, this.language, this.repeatTimes, this.randomOrder, this.delayMillis);
 	}
 
 }

@@ -53,7 +53,7 @@ final class RegisterConfirmListener implements DialogInterface.OnClickListener {
 			//设置消息框具体内容
 			builder.setMessage("两次输入的密码不一致");
 			//为消息框添加确定按钮
-			builder.setPositiveButton("确定", new PasswordMismatchClickListener(this));
+			builder.setPositiveButton("确定", new PasswordMismatchRetryListener(this));
 			//构造显示消息框
 			builder.show();
 		} else {

@@ -20,7 +20,7 @@ final class SaveSentenceClickListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The notebook capacity is checked by name before anything is written.
+		// The notebook capacity is checked by library id before anything is written.
 		if (RegisterStore.canReviewSentence(owner.panel.activity,
 				owner.notebooks.get(owner.selectedIndex).id)) {
 			try {

@@ -1,7 +1,7 @@
 package jalrotra.remword;
 
 /**
- * “生词”页面刷新的Runnable
+ * 显示软件更新对话框的Runnable
  */
 final class ShowUpdateDialogRunnable implements Runnable {
 	private UpdateCheckHandler owner;
