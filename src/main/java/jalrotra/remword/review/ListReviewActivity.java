@@ -24,7 +24,7 @@ public class ListReviewActivity extends Activity
 	private ImageButton forgetButton;
 	ReviewListAdapter adapter;
 	ListView listView;
-	DictBar navigationHelper;
+	DictBar dictBar;
 	String bookId;
 	int selectedIndex = -1;
 	int position;
@@ -38,11 +38,11 @@ public class ListReviewActivity extends Activity
 		{
 			if(requestCode == 100)
 			{
-				navigationHelper.handleIntent(data);
+				dictBar.handleIntent(data);
 			}
 			else if(requestCode == 5)
 			{
-				navigationHelper.handleVoiceResult(data);
+				dictBar.handleVoiceResult(data);
 			}
 		}
 	}
@@ -62,7 +62,7 @@ public class ListReviewActivity extends Activity
 		forgetButton = (ImageButton)findViewById(R.id.lr_forget);
 		forgetButton.setOnClickListener(new ReviewWordsClickListener(this));
 		
-		navigationHelper = new DictBar(this);
+		dictBar = new DictBar(this);
 		
 		//一页显示多少。从词典数据库那个类读它的本子的Score，然后直接用！
 		pageSize = ReviewDatabase.getInstance().getNewWordBookInfo(bookId, this).score;
@@ -97,7 +97,7 @@ public class ListReviewActivity extends Activity
 	{
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
-			if(navigationHelper == null || navigationHelper.isPanelVisible() == false)
+			if(dictBar == null || dictBar.isPanelVisible() == false)
 			{
 				//返回词本编号和位置
 				Bundle b = new Bundle();
@@ -108,7 +108,7 @@ public class ListReviewActivity extends Activity
 			}
 			else
 			{
-				navigationHelper.hidePanel();
+				dictBar.hidePanel();
 				return true;
 			}
 		}

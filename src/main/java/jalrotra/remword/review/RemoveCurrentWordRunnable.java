@@ -9,7 +9,7 @@ final class RemoveCurrentWordRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Reports the failed query to the activity on the thread that runs this Runnable.
+		// Drops the word the server no longer knows from the activity, on the thread that runs this Runnable.
 		owner.activity.removeCurrentWord() ;
 	}
 

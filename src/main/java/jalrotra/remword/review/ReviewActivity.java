@@ -74,7 +74,7 @@ public class ReviewActivity extends Activity implements ResultListener {
 	LinearLayout advancePanel;
 	LinearLayout normalPanel;
 
-	DictBar navigationHelper;
+	DictBar dictBar;
 	private boolean hideNavigationBar = true;
 
 	// -------------------------------自动流程-----------------------
@@ -84,7 +84,7 @@ public class ReviewActivity extends Activity implements ResultListener {
 		// The result is routed to the dictionary panel when it is open, otherwise to the review
 		// pages, so the same request code 100 means different things depending on which one is
 		// visible.
-		if (navigationHelper.isPanelVisible()) { // 有查词面板;
+		if (dictBar.isPanelVisible()) { // 有查词面板;
 			switch (resultCode) {
 			default:
 				break;
@@ -93,10 +93,10 @@ public class ReviewActivity extends Activity implements ResultListener {
 				default:
 					break;
 				case 100:
-					navigationHelper.handleIntent(data);
+					dictBar.handleIntent(data);
 					break;
 				case 5:
-					navigationHelper.handleVoiceResult(data);
+					dictBar.handleVoiceResult(data);
 					break;
 				}
 			}
@@ -134,7 +134,7 @@ public class ReviewActivity extends Activity implements ResultListener {
 		ReviewDatabase.getInstance().clearPending();
 
 		setContentView(R.layout.review);
-		navigationHelper = new DictBar(this);
+		dictBar = new DictBar(this);
 		timeCounter = (TextView) findViewById(R.id.review_timeCounter);
 		hideWord = PreferenceManager.getDefaultSharedPreferences(this)
 				.getBoolean("remword_review_hideword", false);
@@ -367,8 +367,8 @@ public class ReviewActivity extends Activity implements ResultListener {
 			reviewController.refreshCurrent();
 		} else if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			if (navigationHelper.isPanelVisible()) {
-				navigationHelper.hidePanel();
+			if (dictBar.isPanelVisible()) {
+				dictBar.hidePanel();
 				return true;
 			}
 			// Back on the review page sets the same result as finishWithResult, then lets the

@@ -14,6 +14,6 @@ final class ReviewCallback implements TagSelectListener {
 
 	@Override
 	public final void onTagSelected(String tag) {
-		owner.navigationHelper.setSearchText(tag);
+		owner.dictBar.setSearchText(tag);
 	}
 }

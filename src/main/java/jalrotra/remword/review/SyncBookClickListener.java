@@ -3,7 +3,7 @@ package jalrotra.remword.review;
 import android.view.View;
 
 /**
- * Opens the selected book through a book task with no review listener.
+ * Syncs the selected book through a book task with no review listener.
  */
 final class SyncBookClickListener implements
 		View.OnClickListener {

@@ -49,7 +49,7 @@ public class WordBookManagerActivity extends Activity {
 	ViewFlipper flipper;
 	int selectedIndex = 0;
 	boolean detailShowing = false;
-	private DictBar navigationHelper;
+	private DictBar dictBar;
 	RemwordService boundService;
 	ProgressDialog progressDialog;
 	private ServiceConnection serviceConnection = new WordBookServiceConnection(this);
@@ -166,12 +166,12 @@ public class WordBookManagerActivity extends Activity {
 			default:
 				break;
 			case 100:
-				navigationHelper.handleIntent(data);
+				dictBar.handleIntent(data);
 				// Dictionary results return early, because the book list does not need reloading
 				// after them.
 				return;
 			case 5:
-				navigationHelper.handleVoiceResult(data);
+				dictBar.handleVoiceResult(data);
 				return;
 			case 12:
 				String bid = data.getExtras().getString("bookid");
@@ -208,7 +208,7 @@ public class WordBookManagerActivity extends Activity {
 		loadBooks();
 		ImageButton create = (ImageButton) findViewById(R.id.wbm_createButton);
 		create.setOnClickListener(new CreateBookClickListener(this));
-		navigationHelper = new DictBar(this);
+		dictBar = new DictBar(this);
 		ImageButton listSynchronizeButton = (ImageButton) findViewById(R.id.review_list_syncButton);
 		listSynchronizeButton.setOnClickListener(new SyncBookClickListener(this));
 		ImageButton listSettingsButton = (ImageButton) findViewById(R.id.review_list_setupButton);
@@ -250,8 +250,8 @@ public class WordBookManagerActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (navigationHelper.isPanelVisible()) {				
-				navigationHelper.hidePanel();
+			if (dictBar.isPanelVisible()) {				
+				dictBar.hidePanel();
 				return true;
 			} else if (detailShowing) {
 				// Flips back with right-side animations; this reverses the left-slide used when

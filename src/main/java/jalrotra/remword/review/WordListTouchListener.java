@@ -40,7 +40,7 @@ final class WordListTouchListener implements View.OnTouchListener
 			{
 				host.activity.selectedIndex = index;
 				host.getWord(host.activity.selectedIndex).finished = true;
-				host.activity.navigationHelper.setSearchText(host.words.get(host.activity.selectedIndex).word);
+				host.activity.dictBar.setSearchText(host.words.get(host.activity.selectedIndex).word);
 				// Definition: cache first, otherwise fetch in the background
 				if (!host.definitions.containsKey(host.words.get(host.activity.selectedIndex).word))
 				{

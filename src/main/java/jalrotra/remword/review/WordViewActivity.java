@@ -51,7 +51,7 @@ public class WordViewActivity extends Activity implements TagSelectListener {
     boolean autoExplainNext;// 翻到下一页时是否自动在线查词,
     boolean autoExplainPrevious;// 翻到上一页时自动在线查词
 
-    DictBar navigationHelper;
+    DictBar dictBar;
 
     /**
      * Shows a loading notice on the current page, then queries the network on a background thread.
@@ -179,12 +179,12 @@ public class WordViewActivity extends Activity implements TagSelectListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // While the dictionary panel is open, results with request codes 100 and 5 go to it;
         // otherwise they drive this page.
-        if (this.navigationHelper.isPanelVisible()) {
+        if (this.dictBar.isPanelVisible()) {
             if (resultCode == RESULT_OK) {
                 if (requestCode == 100) {
-                    navigationHelper.handleIntent(data);
+                    dictBar.handleIntent(data);
                 } else if (requestCode == 5) {
-                    navigationHelper.handleVoiceResult(data);
+                    dictBar.handleVoiceResult(data);
                 }
             }
         } else {
@@ -265,7 +265,7 @@ public class WordViewActivity extends Activity implements TagSelectListener {
         // 语音按钮
         this.micButton = (ImageButton) this.findViewById(R.id.wordview_micButton);
         this.micButton.setOnClickListener(new MicButtonListener(this));
-        this.navigationHelper = new DictBar(this);
+        this.dictBar = new DictBar(this);
         // The current word is shown before its neighbours are loaded, since both loaders read
         // position.
         this.showCurrentWord();

@@ -14,7 +14,7 @@ final class WordViewTagSelectListener implements TagSelectListener {
 
     @Override
     public void onTagSelected(String word) {
-        this.wordViewActivity.navigationHelper.setSearchText(word);
+        this.wordViewActivity.dictBar.setSearchText(word);
     }
 
 }
