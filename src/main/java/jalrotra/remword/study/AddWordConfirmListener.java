@@ -15,18 +15,18 @@ import jalrotra.remword.WordInfo;
  */
 final class AddWordConfirmListener implements DialogInterface.OnClickListener {
     private AddWordClickListener owner;
-    private final ArrayList words;
+    private final ArrayList books;
 
-    AddWordConfirmListener(AddWordClickListener owner, ArrayList words) {
+    AddWordConfirmListener(AddWordClickListener owner, ArrayList books) {
         this.owner = owner;
-        this.words = words;
+        this.books = books;
     }
 
     @Override
     public final void onClick(DialogInterface arg0, int arg1) {
         // The word-book list entry at selectedIndex supplies the book, and currentWord the word.
-        if (RegisterStore.canReviewWord(owner.activity, ((WordInfo) this.words.get(owner.activity.selectedIndex)).word)) {
-            new AddWordBookThread(owner.activity, ((WordInfo) this.words.get(owner.activity.selectedIndex)).word, owner.activity.currentWord).start();
+        if (RegisterStore.canReviewWord(owner.activity, ((WordInfo) this.books.get(owner.activity.selectedIndex)).word)) {
+            new AddWordBookThread(owner.activity, ((WordInfo) this.books.get(owner.activity.selectedIndex)).word, owner.activity.currentWord).start();
         } else {
             Toast.makeText(owner.activity, "生词本已满，无法添加生词！", Toast.LENGTH_SHORT).show();
         }

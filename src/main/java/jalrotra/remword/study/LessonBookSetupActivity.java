@@ -91,8 +91,8 @@ public class LessonBookSetupActivity extends PreferenceActivity implements Share
 
             dialogLayout.addView(msgTitle, layoutParams);
             inputEdit = new EditText(this);
-            int position = LessonBookDb.getInstance().getLessonBook(bookId, this).plan;
-            inputEdit.setText(String.valueOf(position));
+            int plan = LessonBookDb.getInstance().getLessonBook(bookId, this).plan;
+            inputEdit.setText(String.valueOf(plan));
 
             dialogLayout.addView(inputEdit, layoutParams);
 

@@ -3,7 +3,7 @@ package jalrotra.remword.study;
 import android.content.DialogInterface;
 
 /**
- * Selects the tab that matches the current speak mode again.
+ * Applies the current speak mode to the presenter.
  */
 final class SpeakModeApplyListener implements DialogInterface.OnClickListener {
 	private StudyVoiceSettingMenuListener owner;

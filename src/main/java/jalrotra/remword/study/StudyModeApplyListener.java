@@ -3,7 +3,7 @@ package jalrotra.remword.study;
 import android.content.DialogInterface;
 
 /**
- * Restores study state from the current hide flags, passing false as the last argument.
+ * Applies the current hide flags to the controller, passing false as the last argument.
  */
 final class StudyModeApplyListener implements DialogInterface.OnClickListener {
 	private StudyModeMenuListener owner;
