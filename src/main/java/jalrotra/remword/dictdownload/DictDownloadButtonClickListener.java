@@ -34,6 +34,8 @@ final class DictDownloadButtonClickListener implements View.OnClickListener
 			this.activity.progressText.setVisibility(View.VISIBLE);
 			this.activity.progressBar.setVisibility(View.VISIBLE);
 			this.activity.wordLutime = CacheManager.getInstance().getLastUpdateTime(activity);
+			// The cancel state is set before a stage starts, so a stage that fails at once resets it.
+			activity.buttonState = 2;
 			
 			if(this.activity.userDictBox.isChecked())
 			{
@@ -60,7 +62,6 @@ final class DictDownloadButtonClickListener implements View.OnClickListener
 				(new SentenceSoundDownloadThread(activity)).start();
 			}
 			
-			activity.buttonState = 2;
 			activity.checkUpdateButton.setImageResource(R.drawable.image_downloadict_button_cancel_status);
 		}
 		else if(activity.buttonState == 2)
